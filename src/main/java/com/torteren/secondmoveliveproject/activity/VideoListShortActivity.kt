@@ -1,0 +1,252 @@
+package com.torteren.secondmoveliveproject.activity
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.FrameLayout
+import androidx.viewpager2.widget.ViewPager2
+import com.torteren.secondmoveliveproject.R
+import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity
+import com.torteren.secondmoveliveproject.adapter.VideoWallAdapter
+import com.torteren.secondmoveliveproject.base.BaseActivityNew
+import com.torteren.secondmoveliveproject.bean.VideoWallBean
+import com.torteren.secondmoveliveproject.databinding.VideoListBinding
+import com.torteren.secondmoveliveproject.viewmodel.VideoOrAudioViewModel
+import com.torteren.secondmoveliveproject.utils.ClickUtils
+import com.torteren.secondmoveliveproject.utils.ToastUtils
+import com.torteren.secondmoveliveproject.utils.ActivityUtils
+import com.torteren.secondmoveliveproject.utils.preload.PreloadManager
+import com.torteren.secondmoveliveproject.utils.player.PlayerViewUtils
+import com.torteren.secondmoveliveproject.utils.user.UserManager
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.d.b_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import xyz.doikki.videoplayer.ijk.IjkPlayerFactory
+import xyz.doikki.videoplayer.player.BaseVideoView
+import xyz.doikki.videoplayer.player.VideoView
+
+/**
+ * Full-screen vertical video feed. A single VideoView is shared by all pages and moved into
+ * whichever page is selected.
+ */
+class VideoListShortActivity : BaseActivityNew() {
+    lateinit var binding: VideoListBinding
+    lateinit var adapter: VideoWallAdapter
+    lateinit var videoOrAudioVM: VideoOrAudioViewModel
+
+    private var preloadManager: PreloadManager? = null
+    private var videoView: VideoView? = null
+    /**
+     * -1 means no item has been played yet. playItem skips any call whose position equals this
+     * value.
+     */
+    private var currentPosition = -1
+    /**
+     * Starts true so that the first page can start playing before onResume has run.
+     */
+    private var resumed = true
+    private var userId: String = ""
+    private var page = 1
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = VideoListBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        intent.getStringExtra("user_id")?.let {
+            userId = it
+        }
+        preloadManager = PreloadManager.getInstance(this)
+        setupPlayer()
+        loadVideos()
+        initView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        resumed = true
+        // setupPlayer runs in onCreate, so videoView is already set here.
+        videoView!!.start()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        resumed = false
+        videoView?.pause()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        videoView?.release()
+    }
+
+    private fun loadVideos() {
+        binding.srView.gd(true)
+        // The observer uses adapter, which initView creates after this method returns. Results
+        // must therefore arrive after onCreate finishes.
+        videoOrAudioVM =
+            VideoOrAudioViewModel().also {
+                it.videoListData().observe(this) { bean ->
+                    binding.srView.bpw()
+                    binding.srView.bpv()
+                    // Any other code leaves the list and page state as they were.
+                    if (bean.code == 0) {
+                        // Page 1 comes from the first load or a refresh and replaces the list.
+                        // Later pages are appended.
+                        if (page == 1) {
+                            binding.srView.gb(true)
+                            if (currentPosition != -1) {
+                                currentPosition = 0
+                            }
+                            adapter.setNewData(bean.data as ArrayList<VideoWallBean>)
+                            playItem(currentPosition)
+                        } else {
+                            if ((bean.data as ArrayList<VideoWallBean>).isEmpty()) {
+                                binding.srView.gb(false)
+                            }
+                            adapter.addData(bean.data as ArrayList<VideoWallBean>)
+                        }
+                    }
+                }
+            }
+        videoOrAudioVM.loadVideoList(userId, page)
+    }
+
+    private fun initView() {
+        adapter = VideoWallAdapter(this)
+        adapter.setOnItemClickListener(object : VideoWallAdapter.OnItemClickListener {
+            override fun onChatClick(bean: VideoWallBean) {
+                if (ClickUtils.isFastDoubleClick()) {
+                    return
+                }
+                if (checkSexAllowed(bean.sex)) {
+                    ChatActivity.start(this@VideoListShortActivity, bean.usercode, bean.nick)
+                }
+
+            }
+
+            override fun onCallClick(bean: VideoWallBean) {
+                if (ClickUtils.isFastDoubleClick()) {
+                    return
+                }
+                if (checkSexAllowed(bean.sex)) {
+                    if (ActivityUtils.isBlocked(this@VideoListShortActivity)) {
+                        return
+                    }
+                    videoOrAudioVM.startCall(
+                        bean.usercode.toString(),
+                        bean.id.toString(),
+                        this@VideoListShortActivity
+                    )
+                }
+            }
+
+        })
+        binding.viewPager.orientation = ViewPager2.ORIENTATION_VERTICAL
+        binding.viewPager.adapter = adapter
+        binding.viewPager.d(object : ViewPager2.OnPageChangeCallback() {
+            override fun onPageSelected(position: Int) {
+                super.onPageSelected(position)
+                playItem(position)
+            }
+
+            override fun onPageScrollStateChanged(state: Int) {
+                super.onPageScrollStateChanged(state)
+            }
+        })
+        // Loading more advances page before the request. A refresh resets page to 1, so its result
+        // replaces the list.
+        binding.srView.a(b_2 { refreshLayout: RefreshLayout ->
+            page++
+            videoOrAudioVM.loadVideoList(userId, page)
+        })
+
+        binding.srView.a(OnRefreshListener { refreshLayout: RefreshLayout ->
+            page = 1
+            videoOrAudioVM.loadVideoList(userId, page)
+        })
+    }
+
+    private fun setupPlayer() {
+        videoView = VideoView(this).also {
+            it.setPlayerFactory(IjkPlayerFactory.create())
+            it.setLooping(true)
+        }
+        // 5: center crop
+        videoView?.setScreenScaleType(5)
+        videoView?.setOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
+            override fun uQ(playState: Int) {
+                when (playState) {
+                    // idle
+                    0 -> {
+                        // When the player returns to idle, it is detached from its page so it is
+                        // not left inside a stale item.
+                        if (videoView!!.parent is FrameLayout) {
+                            val controller = videoView?.parent as FrameLayout
+                            controller.removeView(videoView)
+                        }
+                    }
+                    // playing
+                    3 -> {
+                        // Playback can reach the playing state after onPause. In that case it is
+                        // paused again, so nothing plays in the background.
+                        if (!resumed) {
+                            println("xy---> onPlayerStateChanged  pause $resumed")
+                            videoView?.pause()
+                        }
+                    }
+                }
+            }
+
+            override fun uR(playerState: Int) {
+            }
+
+        })
+    }
+    private fun playItem(position: Int) {
+        if (currentPosition == position) {
+            return
+        }
+        // The position is recorded before the lookup. A repeat call for a page whose view was not
+        // found yet also returns early.
+        currentPosition = position
+        // Item views are located by a tag equal to their adapter position. A page that has not
+        // been laid out yet returns null.
+        val itemView = binding.viewPager.findViewWithTag<View>(position)
+        if (itemView == null) {
+            return
+        }
+
+        // The previous source is released before the view moves to the new page.
+        videoView?.release()
+        PlayerViewUtils.removeFromParent(videoView)
+        // Items with no video leave the player detached.
+        if (!TextUtils.isEmpty(adapter.list[position].video)) {
+            val playUrl = preloadManager!!.getPlayUrl(adapter.list[position].video!!)
+            videoView?.setUrl(playUrl)
+            // 5: center crop
+            videoView?.setScreenScaleType(5)
+            val container: FrameLayout? = itemView.findViewById(R.id.fl_video)
+            // Index 0 puts the player behind the container's other children, so overlays stay
+            // visible.
+            container?.addView(videoView, 0)
+            if (resumed) {
+                println("xy---> changeItem  isResume  true")
+                videoView?.start()
+            }
+        }
+    }
+
+    /**
+     * The parameter holds a sex value. Matching the current user's value blocks the action and
+     * shows a toast.
+     */
+    private fun checkSexAllowed(position: Int): Boolean {
+        if (position == UserManager.getInstance(this).data.sex) {
+            ToastUtils.show("同性之间,禁止交流")
+            return false
+        }
+        return true
+    }
+
+    companion object
+}

@@ -1,0 +1,28 @@
+package com.torteren.secondmoveliveproject.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.torteren.secondmoveliveproject.R;
+
+import java.util.List;
+import java.util.Random;
+
+public class BiaoqianAdapterCSSJ extends BaseQuickAdapter<String, BaseViewHolder> {
+    List<Integer> backgroundColors;
+    List<Integer> textColors;
+
+    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    protected void convert(BaseViewHolder helper, String dataBean) {
+        // Picks a random index from 0 to 4 on every bind, so both color lists need at least 5
+        // entries. Colors may change when a row is rebound.
+        int position = new Random().nextInt(5);
+        helper.setText(R.id.tv, dataBean);
+        // The same index is used for both lists so each pair of colors stays matched.
+        helper.bJ(R.id.tv,  textColors.get(position).intValue());
+        helper.bI(R.id.tv,  backgroundColors.get(position).intValue());
+    }
+
+    protected BiaoqianAdapterCSSJ() {
+        super(0, null);
+    }
+}
