@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.blankj.utilcode.util.g;
+import com.blankj.utilcode.util.ObjectUtils;
 import com.google.gson.Gson;
 import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.DaoMaster;
@@ -35,7 +35,6 @@ import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.RxRetrofitHttp.request.PostRequest;
 import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils;
-import com.tencent.qcloudnew.tim.uikit.utils.ToastUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -108,7 +107,7 @@ public class LoginActivityCSSJ extends BaseActivity {
                 // Getting a code checks only for an empty number and the agreement box, not the
                 // 11-digit length.
                 if (TextUtils.isEmpty(getPhoneText())) {
-                    ToastUtil.toastShortMessage("请输入手机号码");
+                    ToastUtils.show("请输入手机号码");
                     return;
                 }
 
@@ -121,17 +120,17 @@ public class LoginActivityCSSJ extends BaseActivity {
                 loginPresenter.verify(this, getPhoneText(), "");
                 break;
             case R.id.tv_login:
-                if (g.isEmpty(getPhoneText())) {
+                if (ObjectUtils.isEmpty(getPhoneText())) {
                     ToastUtils.show("手机号码不能为空");
                     return;
                 }
-                // A length other than 11 is rejected only when g.x(...) is also true for the text.
-                if (g.x(getPhoneText()) && getPhoneText().length() != 11) {
+                // A length other than 11 is rejected only when ObjectUtils.isNotEmpty(...) is also true for the text.
+                if (ObjectUtils.isNotEmpty(getPhoneText()) && getPhoneText().length() != 11) {
                     ToastUtils.show("请输入正确的手机号码");
                     return;
                 }
 
-                if (g.isEmpty(getCodeText())) {
+                if (ObjectUtils.isEmpty(getCodeText())) {
                     // The same field holds a code or a password, so the message follows loginType.
                     ToastUtils.show(loginType == mLoginTypeCode ? "验证码不能为空" : "密码不能为空");
                     return;
@@ -274,7 +273,7 @@ public class LoginActivityCSSJ extends BaseActivity {
         LoginUserBean submitCertBean = gson.fromJson(s, LoginUserBean.class);
         UserManager.saveUser(LoginActivityCSSJ.this, submitCertBean);
         //构造数据库操作对象
-        UserDataBeanDao mUserDataBeanDao = DaoMaster.getDaoSession(getBaseContext(), "USER_DATA_BEAN").getUserDataBeanDao();
+        UserDataBeanDao mUserDataBeanDao = DaoMaster.newDevSession(getBaseContext(), "USER_DATA_BEAN").getUserDataBeanDao();
 
         UserDataBean dataBean = new UserDataBean();
         // Set to 1 here, then replaced by the server's user states further down.
@@ -315,7 +314,7 @@ public class LoginActivityCSSJ extends BaseActivity {
         dataBean.setLon("" + submitCertBean.getData().getUser().getLon());
         dataBean.setIswanshan(submitCertBean.getData().getUser().getIswanshan());
 
-        mUserDataBeanDao.ez(dataBean);//登录保存用户信息
+        mUserDataBeanDao.insertOrReplace(dataBean);//登录保存用户信息
 
         // The token is also kept in shared preferences under "token", apart from the database row.
         SharedPreferencesUtils.saveString(LoginActivityCSSJ.this, "token", submitCertBean.getData().getToken());

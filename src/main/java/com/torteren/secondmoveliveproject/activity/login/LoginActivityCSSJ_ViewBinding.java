@@ -31,7 +31,7 @@ public class LoginActivityCSSJ_ViewBinding implements Unbinder {
         // tv_yzm and tv_get_code are both fields and click sources, so each is looked up once and
         // the same view is used for both.
         view = Utils.findRequiredView(source, R.id.tv_yzm, "field 'tvYzm' and method 'onClickViewed'");
-        target.tvYzm = Utils.b(view, R.id.tv_yzm, "field 'tvYzm'", TextView.class);
+        target.tvYzm = Utils.castView(view, R.id.tv_yzm, "field 'tvYzm'", TextView.class);
         viewTvYzm = view;
         // Butter Knife's debouncing listener ignores further clicks until its pending reset has
         // run on the main thread, so a burst of taps runs onClickViewed once.
@@ -41,11 +41,11 @@ public class LoginActivityCSSJ_ViewBinding implements Unbinder {
                 target.onClickViewed(p0);
             }
         });
-        target.etPhone = Utils.a(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-        target.etCode = Utils.a(source, R.id.et_code, "field 'etCode'", EditText.class);
-        target.checkBox = Utils.a(source, R.id.chckBox, "field 'checkBox'", CheckBox.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+        target.etCode = Utils.findRequiredViewAsType(source, R.id.et_code, "field 'etCode'", EditText.class);
+        target.checkBox = Utils.findRequiredViewAsType(source, R.id.chckBox, "field 'checkBox'", CheckBox.class);
         view = Utils.findRequiredView(source, R.id.tv_get_code, "field 'tvGetCode' and method 'onClickViewed'");
-        target.tvGetCode = Utils.b(view, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
+        target.tvGetCode = Utils.castView(view, R.id.tv_get_code, "field 'tvGetCode'", TextView.class);
         viewTvGetCode = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

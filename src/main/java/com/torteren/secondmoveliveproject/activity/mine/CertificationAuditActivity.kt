@@ -56,7 +56,7 @@ class CertificationAuditActivity : BaseActivityNew() {
 
         viewModel = CertificationAuditViewModel()
 
-        viewModel.getUserInfoLiveData().a(this) { bean ->
+        viewModel.getUserInfoLiveData().observe(this) { bean ->
             handleUserInfo(bean)
         }
 
@@ -170,7 +170,7 @@ class CertificationAuditActivity : BaseActivityNew() {
         
         // Only sex 2 with isConstraintRealNew 1 is gated. isReal 0 opens
         // PerfecttheinformationActivity, 1 stays here with a toast, and 3 opens
-        // RealPersonAuthActivity. Every other combination goes to AppRouter.start.
+        // RealPersonAuthActivity. Every other combination goes to AppRouter.toMainPage.
         if (sex == 2 && isReal == 0 && freshman == 1) {
             val intent = Intent(this, PerfecttheinformationActivity::class.java)
             startActivity(intent)
@@ -182,7 +182,7 @@ class CertificationAuditActivity : BaseActivityNew() {
             startActivity(intent)
             finish()
         } else {
-            AppRouter.start(this)
+            AppRouter.toMainPage(this)
             finish()
         }
     }

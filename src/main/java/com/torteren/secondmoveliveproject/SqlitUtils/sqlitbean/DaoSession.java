@@ -1,0 +1,30 @@
+package com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+import java.util.Map;
+
+/**
+ * The DAOs of one database session.
+ */
+public class DaoSession extends AbstractDaoSession {
+
+    private final DaoConfig userDataBeanDaoConfig;
+    private final UserDataBeanDao userDataBeanDao;
+
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
+        super(db);
+        userDataBeanDaoConfig = daoConfigMap.get(UserDataBeanDao.class).clone();
+        userDataBeanDaoConfig.initIdentityScope(type);
+        userDataBeanDao = new UserDataBeanDao(userDataBeanDaoConfig, this);
+        registerDao(UserDataBean.class, userDataBeanDao);
+    }
+
+    public UserDataBeanDao getUserDataBeanDao() {
+        return userDataBeanDao;
+    }
+}

@@ -1,0 +1,46 @@
+package com.torteren.secondmoveliveproject
+
+import android.os.Looper
+import android.view.View
+import org.robolectric.RuntimeEnvironment
+import backend.Backend
+import backend.User
+import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils
+import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.DaoMaster
+import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.UserDataBean
+import org.junit.Assert.fail
+import org.robolectric.Shadows.shadowOf
+
+/** The backend stand-in of this test run, on a free port of 127.0.0.1. */
+fun backend(): Backend = Backend.start()
+
+/** Runs what is due on the main thread. */
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+fun click(view: View) {
+    view.performClick()
+    idle()
+}
+
+/** Idles the main thread until the condition holds, e.g. until a request's answer has been handled. */
+fun waitUntil(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 5000
+    while (System.currentTimeMillis() < end) {
+        idle()
+        if (condition()) return
+        Thread.sleep(10)
+    }
+    fail("condition not met in time")
+}
+
+/** A new account on the backend, signed in on this device as login leaves it: a token and its database row. */
+fun signIn(phone: String, configure: User.() -> Unit = {}): User {
+    val user = backend().store.addUser(phone, null).apply(configure)
+    val context = RuntimeEnvironment.getApplication()
+    val row = UserDataBean()
+    row.userId = user.id.toLong()
+    row.token = backend().store.newToken(user)
+    DaoMaster.newDevSession(context, "USER_DATA_BEAN").userDataBeanDao.insertOrReplace(row)
+    SharedPreferencesUtils.saveString(context, "token", row.token)
+    return user
+}

@@ -1,0 +1,105 @@
+/*
+ * Backend stand-in: a small HTTP server on 127.0.0.1 that answers the endpoints the app calls, with the JSON shapes
+ * the app parses ({code, msg, data}), state in memory and results computed from the requests.
+ * start() serves on a free port and points the app at it (system property "app.baseUrl").
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class Backend {
+    /** Answers one endpoint; the result is sent as JSON. */
+    public interface Handler {
+        Object handle(Request request);
+    }
+
+    private static Backend instance;
+
+    public final Store store = new Store();
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final HttpServer server;
+
+    private Backend() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        System.setProperty("app.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        server.createContext("/", this::serve);
+        UserApi.register(this);
+        server.start();
+    }
+
+    /** The running backend of this process, started on first use. */
+    public static synchronized Backend start() {
+        if (instance == null) {
+            try {
+                instance = new Backend();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return instance;
+    }
+
+    public void on(String path, Handler handler) {
+        routes.put("/" + path, handler);
+    }
+
+    public static Map<String, Object> ok(Object data) {
+        Map<String, Object> body = fail(0, "success");
+        body.put("data", data);
+        return body;
+    }
+
+    public static Map<String, Object> fail(int code, String msg) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("code", code);
+        body.put("msg", msg);
+        return body;
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Handler handler = routes.get(exchange.getRequestURI().getPath());
+        byte[] out;
+        int status = 200;
+        if (handler == null) {
+            status = 404;
+            out = new byte[0];
+        } else {
+            Request request = new Request(exchange.getRequestURI().getPath(), form(exchange),
+                    exchange.getRequestHeaders().getFirst("token"), store);
+            Object result;
+            synchronized (store) {
+                result = handler.handle(request);
+            }
+            out = new Gson().toJson(result).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        }
+        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        try (OutputStream body = exchange.getResponseBody()) {
+            body.write(out);
+        }
+    }
+
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        Map<String, String> params = new LinkedHashMap<>();
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return params;
+    }
+}

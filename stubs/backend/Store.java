@@ -1,0 +1,62 @@
+/* Backend stand-in: the server's state, kept in memory. */
+package backend;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public final class Store {
+    public final List<User> users = new ArrayList<>();
+    /** The last login code sent to each phone number. */
+    public final Map<String, String> loginCodes = new HashMap<>();
+    /** Support contacts shown on the certification audit screen. */
+    public String groupAuthWx = "客服微信：kefu_001";
+    public String groupAuthWxNew = "新客服微信：kefu_002";
+
+    /** A new account; password is the plain text, kept as its digest. */
+    public synchronized User addUser(String loginname, String password) {
+        User user = new User();
+        user.id = 10000 + users.size() + 1;
+        user.loginname = loginname;
+        user.password = password == null ? null : md5(password);
+        user.nick = "用户" + user.id;
+        user.usercode = String.valueOf(user.id);
+        user.tengxuncode = "im" + user.id;
+        users.add(user);
+        return user;
+    }
+
+    public synchronized User userByLoginname(String loginname) {
+        for (User user : users) {
+            if (user.loginname.equals(loginname)) return user;
+        }
+        return null;
+    }
+
+    public synchronized User userByToken(String token) {
+        for (User user : users) {
+            if (token.equals(user.token)) return user;
+        }
+        return null;
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public synchronized String newToken(User user) {
+        user.token = UUID.randomUUID().toString();
+        return user.token;
+    }
+}

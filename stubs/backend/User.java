@@ -1,0 +1,28 @@
+/* Backend stand-in: one account, sent to the app as the user JSON. */
+package backend;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class User {
+    public int id;
+    public String loginname;
+    /** The MD5 digest of the password, as the app sends it; never sent back. */
+    public transient String password;
+    public transient String token;
+    public String nick;
+    public String pic;
+    public int sex;
+    public int states = 1;
+    public int isReal;
+    public int isConstraintRealNew;
+    /** 2: the profile still has to be filled in. */
+    public int iswanshan = 2;
+    public String usercode;
+    public String tengxuncode;
+    public Map<String, String> vipMap = new LinkedHashMap<>();
+
+    public User() {
+        vipMap.put("isVip", "0");
+    }
+}
