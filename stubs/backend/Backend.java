@@ -36,6 +36,7 @@ public final class Backend {
         System.setProperty("app.baseUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         server.createContext("/", this::serve);
         UserApi.register(this);
+        FileApi.register(this);
         server.start();
     }
 
@@ -69,15 +70,24 @@ public final class Backend {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
-        Handler handler = routes.get(exchange.getRequestURI().getPath());
+        String path = exchange.getRequestURI().getPath();
+        Handler handler = routes.get(path);
+        byte[] body = exchange.getRequestBody().readAllBytes();
         byte[] out;
         int status = 200;
-        if (handler == null) {
+        if (path.startsWith("/" + FileApi.FILES)) {
+            out = store.files.get(path.substring(FileApi.FILES.length() + 1));
+            status = out == null ? 404 : 200;
+        } else if (handler == null) {
             status = 404;
-            out = new byte[0];
+            out = null;
         } else {
-            Request request = new Request(exchange.getRequestURI().getPath(), form(exchange),
-                    exchange.getRequestHeaders().getFirst("token"), store);
+            Map<String, String> params = form(exchange.getRequestURI().getRawQuery());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                params.putAll(form(new String(body, StandardCharsets.UTF_8)));
+            }
+            Request request = new Request(path, params, body, exchange.getRequestHeaders().getFirst("token"), store);
             Object result;
             synchronized (store) {
                 result = handler.handle(request);
@@ -85,21 +95,25 @@ public final class Backend {
             out = new Gson().toJson(result).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
         }
-        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
-        try (OutputStream body = exchange.getResponseBody()) {
-            body.write(out);
+        exchange.sendResponseHeaders(status, out == null || out.length == 0 ? -1 : out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            if (out != null) stream.write(out);
         }
     }
 
-    private static Map<String, String> form(HttpExchange exchange) throws IOException {
-        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+    private static Map<String, String> form(String text) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
-        for (String pair : text.split("&")) {
+        for (String pair : text == null ? new String[0] : text.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
         return params;
+    }
+
+    /** The address the app reads a stored file from. */
+    public String fileUrl(String key) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + FileApi.FILES + key;
     }
 }

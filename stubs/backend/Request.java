@@ -6,12 +6,15 @@ import java.util.Map;
 public final class Request {
     public final String path;
     public final Map<String, String> params;
+    /** The raw body, for uploads. */
+    public final byte[] body;
     public final String token;
     private final Store store;
 
-    Request(String path, Map<String, String> params, String token, Store store) {
+    Request(String path, Map<String, String> params, byte[] body, String token, Store store) {
         this.path = path;
         this.params = params;
+        this.body = body;
         this.token = token;
         this.store = store;
     }

@@ -15,6 +15,8 @@ public final class Store {
     public final List<User> users = new ArrayList<>();
     /** The last login code sent to each phone number. */
     public final Map<String, String> loginCodes = new HashMap<>();
+    /** Uploaded files by key. */
+    public final Map<String, byte[]> files = new HashMap<>();
     /** Support contacts shown on the certification audit screen. */
     public String groupAuthWx = "客服微信：kefu_001";
     public String groupAuthWxNew = "新客服微信：kefu_002";

@@ -11,6 +11,7 @@ public final class BaseNetWorkAllApi {
     public static final String APP_SEND_LOGIN_CODE = "api/user/sendLoginCode";
     public static final String APP_login = "api/user/login";
     public static final String APP_USER_INFO = "api/user/userInfo";
+    public static final String APP_FILE_UPLOAD = "api/file/upload";
 
     private BaseNetWorkAllApi() {
     }

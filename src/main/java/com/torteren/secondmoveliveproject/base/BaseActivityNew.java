@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.UserDataBean;
 import com.torteren.secondmoveliveproject.activity.login.LoginActivityCSSJ;
+import com.torteren.secondmoveliveproject.bean.UserInfoBean;
 import com.torteren.secondmoveliveproject.utils.user.UserManager;
 
 /**
@@ -24,6 +25,11 @@ public class BaseActivityNew extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         userDataBean = UserManager.getUserDataBean(this);
+    }
+
+    /** The signed-in user. */
+    public UserInfoBean.DataBean getUserInfo() {
+        return UserManager.getUserInfo(this).getData();
     }
 
     /** Pads the title bar by the status bar's height, for screens drawn under it. */

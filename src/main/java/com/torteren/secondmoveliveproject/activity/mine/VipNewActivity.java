@@ -1,0 +1,9 @@
+package com.torteren.secondmoveliveproject.activity.mine;
+
+import com.torteren.secondmoveliveproject.base.BaseActivityNew;
+
+/**
+ * The VIP membership page.
+ */
+public class VipNewActivity extends BaseActivityNew {
+}
