@@ -39,6 +39,6 @@ object DialogUtils {
     }
 
     /** A centred dialog [marginDp] from each side of the screen. */
-    fun createDialog(activity: Activity, view: View, marginDp: Int, cancelable: Boolean): Dialog =
+    fun createDialog(activity: Activity, view: View, marginDp: Int, cancelable: Boolean): AlertDialog =
         createAlertDialog(activity, view, marginDp, cancelable)
 }
