@@ -37,6 +37,7 @@ public final class Backend {
         server.createContext("/", this::serve);
         UserApi.register(this);
         FileApi.register(this);
+        CircleApi.register(this);
         server.start();
     }
 

@@ -17,6 +17,7 @@ public final class Store {
     public final Map<String, String> loginCodes = new HashMap<>();
     /** Uploaded files by key. */
     public final Map<String, byte[]> files = new HashMap<>();
+    public final Circles circles = new Circles();
     /** Support contacts shown on the certification audit screen. */
     public String groupAuthWx = "客服微信：kefu_001";
     public String groupAuthWxNew = "新客服微信：kefu_002";

@@ -16,6 +16,8 @@ public final class User {
     public int states = 1;
     public int isReal;
     public int isConstraintRealNew;
+    /** 2: WeChat payments go through the H5 page. */
+    public int wxPayState;
     /** 2: the profile still has to be filled in. */
     public int iswanshan = 2;
     public String usercode;

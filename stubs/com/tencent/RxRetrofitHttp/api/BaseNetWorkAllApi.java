@@ -13,6 +13,27 @@ public final class BaseNetWorkAllApi {
     public static final String APP_USER_INFO = "api/user/userInfo";
     public static final String APP_FILE_UPLOAD = "api/file/upload";
 
+    public static final String APP_CIRCLE_DETAIL = "api/circle/detail";
+    public static final String APP_CIRCLE_DYNAMICS = "api/circle/dynamics";
+    public static final String APP_CIRCLE_LAUD = "api/circle/laud";
+    public static final String APP_CIRCLE_UNLAUD = "api/circle/unlaud";
+    public static final String APP_CIRCLE_DYNAMIC_DELETE = "api/circle/dynamicDelete";
+    public static final String APP_CIRCLE_DYNAMIC_TOP = "api/circle/dynamicTop";
+    public static final String APP_CIRCLE_DYNAMIC_ESSENCE = "api/circle/dynamicEssence";
+    public static final String APP_CIRCLE_JOIN = "api/circle/join";
+    public static final String APP_CIRCLE_NOTICE_CONFIRM = "api/circle/noticeConfirm";
+    public static final String APP_CIRCLE_ORDER = "api/circle/order";
+    public static final String APP_CIRCLE_QUIT = "api/circle/quit";
+    public static final String APP_CIRCLE_SEND_CODE = "api/circle/sendCode";
+    public static final String APP_CIRCLE_DISSOLVE = "api/circle/dissolve";
+    public static final String APP_CIRCLE_SIGN_INFO = "api/circle/signInInfo";
+    public static final String APP_CIRCLE_ONLINE_USERS = "api/circle/onlineUsers";
+    public static final String APP_CIRCLE_STATISTICS = "api/circle/statistics";
+    public static final String APP_CIRCLE_GUARD_LIST = "api/circle/guardList";
+    public static final String APP_CIRCLE_GUARD_MODIFY = "api/circle/guardModify";
+    public static final String APP_CIRCLE_UPDATE = "api/circle/update";
+    public static final String APP_UNLOCK_WCHAT = "api/circle/wechatPrice";
+
     private BaseNetWorkAllApi() {
     }
 }
