@@ -15,8 +15,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class Backend {
@@ -38,6 +40,7 @@ public final class Backend {
         UserApi.register(this);
         FileApi.register(this);
         CircleApi.register(this);
+        ContactApi.register(this);
         server.start();
     }
 
@@ -61,6 +64,12 @@ public final class Backend {
         Map<String, Object> body = fail(0, "success");
         body.put("data", data);
         return body;
+    }
+
+    /** Page n (from 1) of a list, size items a page. */
+    public static <T> List<T> page(List<T> all, int n, int size) {
+        int from = Math.min(all.size(), Math.max(0, (n - 1) * size));
+        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
     }
 
     public static Map<String, Object> fail(int code, String msg) {

@@ -6,9 +6,12 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 
 public final class Store {
@@ -21,6 +24,8 @@ public final class Store {
     /** Support contacts shown on the certification audit screen. */
     public String groupAuthWx = "客服微信：kefu_001";
     public String groupAuthWxNew = "新客服微信：kefu_002";
+    /** Who follows whom: a user's id to the ids of the users they follow. */
+    public final Map<Integer, Set<Integer>> follows = new HashMap<>();
 
     /** A new account; password is the plain text, kept as its digest. */
     public synchronized User addUser(String loginname, String password) {
@@ -40,6 +45,14 @@ public final class Store {
             if (user.loginname.equals(loginname)) return user;
         }
         return null;
+    }
+
+    public synchronized void follow(User from, User to) {
+        follows.computeIfAbsent(from.id, k -> new TreeSet<>()).add(to.id);
+    }
+
+    public synchronized boolean follows(User from, User to) {
+        return follows.getOrDefault(from.id, Collections.emptySet()).contains(to.id);
     }
 
     public synchronized User userByToken(String token) {

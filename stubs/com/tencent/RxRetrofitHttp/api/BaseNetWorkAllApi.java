@@ -12,6 +12,7 @@ public final class BaseNetWorkAllApi {
     public static final String APP_login = "api/user/login";
     public static final String APP_USER_INFO = "api/user/userInfo";
     public static final String APP_FILE_UPLOAD = "api/file/upload";
+    public static final String APP_CONTACT_LIST = "api/user/contactList";
 
     public static final String APP_CIRCLE_DETAIL = "api/circle/detail";
     public static final String APP_CIRCLE_DYNAMICS = "api/circle/dynamics";

@@ -5,6 +5,7 @@ import android.view.View
 import org.robolectric.RuntimeEnvironment
 import backend.Backend
 import backend.User
+import com.google.gson.Gson
 import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils
 import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.DaoMaster
 import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.UserDataBean
@@ -42,5 +43,6 @@ fun signIn(phone: String, configure: User.() -> Unit = {}): User {
     row.token = backend().store.newToken(user)
     DaoMaster.newDevSession(context, "USER_DATA_BEAN").userDataBeanDao.insertOrReplace(row)
     SharedPreferencesUtils.saveString(context, "token", row.token)
+    SharedPreferencesUtils.saveString(context, "user", Gson().toJson(user))
     return user
 }

@@ -1,9 +1,49 @@
 package com.torteren.secondmoveliveproject.activity;
 
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
+
 import com.torteren.secondmoveliveproject.base.BaseActivityNew;
+import com.torteren.secondmoveliveproject.databinding.ActivityMainBinding;
+import com.torteren.secondmoveliveproject.fragment.b.ContactTabFragment;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 /**
- * The main page, opened after login.
+ * The main page, opened after login: one tab for each top-level fragment. The pager tells each fragment when it is
+ * shown (setUserVisibleHint) and keeps every tab's view alive.
  */
 public class MainActivity extends BaseActivityNew {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        ActivityMainBinding binding = ActivityMainBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+        Map<String, Fragment> tabs = new LinkedHashMap<>();
+        tabs.put("通讯录", new ContactTabFragment());
+        List<String> titles = new ArrayList<>(tabs.keySet());
+        binding.viewPager.setOffscreenPageLimit(tabs.size());
+        binding.viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return tabs.get(titles.get(position));
+            }
+
+            @Override
+            public int getCount() {
+                return titles.size();
+            }
+
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles.get(position);
+            }
+        });
+    }
 }

@@ -10,10 +10,10 @@ import com.torteren.secondmoveliveproject.adapter.ContactAdapter
 import com.torteren.secondmoveliveproject.base.BaseFragment2
 import com.torteren.secondmoveliveproject.bean.LinkmanBean
 import com.torteren.secondmoveliveproject.bean.WrapperBean
-import com.torteren.secondmoveliveproject.d.ContactListBinding
-import com.torteren.secondmoveliveproject.h.ContactViewModel
+import com.torteren.secondmoveliveproject.databinding.ContactListBinding
+import com.torteren.secondmoveliveproject.viewmodel.ContactViewModel
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * Description: 通讯录列表
@@ -43,6 +43,7 @@ class ContactListFragment : BaseFragment2() {
     }
 
     private fun onDataLoaded(bean: WrapperBean) {
+        binding.refreshLayout.finishRefresh(); binding.refreshLayout.finishLoadMore()
         if (bean.code == 0) {
             // A first page replaces the list; later pages append to it.
             if (page == 1) adapter.getDataList().clear()
@@ -50,10 +51,10 @@ class ContactListFragment : BaseFragment2() {
             // empty page is taken as the end of the data.
             if ((bean.data as ArrayList<LinkmanBean>).isEmpty()) {
                 //数据全部加载完毕
-                binding.refreshLayout.gb(false)
+                binding.refreshLayout.setEnableLoadMore(false)
             } else {
                 //成功获取更多数据
-                binding.refreshLayout.gb(true)
+                binding.refreshLayout.setEnableLoadMore(true)
             }
             adapter.getDataList().addAll(bean.data as Collection<LinkmanBean>)
             adapter.notifyDataSetChanged()

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.base.BaseFragment2
-import com.torteren.secondmoveliveproject.d.ContactTabBinding
+import com.torteren.secondmoveliveproject.databinding.ContactTabBinding
 
 /**
  * Description: 通讯录容器页
