@@ -36,6 +36,7 @@ public final class Store {
         user.nick = "用户" + user.id;
         user.usercode = String.valueOf(user.id);
         user.tengxuncode = "im" + user.id;
+        user.code = "YQ" + user.id;
         users.add(user);
         return user;
     }

@@ -22,6 +22,8 @@ public final class User {
     public int iswanshan = 2;
     public String usercode;
     public String tengxuncode;
+    /** The invite code others join with. */
+    public String code;
     public Map<String, String> vipMap = new LinkedHashMap<>();
 
     public User() {

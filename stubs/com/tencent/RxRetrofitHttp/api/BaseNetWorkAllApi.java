@@ -7,6 +7,7 @@ public final class BaseNetWorkAllApi {
 
     public static final String HTML_PRIVACY_AGREEMENT = BASE_URL + "h5/privacyAgreement.html";
     public static final String HTML_USER_AGREEMENT = BASE_URL + "h5/userAgreement.html";
+    public static final String HTML_SHARE = BASE_URL + "h5/share.html";
 
     public static final String APP_SEND_LOGIN_CODE = "api/user/sendLoginCode";
     public static final String APP_login = "api/user/login";

@@ -34,7 +34,7 @@ fun waitUntil(condition: () -> Boolean) {
     fail("condition not met in time")
 }
 
-/** A new account on the backend, signed in on this device as login leaves it: a token and its database row. */
+/** A new account on the backend, signed in on this device as login leaves it: a token, its database row and the user. */
 fun signIn(phone: String, configure: User.() -> Unit = {}): User {
     val user = backend().store.addUser(phone, null).apply(configure)
     val context = RuntimeEnvironment.getApplication()

@@ -3,6 +3,7 @@ package com.torteren.secondmoveliveproject.utils.user;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils;
 import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.DaoMaster;
 import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.UserDataBean;
@@ -43,6 +44,11 @@ public final class UserManager {
 
     public static UserInfoBean getUserBean(Context context) {
         return getUserInfo(context);
+    }
+
+    /** The page a shared invite link opens. */
+    public static String getShareUrl() {
+        return BaseNetWorkAllApi.HTML_SHARE;
     }
 
     /** The database row saved at login for the current token, or null. */
