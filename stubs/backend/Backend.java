@@ -41,6 +41,7 @@ public final class Backend {
         FileApi.register(this);
         CircleApi.register(this);
         ContactApi.register(this);
+        OneKeyHiApi.register(this);
         server.start();
     }
 

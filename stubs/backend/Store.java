@@ -26,6 +26,7 @@ public final class Store {
     public String groupAuthWxNew = "新客服微信：kefu_002";
     /** Who follows whom: a user's id to the ids of the users they follow. */
     public final Map<Integer, Set<Integer>> follows = new HashMap<>();
+    public final OneKeyHiApi.State oneKeyHi = new OneKeyHiApi.State();
 
     /** A new account; password is the plain text, kept as its digest. */
     public synchronized User addUser(String loginname, String password) {

@@ -14,6 +14,13 @@ public final class BaseNetWorkAllApi {
     public static final String APP_USER_INFO = "api/user/userInfo";
     public static final String APP_FILE_UPLOAD = "api/file/upload";
     public static final String APP_CONTACT_LIST = "api/user/contactList";
+    public static final String APP_ONE_KEY_LIST = "api/oneKeyHi/list";
+    public static final String APP_ONE_KEY_ADD = "api/oneKeyHi/add";
+    public static final String APP_ONE_KEY_GROUP_SAVE = "api/oneKeyHi/groupSave";
+    public static final String APP_ONE_KEY_GROUP_LIST = "api/oneKeyHi/groupList";
+    public static final String APP_ONE_KEY_GROUP_DELETE = "api/oneKeyHi/groupDelete";
+    public static final String APP_ONE_KEY_USERS = "api/oneKeyHi/userList";
+    public static final String APP_ONE_KEY_SAY_HI = "api/oneKeyHi/sayHi";
 
     public static final String APP_CIRCLE_DETAIL = "api/circle/detail";
     public static final String APP_CIRCLE_DYNAMICS = "api/circle/dynamics";

@@ -1,7 +1,10 @@
 package com.torteren.secondmoveliveproject
 
+import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import backend.Backend
 import backend.User
@@ -45,4 +48,13 @@ fun signIn(phone: String, configure: User.() -> Unit = {}): User {
     SharedPreferencesUtils.saveString(context, "token", row.token)
     SharedPreferencesUtils.saveString(context, "user", Gson().toJson(user))
     return user
+}
+
+/** The root of the layout an activity set as its content, e.g. for XxxBinding.bind(content(activity)). */
+fun content(activity: Activity): View = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
+
+/** Taps the row at [position] once the list has laid it out. */
+fun tapRow(list: RecyclerView, position: Int) {
+    waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+    click(list.findViewHolderForAdapterPosition(position)!!.itemView)
 }

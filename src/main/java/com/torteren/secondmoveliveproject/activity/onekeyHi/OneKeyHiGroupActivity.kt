@@ -10,7 +10,7 @@ import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.bean.WrapperBean
 import com.torteren.secondmoveliveproject.bean.onekeyHi.OneKeyHiGroupBean
-import com.torteren.secondmoveliveproject.adapter.onekeyHi.OneKeyHiGroupAdapter
+import com.torteren.secondmoveliveproject.adapter.onekeyhi.OneKeyHiGroupAdapter
 import com.torteren.secondmoveliveproject.databinding.OneKeyHiGroupBinding
 import com.torteren.secondmoveliveproject.viewmodel.OneKeyHiGroupViewModel
 import com.torteren.secondmoveliveproject.utils.ToastUtils
@@ -26,7 +26,7 @@ class OneKeyHiGroupActivity : BaseActivityNew() {
 
         binding = OneKeyHiGroupBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setTitleBar(binding.titleBar)
+        initStatusBar(binding.titleBar)
         // Observers are registered before the adapter exists. This only works because nothing
         // loads until onResume, which runs after initView has set the adapter.
         setupViewModel()
@@ -45,7 +45,7 @@ class OneKeyHiGroupActivity : BaseActivityNew() {
 
     private fun onListLoaded(bean: WrapperBean) {
         if (bean.code == 0) {
-            val list = bean.data
+            val list = bean.data as List<OneKeyHiGroupBean>
             adapter.getDataList().clear()
             adapter.getDataList().addAll(list)
             adapter.notifyDataSetChanged()

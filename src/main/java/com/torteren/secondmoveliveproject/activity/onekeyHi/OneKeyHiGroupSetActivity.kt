@@ -39,7 +39,7 @@ class OneKeyHiGroupSetActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = ActivityOneKeyHiGroupSetBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        fitTitleBar(binding.titleBar)
+        initStatusBar(binding.titleBar)
         
         // The LiveData observers only deliver once the activity is started, so the adapters
         // created in initView already exist when results arrive.
@@ -102,32 +102,26 @@ class OneKeyHiGroupSetActivity : BaseActivityNew() {
     companion object{
         /**
          * The result is written into the adapter of the step current when it arrives. An empty
-         * list hides that step's list and shows layoutEmpty.
+         * list hides that step's list and shows layoutEmpty; a filled one shows the list again.
          */
-        private fun handleListResult(context: OneKeyHiGroupSetActivity, bean:WrapperBean<ArrayList<OneKeyHiBean>>){
+        private fun handleListResult(context: OneKeyHiGroupSetActivity, bean:WrapperBean){
             if (bean.code == 0){
-                val reasons = bean.data
+                val reasons = bean.data as ArrayList<OneKeyHiBean>
                 if (context.stepType == 0) {
                     context.textAdapter.items.clear()
                     context.textAdapter.items.addAll(reasons)
                     context.textAdapter.notifyDataSetChanged()
-                    if (reasons.isEmpty()) {
-                        context.binding.rvText.visibility = View.GONE
-                    }
+                    context.binding.rvText.visibility = if (reasons.isEmpty()) View.GONE else View.VISIBLE
                 } else if (context.stepType == 1) {
                     context.voiceAdapter.items.clear()
                     context.voiceAdapter.items.addAll(reasons)
                     context.voiceAdapter.notifyDataSetChanged()
-                    if (reasons.isEmpty()) {
-                        context.binding.rvVoice.visibility = View.GONE
-                    }
+                    context.binding.rvVoice.visibility = if (reasons.isEmpty()) View.GONE else View.VISIBLE
                 } else if (context.stepType == 2) {
                     context.imageAdapter.items.clear()
                     context.imageAdapter.items.addAll(reasons)
                     context.imageAdapter.notifyDataSetChanged()
-                    if (reasons.isEmpty()) {
-                        context.binding.rvImage.visibility = View.GONE
-                    }
+                    context.binding.rvImage.visibility = if (reasons.isEmpty()) View.GONE else View.VISIBLE
                 }
                 if (reasons.isEmpty()) {
                     context.binding.layoutEmpty.visibility = View.VISIBLE
@@ -142,7 +136,7 @@ class OneKeyHiGroupSetActivity : BaseActivityNew() {
         /**
          * Finishes only on success, but the server message is toasted in both cases.
          */
-        private fun handleSaveResult(context: OneKeyHiGroupSetActivity, bean:WrapperBean<*>){
+        private fun handleSaveResult(context: OneKeyHiGroupSetActivity, bean:WrapperBean){
             if (bean.code == 0){
                 context.finish()
             }

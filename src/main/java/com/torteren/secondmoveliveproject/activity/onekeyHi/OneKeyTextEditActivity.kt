@@ -20,7 +20,7 @@ class OneKeyTextEditActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = ActivityOneKeyTextEditBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        fitTitleBar(binding.titleBar)
+        initStatusBar(binding.titleBar)
         
         setupViewModel()
         initListener()

@@ -12,13 +12,14 @@ import com.torteren.secondmoveliveproject.adapter.onekeyhi.OneKeyHiAddAdapter
 import com.torteren.secondmoveliveproject.adapter.onekeyhi.UserSelectAdapter
 import com.torteren.secondmoveliveproject.base.BaseAppLication
 import com.torteren.secondmoveliveproject.bean.onekeyHi.OneKeyHiGroupBean
+import com.torteren.secondmoveliveproject.bean.onekeyHi.RecommendHiUserBean
 import com.torteren.secondmoveliveproject.databinding.OneKeyHiInviteBinding
 import com.torteren.secondmoveliveproject.dialog.DialogUtils
 import com.torteren.secondmoveliveproject.event.RefreshOneKeyHiEvent
 import com.torteren.secondmoveliveproject.viewmodel.OneKeyHiGroupViewModel
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.storage.OneKeyHiGroupCache
-import com.torteren.secondmoveliveproject.utils.storage.UserManager
+import com.torteren.secondmoveliveproject.utils.user.UserManager
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -34,6 +35,7 @@ class OneKeyHiInviteDialog(context: FragmentActivity) {
 
     lateinit var userAdapter: UserSelectAdapter
     lateinit var adapter :OneKeyHiAddAdapter
+    private lateinit var presenter: OneKeyHiGroupViewModel
 
 
 
@@ -51,13 +53,13 @@ class OneKeyHiInviteDialog(context: FragmentActivity) {
         // The observers are attached before loadUserList/loadGroupList run, so the first results
         // are handled.
         presenter = OneKeyHiGroupViewModel()
-        presenter.getUserListData().observe {
+        presenter.getUserListData().observe(activity) {
             if (it.code == 0) {
-                if (it.data == null || it.data.isEmpty()) {
+                if ((it.data as List<RecommendHiUserBean>?).isNullOrEmpty()) {
                     ToastUtils.showToast("暂无可打招呼用户")
                 } else {
                     // Items are appended, not replaced. A second load would add the users again.
-                    userAdapter.getItems().addAll(it.data)
+                    userAdapter.getItems().addAll(it.data as List<RecommendHiUserBean>)
                     userAdapter.notifyDataSetChanged()
                 }
             } else {
@@ -66,7 +68,7 @@ class OneKeyHiInviteDialog(context: FragmentActivity) {
         }
         // On success the dialog closes. On failure the send button, disabled at click time, is
         // enabled again. The message is shown either way.
-        presenter.getSayHiData().observe {
+        presenter.getSayHiData().observe(activity) {
             if (it.code == 0) {
                 dialog.dismiss()
             } else {
@@ -77,17 +79,17 @@ class OneKeyHiInviteDialog(context: FragmentActivity) {
 
         // A cached selection is kept only if its id is still in the server list. Otherwise it is
         // removed from the cache and the first group is shown, or nothing when the list is empty.
-        presenter.getGroupListData().observe {
+        presenter.getGroupListData().observe(activity) {
             if (it.code == 0) {
                 val groupBean = OneKeyHiGroupCache.getSelectedGroup()
 
                 if (groupBean == null) {
-                    if (it.data.isNotEmpty()){
-                        showGroup(it.data[0])
+                    if ((it.data as List<OneKeyHiGroupBean>).isNotEmpty()){
+                        showGroup((it.data as List<OneKeyHiGroupBean>)[0])
                     }
                 }else{
                     var groupId = OneKeyHiGroupCache.getSelectedGroup().id
-                    var isExist = it.data.filter {
+                    var isExist = (it.data as List<OneKeyHiGroupBean>).filter {
                         it.id == groupId
                     }
                     if (isExist.size > 0) {
@@ -96,11 +98,11 @@ class OneKeyHiInviteDialog(context: FragmentActivity) {
                     } else {
                         //缓存的组合已不在列表中
                         OneKeyHiGroupCache.removeGroup(groupId)
-                        if (it.data == null || it.data.isEmpty()) {
+                        if ((it.data as List<OneKeyHiGroupBean>?).isNullOrEmpty()) {
 
                             showGroup(null)
                         }else{
-                            showGroup(it.data[0])
+                            showGroup((it.data as List<OneKeyHiGroupBean>)[0])
                         }
                     }
                 }
@@ -162,8 +164,6 @@ class OneKeyHiInviteDialog(context: FragmentActivity) {
 
     }
 
-
-    private lateinit var presenter: OneKeyHiGroupViewModel
 
 
     private fun initView() {

@@ -1,0 +1,6 @@
+package com.torteren.secondmoveliveproject.adapter.onekeyhi
+
+import com.torteren.secondmoveliveproject.bean.onekeyHi.RecommendHiUserBean
+
+/** The recommended users a dialog shows. */
+class RecommendUserAdapter(list: ArrayList<RecommendHiUserBean>) : UserSelectAdapter(list)
