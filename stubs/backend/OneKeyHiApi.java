@@ -15,7 +15,7 @@ public final class OneKeyHiApi {
         public final List<Item> items = new ArrayList<>();
         public final List<Group> groups = new ArrayList<>();
         public final List<Greeting> greetings = new ArrayList<>();
-        int nextId = 1;
+        public int nextId = 1;
 
         public Item addItem(User user, int oneChatType, String content, int voiceSize) {
             Item item = new Item();
@@ -32,7 +32,7 @@ public final class OneKeyHiApi {
     /** A row of one user. */
     public static class Owned {
         public int id;
-        transient int userId;
+        public transient int userId;
     }
 
     public static final class Item extends Owned {

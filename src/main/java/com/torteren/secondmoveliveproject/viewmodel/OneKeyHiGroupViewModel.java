@@ -61,34 +61,34 @@ public class OneKeyHiGroupViewModel {
     }
 
     public void loadGroupList() {
-        WrapperBeanCall.post(BaseNetWorkAllApi.APP_ONE_KEY_GROUP_LIST, Collections.emptyMap(), GROUPS, groupListData);
+        ApiCall.postRaw(BaseNetWorkAllApi.APP_ONE_KEY_GROUP_LIST, Collections.emptyMap(), GROUPS, groupListData);
     }
 
     public void deleteGroup(int id) {
-        WrapperBeanCall.post(BaseNetWorkAllApi.APP_ONE_KEY_GROUP_DELETE, Collections.singletonMap("id", id), Object.class, deleteResultData);
+        ApiCall.postRaw(BaseNetWorkAllApi.APP_ONE_KEY_GROUP_DELETE, Collections.singletonMap("id", id), Object.class, deleteResultData);
     }
 
     /** The user's items of one type: userId, oneChatType (1 text, 2 voice, 3 image). */
     public void fetchList(Map<String, ?> params) {
-        WrapperBeanCall.post(BaseNetWorkAllApi.APP_ONE_KEY_LIST, params, ITEMS, listResult);
+        ApiCall.postRaw(BaseNetWorkAllApi.APP_ONE_KEY_LIST, params, ITEMS, listResult);
     }
 
     /** Adds an item: userId, oneChatType, content (the text or the file's URL), voiceSize for a clip. */
     public void addVoice(Map<String, ?> params) {
-        WrapperBeanCall.post(BaseNetWorkAllApi.APP_ONE_KEY_ADD, params, Object.class, addResult);
+        ApiCall.postRaw(BaseNetWorkAllApi.APP_ONE_KEY_ADD, params, Object.class, addResult);
     }
 
     /** Saves a combination: userId, ids (the chosen items' ids, comma separated). */
     public void saveSelection(Map<String, ?> params) {
-        WrapperBeanCall.post(BaseNetWorkAllApi.APP_ONE_KEY_GROUP_SAVE, params, Object.class, saveResult);
+        ApiCall.postRaw(BaseNetWorkAllApi.APP_ONE_KEY_GROUP_SAVE, params, Object.class, saveResult);
     }
 
     public void loadUserList() {
-        WrapperBeanCall.post(BaseNetWorkAllApi.APP_ONE_KEY_USERS, Collections.emptyMap(), USERS, userListData);
+        ApiCall.postRaw(BaseNetWorkAllApi.APP_ONE_KEY_USERS, Collections.emptyMap(), USERS, userListData);
     }
 
     /** Greets users: userId, myTengxuncode, groupsId, tengxuncodes (comma separated). */
     public void sayHi(Map<String, ?> params) {
-        WrapperBeanCall.post(BaseNetWorkAllApi.APP_ONE_KEY_SAY_HI, params, Object.class, sayHiData);
+        ApiCall.postRaw(BaseNetWorkAllApi.APP_ONE_KEY_SAY_HI, params, Object.class, sayHiData);
     }
 }

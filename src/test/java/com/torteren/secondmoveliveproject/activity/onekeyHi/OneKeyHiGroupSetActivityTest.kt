@@ -45,7 +45,7 @@ class OneKeyHiGroupSetActivityTest {
         click(binding.tvNext)
 
         waitUntil { activity.isFinishing }
-        val group = state.groups.single()
+        val group = state.groups.single { it.userId == user.id }
         assertEquals(text.content, group.txt)
         assertEquals(image.content, group.image)
         assertNull(group.voice)

@@ -1,0 +1,73 @@
+package com.torteren.secondmoveliveproject.dialog.onekeyhi
+
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import backend.OneKeyHiApi
+import com.torteren.secondmoveliveproject.R
+import com.torteren.secondmoveliveproject.backend
+import com.torteren.secondmoveliveproject.bean.onekeyHi.OneKeyHiGroupBean
+import com.torteren.secondmoveliveproject.bean.onekeyHi.RecommendHiUserBean
+import com.torteren.secondmoveliveproject.click
+import com.torteren.secondmoveliveproject.databinding.OneKeyHiInviteBinding
+import com.torteren.secondmoveliveproject.signIn
+import com.torteren.secondmoveliveproject.utils.storage.OneKeyHiGroupCache
+import com.torteren.secondmoveliveproject.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class OneKeyHiInviteDialogTest {
+    private fun host() = Robolectric.setupActivity(FragmentActivity::class.java)
+
+    private fun group(user: backend.User, text: String, image: String? = null) = OneKeyHiApi.Group().apply {
+        id = backend().store.oneKeyHi.nextId++
+        userId = user.id
+        txt = text
+        this.image = image
+        backend().store.oneKeyHi.groups.add(this)
+    }
+
+    @Test
+    fun greetsEveryListedUserWithTheFirstCombination() {
+        (1..2).forEach { backend().store.addUser("1390000093$it", null) }
+        val me = signIn("13900000930")
+        group(me, "你好", "http://127.0.0.1/a.jpg")
+        val dialog = OneKeyHiInviteDialog(host())
+        dialog.dialog.show()
+        val binding = OneKeyHiInviteBinding.bind(dialog.dialog.findViewById<View>(R.id.btnSend).parent as View)
+        waitUntil { dialog.userAdapter.getItems().isNotEmpty() && dialog.adapter.getItems().size == 2 }
+
+        click(binding.btnSend)
+        waitUntil { !dialog.dialog.isShowing }
+        assertEquals("打招呼成功", ShadowToast.getTextOfLatestToast())
+        val sent = backend().store.oneKeyHi.greetings.filter { it.from == me.tengxuncode }.map { it.to }
+        assertEquals(dialog.userAdapter.getItems().map { it.tengxuncode }, sent)
+    }
+
+    @Test
+    fun aCachedCombinationThatIsGoneIsForgottenForTheFirstInTheList() {
+        val me = signIn("13900000940")
+        group(me, "还在")
+        OneKeyHiGroupCache.saveSelectedGroup(OneKeyHiGroupBean().apply { id = 99999; txt = "已删除" })
+        val dialog = OneKeyHiInviteDialog(host())
+        waitUntil { dialog.adapter.getItems().isNotEmpty() }
+        assertEquals("还在", dialog.adapter.getItems()[0].txt)
+        assertNull(OneKeyHiGroupCache.getSelectedGroup())
+    }
+
+    @Test
+    fun theRecommendDialogListsTheGivenUsersAndCloses() {
+        val users = arrayListOf(RecommendHiUserBean().apply { nick = "甲" }, RecommendHiUserBean().apply { nick = "乙" })
+        val dialog = RecommendHiUserDialog(host(), users)
+        dialog.alertDialog.show()
+        assertEquals(2, dialog.binding.recyclerView.adapter!!.itemCount)
+        click(dialog.binding.ivClose)
+        assertFalse(dialog.alertDialog.isShowing)
+    }
+}
