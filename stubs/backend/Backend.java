@@ -42,6 +42,7 @@ public final class Backend {
         CircleApi.register(this);
         ContactApi.register(this);
         OneKeyHiApi.register(this);
+        ProfileApi.register(this);
         server.start();
     }
 

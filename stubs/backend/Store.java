@@ -18,6 +18,8 @@ public final class Store {
     public final List<User> users = new ArrayList<>();
     /** The last login code sent to each phone number. */
     public final Map<String, String> loginCodes = new HashMap<>();
+    /** Posted dynamics, oldest first. */
+    public final List<Dynamic> dynamics = new ArrayList<>();
     /** Uploaded files by key. */
     public final Map<String, byte[]> files = new HashMap<>();
     public final Circles circles = new Circles();
@@ -55,6 +57,17 @@ public final class Store {
 
     public synchronized boolean follows(User from, User to) {
         return follows.getOrDefault(from.id, Collections.emptySet()).contains(to.id);
+    }
+
+    public synchronized void unfollow(User from, User to) {
+        follows.getOrDefault(from.id, Collections.emptySet()).remove(to.id);
+    }
+
+    public synchronized User userById(int id) {
+        for (User user : users) {
+            if (user.id == id) return user;
+        }
+        return null;
     }
 
     public synchronized User userByToken(String token) {

@@ -24,6 +24,16 @@ public final class User {
     public String tengxuncode;
     /** The invite code others join with. */
     public String code;
+    public String mysign;
+    /** "yyyy-MM-dd HH:mm:ss". */
+    public String birthday;
+    public String shengao;
+    public String tizhong;
+    /** Comma-separated tags. */
+    public String xingxiang;
+    /** The intro video, shown when videostate is 1. */
+    public String video;
+    public int videostate;
     public Map<String, String> vipMap = new LinkedHashMap<>();
 
     public User() {

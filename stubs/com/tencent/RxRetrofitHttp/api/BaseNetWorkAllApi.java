@@ -42,6 +42,10 @@ public final class BaseNetWorkAllApi {
     public static final String APP_CIRCLE_GUARD_MODIFY = "api/circle/guardModify";
     public static final String APP_CIRCLE_UPDATE = "api/circle/update";
     public static final String APP_UNLOCK_WCHAT = "api/circle/wechatPrice";
+    public static final String APP_lookTinfo = "api/user/lookTinfo";
+    public static final String APP_getTdongtai = "api/dynamic/userList";
+    public static final String APP_AUTH_LIST = "api/auth/list";
+    public static final String APP_appguanzhuandfensi = "api/user/follow";
 
     private BaseNetWorkAllApi() {
     }

@@ -22,6 +22,10 @@ public final class SharedPreferencesUtils {
         return prefs(context).getString(key, defValue);
     }
 
+    public static void saveInt(Context context, String key, int value) {
+        prefs(context).edit().putInt(key, value).apply();
+    }
+
     public static int getInt(Context context, String key, int defValue) {
         return prefs(context).getInt(key, defValue);
     }

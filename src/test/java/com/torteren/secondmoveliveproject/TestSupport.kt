@@ -12,6 +12,8 @@ import com.google.gson.Gson
 import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils
 import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.DaoMaster
 import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.UserDataBean
+import com.torteren.secondmoveliveproject.bean.login.LoginUserBean
+import com.torteren.secondmoveliveproject.utils.user.UserManager
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
 
@@ -37,16 +39,18 @@ fun waitUntil(condition: () -> Boolean) {
     fail("condition not met in time")
 }
 
-/** A new account on the backend, signed in on this device as login leaves it: a token, its database row and the user. */
+/** A new account on the backend, signed in on this device as login leaves it: a token, its database row and the user info. */
 fun signIn(phone: String, configure: User.() -> Unit = {}): User {
     val user = backend().store.addUser(phone, null).apply(configure)
     val context = RuntimeEnvironment.getApplication()
     val row = UserDataBean()
     row.userId = user.id.toLong()
     row.token = backend().store.newToken(user)
+    row.sex = "" + user.sex
+    row.states = user.states
     DaoMaster.newDevSession(context, "USER_DATA_BEAN").userDataBeanDao.insertOrReplace(row)
     SharedPreferencesUtils.saveString(context, "token", row.token)
-    SharedPreferencesUtils.saveString(context, "user", Gson().toJson(user))
+    UserManager.saveUser(context, Gson().fromJson("{\"data\":{\"user\":${Gson().toJson(user)}}}", LoginUserBean::class.java))
     return user
 }
 

@@ -32,8 +32,9 @@ import com.aliyun.player.bean.ErrorInfo;
 import com.aliyun.player.nativeclass.PlayerConfig;
 import com.aliyun.player.source.UrlSource;
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.g;
-import com.blankj.utilcode.util.k;
+import com.blankj.utilcode.util.ObjectUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.google.gson.Gson;
 import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.SqlitUtils.DatabaseOpenHelper;
@@ -53,13 +54,13 @@ import com.torteren.secondmoveliveproject.bean.GetOtherUserDataBean;
 import com.torteren.secondmoveliveproject.bean.SendGiftEvent;
 import com.torteren.secondmoveliveproject.bean.circle.CircleQuitEvent;
 import com.torteren.secondmoveliveproject.utils.AuthUtils;
-import com.torteren.secondmoveliveproject.utils.FileUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.torteren.secondmoveliveproject.utils.ImageLoader2;
 import com.torteren.secondmoveliveproject.utils.ToastUtils;
 import com.torteren.secondmoveliveproject.utils.user.UserManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.d.e;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseConstants;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
@@ -192,19 +193,22 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
         wxApi.registerApp("YOUR_WX_APP_ID");
         mediaPlayer = new MediaPlayer();
         tagAdapter = new TagListAdapter(this, new ArrayList<>());
+        RecyclerView tagView = findViewById(R.id.rv_tags);
+        tagView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        tagView.setAdapter(tagAdapter);
         // Neither callback requests new data; the content reloads in onResume.
-        srView.a(new e() {
+        srView.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(i refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (refreshLayout != null) {
-                    refreshLayout.xk(2000);
+                    refreshLayout.finishLoadMore(2000);
                 }
             }
 
             @Override
-            public void onRefresh(i refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (refreshLayout != null) {
-                    refreshLayout.xl(2000);
+                    refreshLayout.finishRefresh(2000);
 
                 }
             }
@@ -230,7 +234,7 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
             tagAdapter.setVip(!TextUtils.equals("0", UserManager.getUserInfo(this).getData().getVipMap().getIsVip()));
             tagAdapter.notifyDataSetChanged();
         }
-        if (g.x(data.getMysign())) {
+        if (ObjectUtils.isNotEmpty(data.getMysign())) {
             tvIntro.setText(data.getMysign());
         } else {
             tvIntro.setText("这家伙很懒，什么都没留下...");
@@ -283,10 +287,10 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
 
 
 
-        if (g.x(data.getShengao())) {
+        if (ObjectUtils.isNotEmpty(data.getShengao())) {
             tvShenggao.setText(" | " + data.getShengao());
         }
-        if (g.x(data.getTizhong())) {
+        if (ObjectUtils.isNotEmpty(data.getTizhong())) {
             tvTizhong.setText(" | " + data.getTizhong());
         }
         // A non-empty server age overwrites the computed age text and drops its prefix, so this
@@ -416,9 +420,8 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
             } else {
                 // A chat opens only when the stored sex string of the signed-in user differs from
                 // the target's numeric sex as text, for example "1" against 2.
-                List<UserDataBean> list = DaoMaster.newDevSession(this, "USER_DATA_BEAN").getUserDataBeanDao().queryBuilder().where(UserDataBeanDao.Properties.States.eq(1)).list();
-                if (list != null && list.size() > 0) {
-                    UserDataBean bean = list.get(0);
+                UserDataBean bean = userDataBean;
+                if (bean != null) {
                     // Before the profile loads, data is null and the same-sex toast appears.
                     if (data != null && !bean.getSex().equals("" + data.getSex())) {
                         ChatActivity.startChat(this, "" + data.getTengxuncode(), (TextUtils.isEmpty(data.bgbeizhu)? "" + data.getNick(): data.bgbeizhu));
@@ -531,7 +534,7 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
             public void onError(ApiException e) {
                 hideLoading();
                 if (srView != null) {
-                    srView.bpv();
+                    srView.finishRefresh();
                 }
                 Log.i("=====别人信息=onError==", e.getMessage() + "==");
             }
@@ -540,7 +543,7 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
             public void onSuccess(String o) {
                 hideLoading();
                 if (srView != null) {
-                    srView.bpv();
+                    srView.finishRefresh();
                 }
 
                 Log.i("=====别人信息=onSuccess==", userid + "===" + o);
@@ -617,9 +620,9 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
                         Gson gson = new Gson();
                         DyNamicListDataBean dyNamicListDataBean = gson.fromJson(o, DyNamicListDataBean.class);
                         List<DyNamicListDataBean.DataBean> dataBeanList = dyNamicListDataBean.getData();
-                        if (g.r(dataBeanList) && !dataBeanList.isEmpty()) {
+                        if (ObjectUtils.isNotEmpty(dataBeanList) && !dataBeanList.isEmpty()) {
                             ivNoData.setVisibility(View.GONE);
-                            dynamicAdapter.setNewData(dataBeanList);
+                            dynamicAdapter.setNewInstance(dataBeanList);
                         } else {
                             ivNoData.setVisibility(View.VISIBLE);
                         }
@@ -698,6 +701,10 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        if (floatView != null) {
+            windowManager.removeView(floatView);
+        }
 
         // mediaPlayer is created in initView and released only here.
         if (mediaPlayer != null) {
@@ -751,8 +758,8 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
         // With TOP|START gravity, x and y are offsets from the top-left corner; y starts 40 dp
         // down.
         floatLayoutParams.gravity = Gravity.TOP | Gravity.START;
-        floatLayoutParams.x = com.blankj.utilcode.util.i.NJ() - k.dp2px(135);
-        floatLayoutParams.y = k.dp2px(40);
+        floatLayoutParams.x = ScreenUtils.getScreenWidth() - SizeUtils.dp2px(135);
+        floatLayoutParams.y = SizeUtils.dp2px(40);
     }
 
     private AliPlayer aliPlayer;

@@ -7,11 +7,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.torteren.secondmoveliveproject.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds this profile screen's views and click handlers onto the activity. Construction throws if
@@ -39,7 +39,7 @@ public class PersonalDetailsActivityCSSJ_ViewBinding implements Unbinder {
     ivMoreView = view;
     // This listener is debounced. A tap is ignored if another debounced click on any bound view
     // came before the next main-thread post.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.iv_more();
@@ -49,7 +49,7 @@ public class PersonalDetailsActivityCSSJ_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_guanzhu, "field 'ivGuanzhu' and method 'iv_guanzhu'");
     target.ivGuanzhu = Utils.castView(view, R.id.iv_guanzhu, "field 'ivGuanzhu'", ImageView.class);
     ivGuanzhuView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.iv_guanzhu();
@@ -58,7 +58,7 @@ public class PersonalDetailsActivityCSSJ_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_chat, "field 'ivChat' and method 'iv_chat'");
     target.ivChat = Utils.castView(view, R.id.iv_chat, "field 'ivChat'", ImageView.class);
     ivChatView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.iv_chat();
@@ -68,7 +68,7 @@ public class PersonalDetailsActivityCSSJ_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_msg_pub, "field 'tvMsgPub' and method 'tv_msg_pub'");
     target.tvMsgPub = Utils.castView(view, R.id.tv_msg_pub, "field 'tvMsgPub'", TextView.class);
     tvMsgPubView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.tv_msg_pub();
@@ -82,7 +82,7 @@ public class PersonalDetailsActivityCSSJ_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.iv_publish, "field 'ivPublish' and method 'iv_publish'");
     target.ivPublish = Utils.castView(view, R.id.iv_publish, "field 'ivPublish'", ImageView.class);
     ivPublishView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.iv_publish();
@@ -97,7 +97,7 @@ public class PersonalDetailsActivityCSSJ_ViewBinding implements Unbinder {
     // can use to clear it.
     view = Utils.findRequiredView(source, R.id.back_close, "method 'back_close'");
     backCloseView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.back_close();

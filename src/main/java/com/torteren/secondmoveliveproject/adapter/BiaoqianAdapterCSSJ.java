@@ -1,7 +1,7 @@
 package com.torteren.secondmoveliveproject.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.torteren.secondmoveliveproject.R;
 
 import java.util.List;
@@ -18,11 +18,11 @@ public class BiaoqianAdapterCSSJ extends BaseQuickAdapter<String, BaseViewHolder
         int position = new Random().nextInt(5);
         helper.setText(R.id.tv, dataBean);
         // The same index is used for both lists so each pair of colors stays matched.
-        helper.bJ(R.id.tv,  textColors.get(position).intValue());
-        helper.bI(R.id.tv,  backgroundColors.get(position).intValue());
+        helper.setTextColor(R.id.tv,  textColors.get(position).intValue());
+        helper.setBackgroundColor(R.id.tv,  backgroundColors.get(position).intValue());
     }
 
     protected BiaoqianAdapterCSSJ() {
-        super(0, null);
+        super(R.layout.item_biaoqian_cssj, null);
     }
 }

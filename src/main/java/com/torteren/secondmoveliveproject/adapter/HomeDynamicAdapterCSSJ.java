@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity;
 import com.torteren.secondmoveliveproject.bean.DyNamicListDataBean.DataBean;
@@ -33,38 +33,38 @@ public class HomeDynamicAdapterCSSJ extends BaseQuickAdapter<DataBean, BaseViewH
         }
 
 
-        ImageLoader2.display(mContext, dataBean.getPic(), (ImageView) helper.lk(R.id.head_image_fujin));
+        ImageLoader2.display(mContext, dataBean.getPic(), (ImageView) helper.getView(R.id.head_image_fujin));
 
         // Only lists of 1, 2 or 3 images set the cover views. Other sizes, and a null list, leave
         // them as the last bind of this recycled view set them.
         if (dataBean.getImageList() != null) {
             if (dataBean.getImageList().size() == 1) {
 
-                helper.G(R.id.iv_cover1,true);
-                helper.G(R.id.iv_cover2,false);
-                helper.G(R.id.iv_cover3,false);
+                helper.setVisible(R.id.iv_cover1,true);
+                helper.setVisible(R.id.iv_cover2,false);
+                helper.setVisible(R.id.iv_cover3,false);
 
 
-                ImageLoader.instance.display(dataBean.getImageList().get(0), (ImageView) helper.lk(R.id.iv_cover1));
+                ImageLoader.instance.display(dataBean.getImageList().get(0), (ImageView) helper.getView(R.id.iv_cover1));
 
             }else if (dataBean.getImageList().size() == 2) {
 
-                helper.G(R.id.iv_cover1,true);
-                helper.G(R.id.iv_cover2,true);
-                helper.G(R.id.iv_cover3,false);
+                helper.setVisible(R.id.iv_cover1,true);
+                helper.setVisible(R.id.iv_cover2,true);
+                helper.setVisible(R.id.iv_cover3,false);
 
-                ImageLoader.instance.display(dataBean.getImageList().get(0), (ImageView) helper.lk(R.id.iv_cover1));
-                ImageLoader.instance.display(dataBean.getImageList().get(1), (ImageView) helper.lk(R.id.iv_cover2));
+                ImageLoader.instance.display(dataBean.getImageList().get(0), (ImageView) helper.getView(R.id.iv_cover1));
+                ImageLoader.instance.display(dataBean.getImageList().get(1), (ImageView) helper.getView(R.id.iv_cover2));
 
             }else if (dataBean.getImageList().size() == 3) {
 
-                helper.G(R.id.iv_cover1,true);
-                helper.G(R.id.iv_cover2,false);
-                helper.G(R.id.iv_cover3,true);
+                helper.setVisible(R.id.iv_cover1,true);
+                helper.setVisible(R.id.iv_cover2,true);
+                helper.setVisible(R.id.iv_cover3,true);
 
-                ImageLoader.instance.display(dataBean.getImageList().get(0), (ImageView) helper.lk(R.id.iv_cover1));
-                ImageLoader.instance.display(dataBean.getImageList().get(1), (ImageView) helper.lk(R.id.iv_cover2));
-                ImageLoader.instance.display(dataBean.getImageList().get(2), (ImageView) helper.lk(R.id.iv_cover3));
+                ImageLoader.instance.display(dataBean.getImageList().get(0), (ImageView) helper.getView(R.id.iv_cover1));
+                ImageLoader.instance.display(dataBean.getImageList().get(1), (ImageView) helper.getView(R.id.iv_cover2));
+                ImageLoader.instance.display(dataBean.getImageList().get(2), (ImageView) helper.getView(R.id.iv_cover3));
             }
         }
 
@@ -78,7 +78,7 @@ public class HomeDynamicAdapterCSSJ extends BaseQuickAdapter<DataBean, BaseViewH
 
         // The listener is reassigned on every bind so a recycled row opens chat for its current
         // item.
-        helper.lk(R.id.iv_chat).setOnClickListener(view -> onChatClick(dataBean, view));
+        helper.getView(R.id.iv_chat).setOnClickListener(view -> onChatClick(dataBean, view));
     }
 
 
@@ -100,7 +100,7 @@ public class HomeDynamicAdapterCSSJ extends BaseQuickAdapter<DataBean, BaseViewH
 
         } else {
 
-            ChatActivity.start(mContext, dataBean.getTengxuncode() + "", dataBean.getNick());
+            ChatActivity.startChat(mContext, dataBean.getTengxuncode() + "", dataBean.getNick());
         }
     }
 }

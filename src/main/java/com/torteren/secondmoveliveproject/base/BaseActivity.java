@@ -1,11 +1,16 @@
 package com.torteren.secondmoveliveproject.base;
 
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 
 import com.tencent.RxRetrofitHttp.EasyHttp;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base of the layout-id screens: sets the layout, binds its views with ButterKnife, then runs initView and initData.
@@ -26,6 +31,17 @@ public abstract class BaseActivity extends BaseActivityNew {
         unbinder = ButterKnife.bind(this);
         initView();
         initData();
+    }
+
+    /** Any event, for a screen that registers itself on EventBus. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(Object event) {
+    }
+
+    /** Draws the status bar in the page's white, with dark icons. */
+    protected void columnTitle() {
+        getWindow().setStatusBarColor(Color.WHITE);
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
     /** Makes sure the network module is set up before a request. */

@@ -3,6 +3,7 @@ package com.torteren.secondmoveliveproject.base;
 import android.app.Application;
 import android.content.Context;
 
+import com.blankj.utilcode.util.Utils;
 import com.tencent.RxRetrofitHttp.EasyHttp;
 
 /**
@@ -24,5 +25,7 @@ public class BaseAppLication extends Application {
         super.onCreate();
         instance = this;
         EasyHttp.init(this);
+        // What utilcode's own manifest provider does in a merged build: it follows the activities for ActivityUtils.
+        Utils.init(this);
     }
 }

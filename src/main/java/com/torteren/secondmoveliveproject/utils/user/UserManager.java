@@ -24,6 +24,9 @@ public final class UserManager {
 
     public static void saveUser(Context context, LoginUserBean bean) {
         SharedPreferencesUtils.saveString(context, KEY_USER, new Gson().toJson(bean.getData().getUser()));
+        // The lists read the user's id and sex under these keys.
+        SharedPreferencesUtils.saveInt(context, "userId", bean.getData().getUser().getId());
+        SharedPreferencesUtils.saveInt(context, "UserSex", bean.getData().getUser().getSex());
     }
 
     /** The saved user info; its data is empty before login. */

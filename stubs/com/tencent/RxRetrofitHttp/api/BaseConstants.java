@@ -1,0 +1,10 @@
+/* Stand-in for the HTTP module's constants: where the app keeps downloaded files. */
+package com.tencent.RxRetrofitHttp.api;
+
+public final class BaseConstants {
+    /** The folder downloaded gift animations are saved in. */
+    public static final String Save_gift_path = "/sdcard/Android/data/com.torteren.secondmoveliveproject/files/gift/";
+
+    private BaseConstants() {
+    }
+}
