@@ -21,6 +21,7 @@ final class CircleApi {
     private static final long DAY = 24 * 3600 * 1000L;
     /** Settings that the circle's update leaves alone. */
     private static final List<String> FIXED = Arrays.asList("id", "userId", "shortId", "createTime");
+    private static final String PRICE = "\\d+(\\.\\d{1,2})?";
 
     private CircleApi() {
     }
@@ -157,6 +158,7 @@ final class CircleApi {
             Circles.Circle c = state.circle(r.intParam("groupId", 0));
             int role = role(c, u);
             if (role != 2 && role != 3) return Backend.fail(1, "无权修改圈子");
+            if ("2".equals(r.param("isMoney")) && !r.param("moneyNum").matches(PRICE)) return Backend.fail(1, "请输入正确的金额");
             String notice = c.noticeTitle + "\n" + c.noticeContent;
             for (Field f : Circles.Circle.class.getFields()) {
                 String value = r.params.get(f.getName());
@@ -171,11 +173,12 @@ final class CircleApi {
             if (!notice.equals(c.noticeTitle + "\n" + c.noticeContent)) c.noticeRead.clear();
             return Backend.ok(view(store, c, u));
         });
-        on(backend, BaseNetWorkAllApi.APP_UNLOCK_WCHAT, (r, u) -> {
+        // The app names the owner by userId alone here, with no token.
+        backend.on(BaseNetWorkAllApi.APP_UNLOCK_WCHAT, r -> {
             String money = r.param("money").trim();
-            if (!money.matches("\\d+(\\.\\d{1,2})?")) return Backend.fail(1, "请输入正确的金额");
+            if (!money.matches(PRICE)) return Backend.fail(1, "请输入正确的金额");
             for (Circles.Circle c : state.circles) {
-                if (c.userId == u.id) c.wechatNumMoney = money;
+                if (c.userId == r.intParam("userId", 0)) c.wechatNumMoney = money;
             }
             return Backend.ok(null);
         });

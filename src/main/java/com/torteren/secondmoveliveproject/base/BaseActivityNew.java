@@ -40,6 +40,11 @@ public class BaseActivityNew extends AppCompatActivity {
                 titleBar.getPaddingRight(), titleBar.getPaddingBottom());
     }
 
+    /** Whether the screen wants a toolbar; the base draws none. */
+    protected boolean isNeedToolbar() {
+        return true;
+    }
+
     public void showLoading() {
         showLoading("加载中...");
     }

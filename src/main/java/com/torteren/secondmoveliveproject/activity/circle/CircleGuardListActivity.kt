@@ -34,7 +34,7 @@ class CircleGuardListActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = CircleGuardListBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initTitleBar(binding.titleBar)
+        initStatusBar(binding.titleBar)
         initViewModel()
         initListener()
         initView()
@@ -143,7 +143,7 @@ class CircleGuardListActivity : BaseActivityNew() {
             binding.tvIntimacy.setText(circleBean!!.intimacy.toString())
             // isBuyGuard 0 shows "未上榜". Any other value shows "已上榜".
             binding.tvRankState.setText(if (circleBean!!.isBuyGuard == 0) "未上榜" else "已上榜")
-            viewModel.getCircleGuardList(circleBean.id.toString(), getUserInfo().id.toString())
+            viewModel.getGuardList(getUserInfo().id.toString(), circleBean.id.toString())
             // Role 2 hides the buy-guard entry.
             if (circleBean.role == 2) {
                 binding.layoutBuyGuard.setVisibility(View.GONE)

@@ -26,7 +26,7 @@ class CircleGuardModifyActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = CircleGuardModifyBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initTitleBar(binding.titleBar)
+        initStatusBar(binding.titleBar)
         initViewModel()
         initListener()
         initView()

@@ -21,13 +21,13 @@ class CircleJoinModelActivity : BaseActivityNew() {
 
     private var joinMode = 0 // 0=免费加入圈子, 1=付费加入圈子
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = CircleJoinModelBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        fitStatusBar(binding.titleLayout)
+        initStatusBar(binding.titleLayout)
         initViewModel()
         initListener()
         initView()
@@ -78,7 +78,7 @@ class CircleJoinModelActivity : BaseActivityNew() {
                 circleBean?.isMoney = 2
                 circleBean?.cycleNum = 1
                 circleBean?.moneyNum = binding.etMoney.text.toString().trim()
-                viewModel.editCircle(circleBean!!)
+                viewModel.updateCircle(circleBean!!)
             }
         }
     }
@@ -87,7 +87,7 @@ class CircleJoinModelActivity : BaseActivityNew() {
         viewModel = CircleViewModel()
 
         // 修改圈子结果
-        viewModel.circleEditResult().observe(this) { listWrapperBean: WrapperBean ->
+        viewModel.updateCircleResult().observe(this) { listWrapperBean: WrapperBean ->
             hideLoading()
             if (listWrapperBean.code == 0) {
                 // Only a code of 0 counts as success; subscribers then receive the edited bean.

@@ -33,7 +33,7 @@ class CircleWChatSetActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = CircleWChatSetBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initTitleBar(binding.titleBar)
+        initStatusBar(binding.titleBar)
         this.initViewModel()
         this.initListener()
         this.initView()
@@ -130,6 +130,7 @@ class CircleWChatSetActivity : BaseActivityNew() {
                         val msg = obj.optString("msg")
 
                         if (code == 0) {
+                            circleBean!!.wechatNumMoney = money
                             viewModel.updateCircle(circleBean!!)
                         } else {
                             ToastUtils.showToast(msg)
