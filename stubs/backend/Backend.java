@@ -43,6 +43,7 @@ public final class Backend {
         ContactApi.register(this);
         OneKeyHiApi.register(this);
         ProfileApi.register(this);
+        ImApi.register(this);
         server.start();
     }
 
@@ -60,6 +61,14 @@ public final class Backend {
 
     public void on(String path, Handler handler) {
         routes.put("/" + path, handler);
+    }
+
+    /** Answers only requests whose token names a user; others get 1001. */
+    public void onUser(String path, java.util.function.BiFunction<Request, User, Object> handler) {
+        on(path, r -> {
+            User user = r.user();
+            return user == null ? fail(1001, "登录已失效，请重新登录") : handler.apply(r, user);
+        });
     }
 
     public static Map<String, Object> ok(Object data) {

@@ -23,6 +23,7 @@ public final class Store {
     /** Uploaded files by key. */
     public final Map<String, byte[]> files = new HashMap<>();
     public final Circles circles = new Circles();
+    public final Im im = new Im();
     /** Support contacts shown on the certification audit screen. */
     public String groupAuthWx = "客服微信：kefu_001";
     public String groupAuthWxNew = "新客服微信：kefu_002";

@@ -34,6 +34,10 @@ public final class User {
     /** The intro video, shown when videostate is 1. */
     public String video;
     public int videostate;
+    /** The balance red packs are paid from, and what sign-ins add to. */
+    public int diamonds;
+    public int freetime;
+    public int chatCoupons;
     public Map<String, String> vipMap = new LinkedHashMap<>();
 
     public User() {

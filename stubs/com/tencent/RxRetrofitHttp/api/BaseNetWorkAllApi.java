@@ -47,6 +47,8 @@ public final class BaseNetWorkAllApi {
     public static final String APP_AUTH_LIST = "api/auth/list";
     public static final String APP_appguanzhuandfensi = "api/user/follow";
 
+    public static final String APP_SIGN_IN = "api/sign/signIn";
+
     private BaseNetWorkAllApi() {
     }
 }

@@ -1,0 +1,19 @@
+/* Backend stand-in: the IM side's state (daily sign-ins, red packs, custom images, the destiny pool), kept in memory. */
+package backend;
+
+import java.time.LocalDate;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class Im {
+    /** Diamonds, free time and chat coupons of each day of the seven-day sign-in round. */
+    public static final int[][] SIGN_REWARDS = {{10, 0, 0}, {10, 0, 0}, {20, 1, 0}, {20, 0, 1}, {30, 0, 0}, {30, 1, 1}, {50, 1, 1}};
+
+    /** A user's sign-ins: the last day signed and the days signed in a row up to it. */
+    public static final class SignIn {
+        public LocalDate last;
+        public int onDay;
+    }
+
+    public final Map<Integer, SignIn> signIns = new HashMap<>();
+}
