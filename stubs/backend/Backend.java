@@ -40,6 +40,7 @@ public final class Backend {
         UserApi.register(this);
         FileApi.register(this);
         CircleApi.register(this);
+        CircleListApi.register(this);
         ContactApi.register(this);
         OneKeyHiApi.register(this);
         ProfileApi.register(this);

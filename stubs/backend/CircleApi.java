@@ -32,6 +32,7 @@ final class CircleApi {
         Gson gson = new Gson();
         on(backend, BaseNetWorkAllApi.APP_CIRCLE_DETAIL, (r, u) -> {
             Circles.Circle c = state.circle(r.intParam("groupId", 0));
+            if (c != null) state.visit(c, u);
             return c == null ? Backend.fail(1, "圈子不存在") : Backend.ok(view(store, c, u));
         });
         on(backend, BaseNetWorkAllApi.APP_CIRCLE_DYNAMICS, (r, u) -> {
@@ -111,6 +112,7 @@ final class CircleApi {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("isSign", state.signIns.contains(groupId + ":" + u.id + today) ? 1 : 0);
             info.put("signinNum", count);
+            CircleListApi.signInStats(store, state.circle(groupId), info);
             return Backend.ok(info);
         });
         on(backend, BaseNetWorkAllApi.APP_CIRCLE_ONLINE_USERS, (r, u) -> {
@@ -185,7 +187,7 @@ final class CircleApi {
     }
 
     /** Answers only requests whose token names a user. */
-    private static void on(Backend backend, String path, BiFunction<Request, User, Object> handler) {
+    static void on(Backend backend, String path, BiFunction<Request, User, Object> handler) {
         backend.on(path, r -> {
             User user = r.user();
             return user == null ? Backend.fail(1001, "登录已失效，请重新登录") : handler.apply(r, user);
@@ -198,7 +200,7 @@ final class CircleApi {
         return member == null ? 0 : member.role;
     }
 
-    private static User user(Store store, int id) {
+    static User user(Store store, int id) {
         for (User user : store.users) {
             if (user.id == id) return user;
         }
@@ -237,7 +239,7 @@ final class CircleApi {
     }
 
     /** A post as this user sees it: a paid post's text only once bought (or for its author). */
-    private static Map<String, Object> view(Circles state, Circles.Dynamic d, User u) {
+    static Map<String, Object> view(Circles state, Circles.Dynamic d, User u) {
         boolean bought = Double.parseDouble(d.money) <= 0 || d.userId == u.id || state.paid(u, 3, d.id);
         Map<String, Object> o = new LinkedHashMap<>();
         o.put("id", d.id);

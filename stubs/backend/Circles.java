@@ -17,6 +17,8 @@ public final class Circles {
     public final List<Order> orders = new ArrayList<>();
     /** "circleId:userId:day" of each sign-in. */
     public final Set<String> signIns = new HashSet<>();
+    /** Each user's latest visit to each circle, the latest last. */
+    public final List<Visit> visits = new ArrayList<>();
     private int nextId = 1;
 
     /** A circle's settings, as its owner and admins set them; what each user sees besides is worked out per request. */
@@ -50,6 +52,12 @@ public final class Circles {
         public String vipMonth = "";
         public String vipYear = "";
         public String vipEternity = "";
+        /** The post a sign-in asks for: 1 text and images, 3 voice, else video. */
+        public int signTaskType = 1;
+        /** Diamonds a sign-in earns a woman, a man; the day's diamonds for sign-ins. */
+        public int woManDia = 10;
+        public int manDia = 5;
+        public int signDia = 100;
         public transient long created = System.currentTimeMillis();
         public final transient Map<Integer, Member> members = new LinkedHashMap<>();
         /** Members who confirmed the current notice. */
@@ -92,6 +100,12 @@ public final class Circles {
         public String createtime = now();
         public transient long time = System.currentTimeMillis();
         public transient boolean paid;
+    }
+
+    public static final class Visit {
+        public int groupId;
+        public int userId;
+        public String time = now();
     }
 
     /** A new circle with its owner as its first member. */
@@ -140,6 +154,14 @@ public final class Circles {
         order.money = money;
         orders.add(order);
         return order;
+    }
+
+    public synchronized void visit(Circle circle, User user) {
+        visits.removeIf(v -> v.groupId == circle.id && v.userId == user.id);
+        Visit visit = new Visit();
+        visit.groupId = circle.id;
+        visit.userId = user.id;
+        visits.add(visit);
     }
 
     public Circle circle(int id) {

@@ -46,6 +46,14 @@ public final class BaseNetWorkAllApi {
     public static final String APP_getTdongtai = "api/dynamic/userList";
     public static final String APP_AUTH_LIST = "api/auth/list";
     public static final String APP_appguanzhuandfensi = "api/user/follow";
+    public static final String APP_CIRCLE_ORDER_LIST = "api/circle/orderList";
+    public static final String APP_CIRCLE_SEARCH = "api/circle/search";
+    public static final String APP_CIRCLE_VISITORS = "api/circle/visitors";
+    public static final String APP_CIRCLE_VISITED = "api/circle/visited";
+    public static final String APP_CIRCLE_LIST = "api/circle/list";
+    public static final String APP_CIRCLE_RECOMMEND = "api/circle/recommend";
+    public static final String APP_CIRCLE_FEED = "api/circle/feed";
+    public static final String APP_CIRCLE_FEED_USERS = "api/circle/feedUsers";
 
     public static final String APP_SIGN_IN = "api/sign/signIn";
 

@@ -6,11 +6,16 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
+import com.torteren.secondmoveliveproject.bean.FindDynamicBean;
 import com.torteren.secondmoveliveproject.bean.Resource;
+import com.torteren.secondmoveliveproject.bean.SearchAllBean;
+import com.torteren.secondmoveliveproject.bean.UserBean;
 import com.torteren.secondmoveliveproject.bean.WrapperBean;
 import com.torteren.secondmoveliveproject.bean.circle.CircleBean;
 import com.torteren.secondmoveliveproject.bean.circle.CircleDynamicBean;
 import com.torteren.secondmoveliveproject.bean.circle.CircleGuardBean;
+import com.torteren.secondmoveliveproject.bean.circle.CircleOrderBean;
+import com.torteren.secondmoveliveproject.bean.circle.CircleVisitorBean;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,6 +42,17 @@ public class CircleViewModel {
     private final MutableLiveData<WrapperBean> guardListData = new MutableLiveData<>();
     private final MutableLiveData<WrapperBean> modifyGuardData = new MutableLiveData<>();
     private final MutableLiveData<WrapperBean> updateCircleResult = new MutableLiveData<>();
+    private final MutableLiveData<Resource<ArrayList<CircleOrderBean>>> orderListResult = new MutableLiveData<>();
+    private final MutableLiveData<Resource<ArrayList<CircleVisitorBean>>> lookAtMeListResult = new MutableLiveData<>();
+    private final MutableLiveData<WrapperBean> searchCircleResult = new MutableLiveData<>();
+    private final MutableLiveData<WrapperBean> searchUserResult = new MutableLiveData<>();
+    private final MutableLiveData<WrapperBean> visitorList = new MutableLiveData<>();
+    private final MutableLiveData<WrapperBean> resultLiveData = new MutableLiveData<>();
+    private final MutableLiveData<WrapperBean> joinResult = new MutableLiveData<>();
+    private final MutableLiveData<WrapperBean> recommendResult = new MutableLiveData<>();
+    private final MutableLiveData<WrapperBean> userListLiveData = new MutableLiveData<>();
+    private final MutableLiveData<WrapperBean> dynamicListLiveData = new MutableLiveData<>();
+    private int recommendPage = 1;
     private String circleId;
 
     public MutableLiveData<Resource<CircleBean>> getCircleInfoLiveData() {
@@ -190,6 +206,132 @@ public class CircleViewModel {
         }
         params.put("groupId", bean.id);
         ApiCall.postRaw(BaseNetWorkAllApi.APP_CIRCLE_UPDATE, params, CircleBean.class, updateCircleResult);
+    }
+
+    public MutableLiveData<Resource<Object>> getDeleteLiveData() {
+        return deleteLiveData;
+    }
+
+    public MutableLiveData<Resource<ArrayList<CircleOrderBean>>> orderListResult() {
+        return orderListResult;
+    }
+
+    /** The circle's paid orders, newest first; its owner only. */
+    public void getOrderList(int page, int pageSize, String userId, String circleId) {
+        ApiCall.post(BaseNetWorkAllApi.APP_CIRCLE_ORDER_LIST, params("page", page, "pageSize", pageSize, "userId", userId, "groupId", circleId),
+                new TypeToken<ArrayList<CircleOrderBean>>() {
+                }.getType(), orderListResult);
+    }
+
+    public MutableLiveData<Resource<ArrayList<CircleVisitorBean>>> lookAtMeListResult() {
+        return lookAtMeListResult;
+    }
+
+    /** Who visited the circle, latest first. */
+    public void getLookAtMeList(int page, int pageSize, String userId, String circleId) {
+        ApiCall.post(BaseNetWorkAllApi.APP_CIRCLE_VISITORS, params("page", page, "pageSize", pageSize, "userId", userId, "groupId", circleId),
+                new TypeToken<ArrayList<CircleVisitorBean>>() {
+                }.getType(), lookAtMeListResult);
+    }
+
+    public MutableLiveData<WrapperBean> visitorList() {
+        return visitorList;
+    }
+
+    /** The circles the user visited, latest first. */
+    public void fetchVisitors(int page, int pageSize, String userId) {
+        ApiCall.postRaw(BaseNetWorkAllApi.APP_CIRCLE_VISITED, params("page", page, "pageSize", pageSize, "userId", userId),
+                new TypeToken<ArrayList<CircleVisitorBean>>() {
+                }.getType(), visitorList);
+    }
+
+    /** The circle found; its id is 0 when none is. */
+    public MutableLiveData<WrapperBean> searchCircleResult() {
+        return searchCircleResult;
+    }
+
+    /** The users found, as a SearchAllBean. */
+    public MutableLiveData<WrapperBean> searchUserResult() {
+        return searchUserResult;
+    }
+
+    /** Keys userId, content; one search answers both the circle and the users. */
+    public void search(HashMap<String, Object> params) {
+        ApiCall.postRaw(BaseNetWorkAllApi.APP_CIRCLE_SEARCH, params, SearchAllBean.class, new MutableLiveData<WrapperBean>() {
+            @Override
+            public void setValue(WrapperBean bean) {
+                if (bean.code != 0) {
+                    searchCircleResult.setValue(bean);
+                    return;
+                }
+                WrapperBean circle = new WrapperBean(bean.code, bean.msg);
+                circle.data = ((SearchAllBean) bean.data).circle;
+                searchCircleResult.setValue(circle);
+                searchUserResult.setValue(bean);
+            }
+        });
+    }
+
+    public MutableLiveData<WrapperBean> resultLiveData() {
+        return resultLiveData;
+    }
+
+    /** Keys userId, page, pageSize, type: 1 the circles the user joined, 2 those the user owns. */
+    public void requestCircles(HashMap<String, Object> params) {
+        ApiCall.postRaw(BaseNetWorkAllApi.APP_CIRCLE_LIST, params, new TypeToken<ArrayList<CircleBean>>() {
+        }.getType(), resultLiveData);
+    }
+
+    public MutableLiveData<WrapperBean> getJoinResult() {
+        return joinResult;
+    }
+
+    /** The circles the user joined. */
+    public void fetchJoinList(int page, int pageSize) {
+        ApiCall.postRaw(BaseNetWorkAllApi.APP_CIRCLE_LIST, params("page", page, "pageSize", pageSize, "type", 1),
+                new TypeToken<ArrayList<CircleBean>>() {
+                }.getType(), joinResult);
+    }
+
+    public MutableLiveData<WrapperBean> getRecommendResult() {
+        return recommendResult;
+    }
+
+    /** The first batch of recommended circles. */
+    public void fetchRecommend() {
+        recommendPage = 1;
+        recommend();
+    }
+
+    /** The next batch of recommended circles. */
+    public void refreshRecommend() {
+        recommendPage++;
+        recommend();
+    }
+
+    private void recommend() {
+        ApiCall.postRaw(BaseNetWorkAllApi.APP_CIRCLE_RECOMMEND, params("page", recommendPage), new TypeToken<ArrayList<CircleBean>>() {
+        }.getType(), recommendResult);
+    }
+
+    public MutableLiveData<WrapperBean> getUserListLiveData() {
+        return userListLiveData;
+    }
+
+    public MutableLiveData<WrapperBean> getDynamicListLiveData() {
+        return dynamicListLiveData;
+    }
+
+    /** A page of the users shown above the feed. */
+    public void loadUsers(int page) {
+        ApiCall.postRaw(BaseNetWorkAllApi.APP_CIRCLE_FEED_USERS, params("page", page), new TypeToken<ArrayList<UserBean>>() {
+        }.getType(), userListLiveData);
+    }
+
+    /** A page of the posts of all circles, newest first. */
+    public void loadDynamics(int page, int pageSize) {
+        ApiCall.postRaw(BaseNetWorkAllApi.APP_CIRCLE_FEED, params("page", page, "pageSize", pageSize), new TypeToken<ArrayList<FindDynamicBean>>() {
+        }.getType(), dynamicListLiveData);
     }
 
     static Map<String, Object> params(Object... pairs) {

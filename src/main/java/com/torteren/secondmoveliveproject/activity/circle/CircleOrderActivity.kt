@@ -40,7 +40,7 @@ class CircleOrderActivity: BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = CircleOrderBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        fitStatusBar(binding.titleLayout)
+        initStatusBar(binding.titleLayout)
         // viewModel must exist before initData sends the request. The observer also uses adapter,
         // which initView creates before any request goes out.
         initViewModel()
@@ -59,9 +59,9 @@ class CircleOrderActivity: BaseActivityNew() {
                 // Page 1 replaces what is shown, so a reload never keeps old orders. Later pages
                 // add to the list in place.
                 if (page == 1) {
-                    adapter.orders = bean.data
+                    adapter.list = bean.data
                 } else {
-                    adapter.orders.addAll(bean.data)
+                    adapter.list.addAll(bean.data)
                 }
                 // The whole list is redrawn because it may have been swapped out entirely.
                 adapter.notifyDataSetChanged()
@@ -98,6 +98,6 @@ class CircleOrderActivity: BaseActivityNew() {
             circleBean = intent.getSerializableExtra("data") as CircleBean
         }
         // 请求订单列表数据，当前页数、条数、用户ID、圈子ID为参数
-        viewModel.getOrderList(page, pageSize, currentUser().id.toString(), circleBean!!.id.toString())
+        viewModel.getOrderList(page, pageSize, getUserInfo().id.toString(), circleBean!!.id.toString())
     }
 }

@@ -28,7 +28,7 @@ class CircleReleasePermissionsActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = CircleReleasePermissionsBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        fitStatusBar(binding.titleLayout)
+        initStatusBar(binding.titleLayout)
         // viewModel is created before the listeners that call it. initData runs last because
         // refreshUi needs binding.
         initViewModel()

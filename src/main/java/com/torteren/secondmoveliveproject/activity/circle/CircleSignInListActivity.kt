@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.adapter.circle.CircleDynamicAdapter
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
-import com.torteren.secondmoveliveproject.bean.WrapperBean
+import com.torteren.secondmoveliveproject.bean.Resource
 import com.torteren.secondmoveliveproject.bean.circle.CircleBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleDynamicBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleSignInInfoBean
@@ -23,7 +23,7 @@ import com.torteren.secondmoveliveproject.viewmodel.Circle2ViewModel
 import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.user.UserManager
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import java.util.ArrayList
 import java.util.HashMap
 
@@ -47,7 +47,7 @@ class CircleSignInListActivity: BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = ActivityCircleSignInListBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setupStatusBar(binding.titleLayout)
+        initStatusBar(binding.titleLayout)
         // Observers are registered before initData starts the first requests, so no result arrives
         // without a handler.
         observeViewModels()
@@ -62,14 +62,14 @@ class CircleSignInListActivity: BaseActivityNew() {
         viewModel = CircleViewModel()
         circle2ViewModel = Circle2ViewModel()
 
-        viewModel.listResult.observe(this) { handleListResult(it) }
-        viewModel.laudResult.observe(this) { handleLaudResult(it) }
-        viewModel.unlaudResult.observe(this) { handleUnlaudResult(it) }
-        viewModel.actionResult.observe(this) { handleActionResult(it) }
-        circle2ViewModel.signInInfoResult.observe(this) { handleSignInInfoResult(it) }
+        viewModel.dynamicsLiveData.observe(this) { handleListResult(it) }
+        viewModel.likeLiveData.observe(this) { handleLaudResult(it) }
+        viewModel.unlikeLiveData.observe(this) { handleUnlaudResult(it) }
+        viewModel.deleteLiveData.observe(this) { handleActionResult(it) }
+        circle2ViewModel.signInLiveData.observe(this) { handleSignInInfoResult(it) }
     }
 
-    private fun handleListResult(bean: WrapperBean) {
+    private fun handleListResult(bean: Resource<*>) {
         hideLoading()
         binding.refreshLayout.finishRefresh()
         binding.refreshLayout.finishLoadMore()
@@ -94,7 +94,7 @@ class CircleSignInListActivity: BaseActivityNew() {
         }
     }
 
-    private fun handleLaudResult(bean: WrapperBean) {
+    private fun handleLaudResult(bean: Resource<*>) {
         if (bean.code == 0) {
             // actionPosition is the row set in onActionClick just before the laud request. The new
             // action value comes from the server reply and the count goes up by one.
@@ -106,7 +106,7 @@ class CircleSignInListActivity: BaseActivityNew() {
         }
     }
 
-    private fun handleUnlaudResult(bean: WrapperBean) {
+    private fun handleUnlaudResult(bean: Resource<*>) {
         if (bean.code == 0) {
             // Unlauding clears the action to 0 and takes one off the count at the same remembered
             // row.
@@ -118,7 +118,7 @@ class CircleSignInListActivity: BaseActivityNew() {
         }
     }
 
-    private fun handleActionResult(bean: WrapperBean) {
+    private fun handleActionResult(bean: Resource<*>) {
         if (bean.code == 0) {
             // After a delete or a flag change, the list is reloaded from page 1 rather than edited
             // in place.
@@ -129,7 +129,7 @@ class CircleSignInListActivity: BaseActivityNew() {
         }
     }
 
-    private fun handleSignInInfoResult(bean: WrapperBean) {
+    private fun handleSignInInfoResult(bean: Resource<*>) {
         if (bean.code == 0){
             showSignInInfo(bean.data as CircleSignInInfoBean)
         }
@@ -167,7 +167,7 @@ class CircleSignInListActivity: BaseActivityNew() {
 
             override fun onMoreClick(position: Int, bean: CircleDynamicBean) {
                 val dialog = ListPickerDialog(this@CircleSignInListActivity)
-                dialog.getBinding().tvTitle.text = "更多"
+                dialog.binding.tvTitle.text = "更多"
                 val list = arrayListOf<String>()
                 list.add("删除")
                 // "删除" is the only entry offered, so the other branches below are reached only if
@@ -178,7 +178,7 @@ class CircleSignInListActivity: BaseActivityNew() {
                         val userId = UserManager.getUserInfo(this@CircleSignInListActivity).data.id.toString()
                         val id = bean.id.toString()
                         when (s) {
-                            "删除" -> viewModel.delete(id, userId)
+                            "删除" -> viewModel.deleteDynamic(id, userId)
                             "精华", "取消精华" -> viewModel.setEssence(
                                 id, userId,
                                 if (bean.isEssence != 2) 2 else 1
@@ -191,14 +191,15 @@ class CircleSignInListActivity: BaseActivityNew() {
                         }
                     }
                 })
+                dialog.dialog.show()
             }
 
             override fun onActionClick(position: Int, isLaud: Boolean) {
                 actionPosition = position
                 val userId = UserManager.getUserInfo(this@CircleSignInListActivity).data.id.toString()
                 val id = adapter.items[position].id.toString()
-                if (isLaud) viewModel.laud(id,userId,1)
-                else viewModel.unlaud(id, userId,1)
+                if (isLaud) viewModel.like(id,userId,1)
+                else viewModel.unlike(id, userId,1)
             }
         })
     }
@@ -222,9 +223,9 @@ class CircleSignInListActivity: BaseActivityNew() {
         if (intent.getSerializableExtra("data") != null) {
             circle = intent.getSerializableExtra("data") as CircleBean
             val map = HashMap<String, Any>()
-            map["userId"] = getUserData().id
+            map["userId"] = getUserInfo().id
             map["groupId"] = circle!!.id
-            circle2ViewModel.loadSignInInfo(map)
+            circle2ViewModel.getSignInInfo(map)
         }
         loadList()
     }
@@ -238,11 +239,11 @@ class CircleSignInListActivity: BaseActivityNew() {
         map["trendsLabel"] = "签到"
         map["page"] = page
         map["pageSize"] = pageSize
-        viewModel.loadList(map)
+        viewModel.getDynamics(map)
     }
 
     private fun showSignInInfo(bean: CircleSignInInfoBean?) {
-        if (signInFragment!=null&&recordFragment!=null){
+        if (signInFragment!=null||recordFragment!=null){
             signInFragment?.bindSignInInfo(bean)
             recordFragment?.bindStatsInfo(bean)
         }else{
