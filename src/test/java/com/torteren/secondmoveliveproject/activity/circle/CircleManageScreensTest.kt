@@ -1,14 +1,11 @@
 package com.torteren.secondmoveliveproject.activity.circle
 
-import android.app.Activity
-import android.content.Intent
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Circles
 import backend.User
-import com.google.gson.Gson
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
@@ -26,20 +23,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import java.time.LocalDate
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** A circle owned by [owner], and the bean the circle's screens are opened with (as the detail page has it). */
 fun circleOf(owner: User, role: Int = 2): Pair<Circles.Circle, CircleBean> {
     val circle = backend().store.circles.create(owner, "圈子${owner.id}")
-    return circle to Gson().fromJson(Gson().toJson(circle), CircleBean::class.java).apply { this.role = role }
+    return circle to bean(circle, role)
 }
-
-fun <T : Activity> open(type: Class<T>, circle: CircleBean): T =
-    Robolectric.buildActivity(type, Intent(RuntimeEnvironment.getApplication(), type).putExtra("data", circle)).setup().get()
 
 /** The list's rows, laid out so that they exist. */
 fun rows(list: RecyclerView): List<View> {
