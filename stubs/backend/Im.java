@@ -2,7 +2,10 @@
 package backend;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class Im {
@@ -15,5 +18,29 @@ public final class Im {
         public int onDay;
     }
 
+    /** A red pack: who sent it, to whom or which group, its diamonds and count, and its claims. */
+    public static final class RedPack {
+        public String id;
+        public User sender;
+        public String content;
+        public String groupId;
+        public String otherId;
+        public int packetsType;
+        public int num;
+        public int price;
+        public final List<Claim> claims = new ArrayList<>();
+    }
+
+    public static final class Claim {
+        public final User user;
+        public final int price;
+
+        public Claim(User user, int price) {
+            this.user = user;
+            this.price = price;
+        }
+    }
+
     public final Map<Integer, SignIn> signIns = new HashMap<>();
+    public final Map<String, RedPack> redPacks = new LinkedHashMap<>();
 }

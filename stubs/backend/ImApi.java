@@ -4,6 +4,8 @@ package backend;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -29,6 +31,56 @@ final class ImApi {
             data.put("diamond", String.valueOf(reward[0]));
             data.put("freetime", reward[1]);
             data.put("chatCoupons", reward[2]);
+            return Backend.ok(data);
+        });
+        backend.onUser(BaseNetWorkAllApi.APP_RED_PACK_SEND, (r, u) -> {
+            int price = r.intParam("price", 0);
+            int num = r.intParam("num", 0);
+            if (price <= 0 || num <= 0) {
+                return Backend.fail(1, "请设置钻石数和红包数");
+            }
+            if (u.diamonds < price) {
+                return Backend.fail(1002, "钻石余额不足");
+            }
+            u.diamonds -= price;
+            Im.RedPack pack = new Im.RedPack();
+            pack.id = String.valueOf(im.redPacks.size() + 1);
+            pack.sender = u;
+            pack.content = r.param("content");
+            pack.groupId = r.param("groupId");
+            pack.otherId = r.param("otherId");
+            pack.packetsType = r.intParam("packetsType", 3);
+            pack.num = num;
+            pack.price = price;
+            im.redPacks.put(pack.id, pack);
+            return Backend.ok(pack.id);
+        });
+        backend.onUser(BaseNetWorkAllApi.APP_RED_PACK_DETAIL, (r, u) -> {
+            Im.RedPack pack = im.redPacks.get(r.param("packetsId"));
+            if (pack == null) {
+                return Backend.fail(1, "红包不存在");
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("id", pack.id);
+            data.put("userheads", pack.sender.pic);
+            data.put("nick", pack.sender.nick);
+            data.put("content", pack.content);
+            data.put("packetsType", pack.packetsType);
+            data.put("num", pack.num);
+            data.put("price", pack.price);
+            List<Map<String, Object>> details = new ArrayList<>();
+            int received = 0;
+            for (Im.Claim claim : pack.claims) {
+                Map<String, Object> detail = new LinkedHashMap<>();
+                detail.put("nick", claim.user.nick);
+                detail.put("userheads", claim.user.pic);
+                detail.put("price", claim.price);
+                details.add(detail);
+                received += claim.price;
+            }
+            data.put("receiveNum", details.size());
+            data.put("receivePrice", received);
+            data.put("redPacketsDetails", details);
             return Backend.ok(data);
         });
     }

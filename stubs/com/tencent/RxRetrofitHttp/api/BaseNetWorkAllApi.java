@@ -56,6 +56,8 @@ public final class BaseNetWorkAllApi {
     public static final String APP_CIRCLE_FEED_USERS = "api/circle/feedUsers";
 
     public static final String APP_SIGN_IN = "api/sign/signIn";
+    public static final String APP_RED_PACK_SEND = "api/redPacket/send";
+    public static final String APP_RED_PACK_DETAIL = "api/redPacket/detail";
 
     private BaseNetWorkAllApi() {
     }

@@ -10,7 +10,7 @@ import com.torteren.secondmoveliveproject.viewmodel.RedPackViewModel
 import com.torteren.secondmoveliveproject.utils.ConfirmDialog
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.user.UserManager
-import com.luck.picture.lib.o.q
+import com.luck.picture.lib.utils.ToastUtils as q
 import java.util.HashMap
 
 class RedPackActivity : BaseActivityNew() {
@@ -31,7 +31,7 @@ class RedPackActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = ActivityRedPackBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setTitleBar(binding.titleBar)
+        initStatusBar(binding.titleBar)
         redType = intent.getIntExtra("red_type", 3)
         groupID = intent.getStringExtra("group_id") ?: ""
         if (redType == 2) {
@@ -65,12 +65,12 @@ class RedPackActivity : BaseActivityNew() {
                 finishWithResult(it.data as String)
             } else if (it.status == 1002) {
                 var confrimDialog = ConfirmDialog(this)
-                confrimDialog.setConfirmListener(object : ConfirmDialog.ConfirmListener {
+                confrimDialog.setListener(object : ConfirmDialog.ConfirmListener {
                     override fun onConfirm() {
 
                     }
                 })
-                confrimDialog.createDialog().show()
+                confrimDialog.create().show()
             } else {
                 val mes = it.msg
                 if (!mes.isNullOrEmpty()) {

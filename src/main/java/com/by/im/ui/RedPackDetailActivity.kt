@@ -10,7 +10,7 @@ import com.torteren.secondmoveliveproject.databinding.ActivityRedPackDetailBindi
 import com.torteren.secondmoveliveproject.viewmodel.RedPackViewModel
 import com.torteren.secondmoveliveproject.utils.ImageLoader
 import com.torteren.secondmoveliveproject.utils.user.UserManager
-import com.luck.picture.lib.o.q
+import com.luck.picture.lib.utils.ToastUtils as q
 import java.util.HashMap
 
 class RedPackDetailActivity : BaseActivityNew() {
@@ -24,7 +24,7 @@ class RedPackDetailActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = ActivityRedPackDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setTitleBar(binding.titleBar)
+        initStatusBar(binding.titleBar)
 
         initViewModel()
         initListener()
@@ -62,6 +62,7 @@ class RedPackDetailActivity : BaseActivityNew() {
         var pack = intent.getSerializableExtra("data")
         if (pack != null) {
             redPackInfo = pack as RedPackInfoBean
+            redId = redPackInfo!!.id
             bindData()
             refresh()
         }
@@ -77,6 +78,7 @@ class RedPackDetailActivity : BaseActivityNew() {
         ImageLoader.load(packObj.userheads, binding.ivAvatar)
         binding.tvTitle.text = "${packObj.nick}发出的红包"
         binding.tvContent.text = "${packObj.content}"
+        adapter.items.clear()
         if (packObj.packetsType == 1) {
             binding.tvReceiveInfo.text =
                 "已领取${packObj.receiveNum}/${packObj.num},共${packObj.receivePrice}/${packObj.price}钻"

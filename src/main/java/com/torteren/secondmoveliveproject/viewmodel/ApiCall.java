@@ -10,6 +10,7 @@ import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.RxRetrofitHttp.request.PostRequest;
+import com.torteren.secondmoveliveproject.bean.BaseObjectBean;
 import com.torteren.secondmoveliveproject.bean.Resource;
 import com.torteren.secondmoveliveproject.bean.WrapperBean;
 
@@ -37,6 +38,11 @@ public final class ApiCall {
             bean.data = r.data;
             target.setValue(bean);
         });
+    }
+
+    /** The same answer as a BaseObjectBean, its status the answer's code. */
+    public static void postObject(String path, Map<String, ?> params, Type dataType, MutableLiveData<BaseObjectBean> target) {
+        send(path, params, dataType, r -> target.setValue(new BaseObjectBean(r.code, r.msg, r.data)));
     }
 
     private static void send(String path, Map<String, ?> params, Type dataType, Consumer<Resource<Object>> done) {
