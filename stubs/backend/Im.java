@@ -41,6 +41,30 @@ public final class Im {
         }
     }
 
+    /** One of a user's own chat images. */
+    public static final class CustomImage {
+        public int id;
+        public transient int userId;
+        public String url;
+        public int type;
+        public int width;
+        public int height;
+    }
+
     public final Map<Integer, SignIn> signIns = new HashMap<>();
+    public final List<CustomImage> customImages = new ArrayList<>();
+    private int nextImageId = 1;
+
+    public CustomImage addImage(int userId, String url, int type, int width, int height) {
+        CustomImage image = new CustomImage();
+        image.id = nextImageId++;
+        image.userId = userId;
+        image.url = url;
+        image.type = type;
+        image.width = width;
+        image.height = height;
+        customImages.add(image);
+        return image;
+    }
     public final Map<String, RedPack> redPacks = new LinkedHashMap<>();
 }

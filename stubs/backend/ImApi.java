@@ -5,9 +5,11 @@ import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 final class ImApi {
     private ImApi() {
@@ -82,6 +84,15 @@ final class ImApi {
             data.put("receivePrice", received);
             data.put("redPacketsDetails", details);
             return Backend.ok(data);
+        });
+        backend.onUser(BaseNetWorkAllApi.APP_CUSTOM_IMAGE_LIST, (r, u) ->
+                Backend.ok(im.customImages.stream().filter(i -> i.userId == u.id).collect(Collectors.toList())));
+        backend.onUser(BaseNetWorkAllApi.APP_CUSTOM_IMAGE_ADD, (r, u) -> r.param("url").isEmpty() ? Backend.fail(1, "图片地址为空")
+                : Backend.ok(im.addImage(u.id, r.param("url"), r.intParam("type", 1), r.intParam("width", 0), r.intParam("height", 0)).id));
+        backend.onUser(BaseNetWorkAllApi.APP_CUSTOM_IMAGE_DELETE, (r, u) -> {
+            List<String> ids = Arrays.asList(r.param("ids").split(","));
+            boolean removed = im.customImages.removeIf(i -> i.userId == u.id && ids.contains(String.valueOf(i.id)));
+            return removed ? Backend.ok(null) : Backend.fail(1, "图片不存在");
         });
     }
 }

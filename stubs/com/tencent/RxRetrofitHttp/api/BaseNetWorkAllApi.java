@@ -58,6 +58,9 @@ public final class BaseNetWorkAllApi {
     public static final String APP_SIGN_IN = "api/sign/signIn";
     public static final String APP_RED_PACK_SEND = "api/redPacket/send";
     public static final String APP_RED_PACK_DETAIL = "api/redPacket/detail";
+    public static final String APP_CUSTOM_IMAGE_LIST = "api/chat/customImages";
+    public static final String APP_CUSTOM_IMAGE_ADD = "api/chat/addCustomImage";
+    public static final String APP_CUSTOM_IMAGE_DELETE = "api/chat/deleteCustomImages";
 
     private BaseNetWorkAllApi() {
     }

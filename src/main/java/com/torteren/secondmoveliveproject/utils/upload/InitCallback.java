@@ -1,10 +1,12 @@
 package com.torteren.secondmoveliveproject.utils.upload;
 
 /**
- * Told whether the upload client is ready.
+ * Told whether the upload client is ready; overrides take the outcome they need.
  */
 public abstract class InitCallback {
-    public abstract void initSucess();
+    public void initSucess() {
+    }
 
-    public abstract void initFail();
+    public void initFail() {
+    }
 }
