@@ -45,6 +45,7 @@ public final class Backend {
         OneKeyHiApi.register(this);
         ProfileApi.register(this);
         ImApi.register(this);
+        MatchApi.register(this);
         server.start();
     }
 

@@ -30,6 +30,7 @@ public final class Store {
     /** Who follows whom: a user's id to the ids of the users they follow. */
     public final Map<Integer, Set<Integer>> follows = new HashMap<>();
     public final OneKeyHiApi.State oneKeyHi = new OneKeyHiApi.State();
+    public final List<MatchApi.Room> rooms = new ArrayList<>();
 
     /** A new account; password is the plain text, kept as its digest. */
     public synchronized User addUser(String loginname, String password) {

@@ -21,6 +21,9 @@ public final class BaseNetWorkAllApi {
     public static final String APP_ONE_KEY_GROUP_DELETE = "api/oneKeyHi/groupDelete";
     public static final String APP_ONE_KEY_USERS = "api/oneKeyHi/userList";
     public static final String APP_ONE_KEY_SAY_HI = "api/oneKeyHi/sayHi";
+    public static final String APP_MATCH_LIST = "api/match/roomList";
+    public static final String APP_MATCH_JOIN = "api/match/joinRoom";
+    public static final String APP_MATCH_NOTIFY = "api/match/notifyRoom";
 
     public static final String APP_CIRCLE_DETAIL = "api/circle/detail";
     public static final String APP_CIRCLE_DYNAMICS = "api/circle/dynamics";

@@ -39,6 +39,13 @@ fun waitUntil(condition: () -> Boolean) {
     fail("condition not met in time")
 }
 
+/** The view of a list's row, laid out first as a screen would. */
+fun RecyclerView.row(position: Int): View {
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 5000)
+    return findViewHolderForAdapterPosition(position)!!.itemView
+}
+
 /** A new account on the backend, signed in on this device as login leaves it: a token, its database row and the user info. */
 fun signIn(phone: String, configure: User.() -> Unit = {}): User {
     val user = backend().store.addUser(phone, null).apply(configure)

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.torteren.secondmoveliveproject.base.BaseActivityNew;
 import com.torteren.secondmoveliveproject.databinding.ActivityMainBinding;
+import com.torteren.secondmoveliveproject.fragment.MatchListFragment;
 import com.torteren.secondmoveliveproject.fragment.b.ContactTabFragment;
 
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ public class MainActivity extends BaseActivityNew {
         ActivityMainBinding binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         Map<String, Fragment> tabs = new LinkedHashMap<>();
+        tabs.put("匹配", new MatchListFragment());
         tabs.put("通讯录", new ContactTabFragment());
         List<String> titles = new ArrayList<>(tabs.keySet());
         binding.viewPager.setOffscreenPageLimit(tabs.size());

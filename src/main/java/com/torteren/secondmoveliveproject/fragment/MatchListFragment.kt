@@ -17,7 +17,7 @@ import com.torteren.secondmoveliveproject.databinding.MatchListBinding
 import com.torteren.secondmoveliveproject.viewmodel.MatchListViewModel
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.user.UserManager
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class MatchListFragment : BaseFragment2() {
     private var page = 1
@@ -63,8 +63,8 @@ class MatchListFragment : BaseFragment2() {
     }
 
     private fun onListResult(bean: WrapperBean) {
-        binding.srView.bpw()
-        binding.srView.bpv()
+        binding.srView.finishLoadMore()
+        binding.srView.finishRefresh()
         if (bean.code == 0) {
             // Page 1 replaces the list; later pages append to it.
             if (page == 1) adapter.list.clear()

@@ -3,6 +3,7 @@ package com.torteren.secondmoveliveproject.activity
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.torteren.secondmoveliveproject.R
+import com.torteren.secondmoveliveproject.fragment.MatchListFragment
 import com.torteren.secondmoveliveproject.fragment.b.ContactTabFragment
 import com.torteren.secondmoveliveproject.signIn
 import org.junit.Assert.assertEquals
@@ -21,7 +22,7 @@ class MainActivityTest {
         val activity = Robolectric.setupActivity(MainActivity::class.java)
         val adapter = activity.findViewById<ViewPager>(R.id.viewPager).adapter as FragmentPagerAdapter
         val tabs = (0 until adapter.count).associate { adapter.getPageTitle(it).toString() to adapter.getItem(it) }
-        assertEquals(mapOf("通讯录" to ContactTabFragment::class.java), tabs.mapValues { it.value.javaClass })
+        assertEquals(mapOf("匹配" to MatchListFragment::class.java, "通讯录" to ContactTabFragment::class.java), tabs.mapValues { it.value.javaClass })
         assertTrue(tabs.values.all { it.isResumed && it.view != null })
         assertTrue(tabs.values.first().userVisibleHint)
     }

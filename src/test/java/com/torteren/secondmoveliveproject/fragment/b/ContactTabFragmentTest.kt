@@ -7,6 +7,7 @@ import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity
 import com.torteren.secondmoveliveproject.activity.MainActivity
 import com.torteren.secondmoveliveproject.backend
 import com.torteren.secondmoveliveproject.click
+import com.torteren.secondmoveliveproject.row
 import com.torteren.secondmoveliveproject.signIn
 import com.torteren.secondmoveliveproject.waitUntil
 import org.junit.Assert.assertEquals
@@ -36,13 +37,11 @@ class ContactTabFragmentTest {
         val tab = activity.supportFragmentManager.fragments.filterIsInstance<ContactTabFragment>().single()
         click(tab.requireView().findViewById(R.id.tv2))
         assertEquals(1, tab.requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem)
-        rows.getValue(2).measure(0, 0); rows.getValue(2).layout(0, 0, 1000, 2000)
-        click(rows.getValue(2).getChildAt(0))
+        click(rows.getValue(2).row(0))
         val chat = shadowOf(activity).nextStartedActivity
         assertEquals(ChatActivity::class.java.name, chat.component!!.className)
         assertEquals(fan.tengxuncode, chat.getStringExtra("imId"))
-        rows.getValue(1).measure(0, 0); rows.getValue(1).layout(0, 0, 1000, 2000)
-        click(rows.getValue(1).getChildAt(0))
+        click(rows.getValue(1).row(0))
         assertEquals(followed.tengxuncode, shadowOf(activity).nextStartedActivity.getStringExtra("imId"))
     }
 }
