@@ -46,6 +46,7 @@ public final class Backend {
         ProfileApi.register(this);
         ImApi.register(this);
         MatchApi.register(this);
+        VideoApi.register(this);
         server.start();
     }
 

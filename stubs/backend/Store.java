@@ -31,6 +31,9 @@ public final class Store {
     public final Map<Integer, Set<Integer>> follows = new HashMap<>();
     public final OneKeyHiApi.State oneKeyHi = new OneKeyHiApi.State();
     public final List<MatchApi.Room> rooms = new ArrayList<>();
+    public final List<VideoApi.Video> videos = new ArrayList<>();
+    /** Video call requests: the caller's and the callee's ids. */
+    public final List<int[]> videoCalls = new ArrayList<>();
 
     /** A new account; password is the plain text, kept as its digest. */
     public synchronized User addUser(String loginname, String password) {

@@ -24,6 +24,8 @@ public final class BaseNetWorkAllApi {
     public static final String APP_MATCH_LIST = "api/match/roomList";
     public static final String APP_MATCH_JOIN = "api/match/joinRoom";
     public static final String APP_MATCH_NOTIFY = "api/match/notifyRoom";
+    public static final String APP_VIDEO_LIST = "api/video/list";
+    public static final String APP_VIDEO_CALL = "api/video/call";
 
     public static final String APP_CIRCLE_DETAIL = "api/circle/detail";
     public static final String APP_CIRCLE_DYNAMICS = "api/circle/dynamics";

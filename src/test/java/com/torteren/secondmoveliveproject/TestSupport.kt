@@ -4,6 +4,9 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
 import backend.Backend
@@ -16,12 +19,30 @@ import com.torteren.secondmoveliveproject.bean.login.LoginUserBean
 import com.torteren.secondmoveliveproject.utils.user.UserManager
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowMediaPlayer
+import com.torteren.secondmoveliveproject.activity.MainActivity
+import java.time.Duration
 
 /** The backend stand-in of this test run, on a free port of 127.0.0.1. */
 fun backend(): Backend = Backend.start()
 
-/** Runs what is due on the main thread. */
-fun idle() = shadowOf(Looper.getMainLooper()).idle()
+/** Runs what is due on the main thread; with the choreographer paused, one frame's time too. */
+fun idle() = if (ShadowChoreographer.isPaused()) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17)) else shadowOf(Looper.getMainLooper()).idle()
+
+/** Lets time pass on the main thread, e.g. past the guard against fast double taps. */
+fun passTime(millis: Long = 600) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+/**
+ * The main page as login opens it. Its video wall animates without end, so frames run only as time is let pass
+ * (see idle), not all at once.
+ */
+fun mainPage(): MainActivity {
+    playableMedia()
+    ShadowChoreographer.setPaused(true)
+    return Robolectric.setupActivity(MainActivity::class.java).also { repeat(3) { idle() } }
+}
 
 fun click(view: View) {
     view.performClick()
@@ -38,6 +59,18 @@ fun waitUntil(condition: () -> Boolean) {
     }
     fail("condition not met in time")
 }
+
+/** The user pulls the list up for its next page (the listener the screen set). */
+fun SmartRefreshLayout.pullUp() = (listener("mLoadMoreListener") as OnLoadMoreListener).onLoadMore(this)
+
+/** The user pulls the list down to reload it. */
+fun SmartRefreshLayout.pullDown() = (listener("mRefreshListener") as OnRefreshListener).onRefresh(this)
+
+private fun SmartRefreshLayout.listener(name: String) =
+    SmartRefreshLayout::class.java.getDeclaredField(name).apply { isAccessible = true }.get(this)
+
+/** Every media address plays, as a ten-second clip (Robolectric's player knows none by itself). */
+fun playableMedia() = ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(10000, 0) }
 
 /** The view of a list's row, laid out first as a screen would. */
 fun RecyclerView.row(position: Int): View {

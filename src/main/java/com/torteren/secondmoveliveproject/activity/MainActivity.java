@@ -9,6 +9,8 @@ import com.torteren.secondmoveliveproject.base.BaseActivityNew;
 import com.torteren.secondmoveliveproject.databinding.ActivityMainBinding;
 import com.torteren.secondmoveliveproject.fragment.MatchListFragment;
 import com.torteren.secondmoveliveproject.fragment.b.ContactTabFragment;
+import com.torteren.secondmoveliveproject.fragment.videowall.VideoWallFragment;
+import com.torteren.secondmoveliveproject.fragment.videowall.VideoWallFragment2;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -27,6 +29,8 @@ public class MainActivity extends BaseActivityNew {
         ActivityMainBinding binding = ActivityMainBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
         Map<String, Fragment> tabs = new LinkedHashMap<>();
+        tabs.put("视频墙", new VideoWallFragment());
+        tabs.put("小视频", new VideoWallFragment2());
         tabs.put("匹配", new MatchListFragment());
         tabs.put("通讯录", new ContactTabFragment());
         List<String> titles = new ArrayList<>(tabs.keySet());

@@ -18,9 +18,9 @@ import com.torteren.secondmoveliveproject.utils.ActivityUtils
 import com.torteren.secondmoveliveproject.utils.preload.PreloadManager
 import com.torteren.secondmoveliveproject.utils.player.PlayerViewUtils
 import com.torteren.secondmoveliveproject.utils.user.UserManager
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.d.b_2
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import xyz.doikki.videoplayer.ijk.IjkPlayerFactory
 import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
@@ -38,7 +38,7 @@ class VideoListShortActivity : BaseActivityNew() {
     private var videoView: VideoView? = null
     /**
      * -1 means no item has been played yet. playItem skips any call whose position equals this
-     * value.
+     * value, except 0, so that a refresh attaches the player to the new first item.
      */
     private var currentPosition = -1
     /**
@@ -80,20 +80,20 @@ class VideoListShortActivity : BaseActivityNew() {
     }
 
     private fun loadVideos() {
-        binding.srView.gd(true)
+        binding.srView.setEnableAutoLoadMore(true)
         // The observer uses adapter, which initView creates after this method returns. Results
         // must therefore arrive after onCreate finishes.
         videoOrAudioVM =
             VideoOrAudioViewModel().also {
-                it.videoListData().observe(this) { bean ->
-                    binding.srView.bpw()
-                    binding.srView.bpv()
+                it.videoListLiveData.observe(this) { bean ->
+                    binding.srView.finishLoadMore()
+                    binding.srView.finishRefresh()
                     // Any other code leaves the list and page state as they were.
                     if (bean.code == 0) {
                         // Page 1 comes from the first load or a refresh and replaces the list.
                         // Later pages are appended.
                         if (page == 1) {
-                            binding.srView.gb(true)
+                            binding.srView.setEnableLoadMore(true)
                             if (currentPosition != -1) {
                                 currentPosition = 0
                             }
@@ -101,7 +101,7 @@ class VideoListShortActivity : BaseActivityNew() {
                             playItem(currentPosition)
                         } else {
                             if ((bean.data as ArrayList<VideoWallBean>).isEmpty()) {
-                                binding.srView.gb(false)
+                                binding.srView.setEnableLoadMore(false)
                             }
                             adapter.addData(bean.data as ArrayList<VideoWallBean>)
                         }
@@ -119,7 +119,7 @@ class VideoListShortActivity : BaseActivityNew() {
                     return
                 }
                 if (checkSexAllowed(bean.sex)) {
-                    ChatActivity.start(this@VideoListShortActivity, bean.usercode, bean.nick)
+                    ChatActivity.startChat(this@VideoListShortActivity, bean.usercode, bean.nick)
                 }
 
             }
@@ -129,10 +129,10 @@ class VideoListShortActivity : BaseActivityNew() {
                     return
                 }
                 if (checkSexAllowed(bean.sex)) {
-                    if (ActivityUtils.isBlocked(this@VideoListShortActivity)) {
+                    if (ActivityUtils.isActivityDestroyed(this@VideoListShortActivity)) {
                         return
                     }
-                    videoOrAudioVM.startCall(
+                    videoOrAudioVM.startVideoCall(
                         bean.usercode.toString(),
                         bean.id.toString(),
                         this@VideoListShortActivity
@@ -143,7 +143,7 @@ class VideoListShortActivity : BaseActivityNew() {
         })
         binding.viewPager.orientation = ViewPager2.ORIENTATION_VERTICAL
         binding.viewPager.adapter = adapter
-        binding.viewPager.d(object : ViewPager2.OnPageChangeCallback() {
+        binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 playItem(position)
@@ -155,12 +155,12 @@ class VideoListShortActivity : BaseActivityNew() {
         })
         // Loading more advances page before the request. A refresh resets page to 1, so its result
         // replaces the list.
-        binding.srView.a(b_2 { refreshLayout: RefreshLayout ->
+        binding.srView.setOnLoadMoreListener(OnLoadMoreListener { refreshLayout: RefreshLayout ->
             page++
             videoOrAudioVM.loadVideoList(userId, page)
         })
 
-        binding.srView.a(OnRefreshListener { refreshLayout: RefreshLayout ->
+        binding.srView.setOnRefreshListener(OnRefreshListener { refreshLayout: RefreshLayout ->
             page = 1
             videoOrAudioVM.loadVideoList(userId, page)
         })
@@ -174,7 +174,7 @@ class VideoListShortActivity : BaseActivityNew() {
         // 5: center crop
         videoView?.setScreenScaleType(5)
         videoView?.setOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
-            override fun uQ(playState: Int) {
+            override fun onPlayStateChanged(playState: Int) {
                 when (playState) {
                     // idle
                     0 -> {
@@ -197,13 +197,13 @@ class VideoListShortActivity : BaseActivityNew() {
                 }
             }
 
-            override fun uR(playerState: Int) {
+            override fun onPlayerStateChanged(playerState: Int) {
             }
 
         })
     }
     private fun playItem(position: Int) {
-        if (currentPosition == position) {
+        if (currentPosition == position && position != 0) {
             return
         }
         // The position is recorded before the lookup. A repeat call for a page whose view was not

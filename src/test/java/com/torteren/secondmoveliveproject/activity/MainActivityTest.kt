@@ -5,12 +5,14 @@ import androidx.viewpager.widget.ViewPager
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.fragment.MatchListFragment
 import com.torteren.secondmoveliveproject.fragment.b.ContactTabFragment
+import com.torteren.secondmoveliveproject.fragment.videowall.VideoWallFragment
+import com.torteren.secondmoveliveproject.fragment.videowall.VideoWallFragment2
+import com.torteren.secondmoveliveproject.mainPage
 import com.torteren.secondmoveliveproject.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -19,10 +21,10 @@ class MainActivityTest {
     @Test
     fun opensWithATabForEachTopLevelFragment() {
         signIn("13900000100")
-        val activity = Robolectric.setupActivity(MainActivity::class.java)
+        val activity = mainPage()
         val adapter = activity.findViewById<ViewPager>(R.id.viewPager).adapter as FragmentPagerAdapter
         val tabs = (0 until adapter.count).associate { adapter.getPageTitle(it).toString() to adapter.getItem(it) }
-        assertEquals(mapOf("匹配" to MatchListFragment::class.java, "通讯录" to ContactTabFragment::class.java), tabs.mapValues { it.value.javaClass })
+        assertEquals(mapOf("视频墙" to VideoWallFragment::class.java, "小视频" to VideoWallFragment2::class.java, "匹配" to MatchListFragment::class.java, "通讯录" to ContactTabFragment::class.java), tabs.mapValues { it.value.javaClass })
         assertTrue(tabs.values.all { it.isResumed && it.view != null })
         assertTrue(tabs.values.first().userVisibleHint)
     }

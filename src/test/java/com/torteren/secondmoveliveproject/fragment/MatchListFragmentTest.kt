@@ -6,18 +6,17 @@ import backend.MatchApi
 import com.by.im.manager.RoomManager
 import com.by.im.ui.SingleRoomActivity
 import com.torteren.secondmoveliveproject.R
-import com.torteren.secondmoveliveproject.activity.MainActivity
 import com.torteren.secondmoveliveproject.adapter.MatchListAdapter
 import com.torteren.secondmoveliveproject.backend
 import com.torteren.secondmoveliveproject.click
 import com.torteren.secondmoveliveproject.row
+import com.torteren.secondmoveliveproject.mainPage
 import com.torteren.secondmoveliveproject.signIn
 import com.torteren.secondmoveliveproject.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -32,7 +31,7 @@ class MatchListFragmentTest {
         val first = MatchApi.Room(120, "一号房").also { rooms += it }
         val second = MatchApi.Room(121, "二号房").also { rooms += it }
         val closed = MatchApi.Room(122, "三号房").also { rooms += it }
-        val activity = Robolectric.setupActivity(MainActivity::class.java)
+        val activity = mainPage()
         val list = activity.supportFragmentManager.fragments.filterIsInstance<MatchListFragment>().single()
             .requireView().findViewById<RecyclerView>(R.id.recyclerView)
         val adapter = list.adapter as MatchListAdapter

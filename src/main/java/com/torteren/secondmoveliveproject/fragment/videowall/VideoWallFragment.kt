@@ -29,7 +29,7 @@ class VideoWallFragment : BaseFragment2() {
 
     lateinit var binding: FragmentVideoWallBinding
     lateinit var videoOrAudioVM: VideoOrAudioViewModel
-    private var videoView: VideoView<AbstractPlayer>? = null
+    private var videoView: VideoView? = null
     private var isVisibleToUser = false
     private var resumed: Boolean = false
     /**
@@ -51,7 +51,7 @@ class VideoWallFragment : BaseFragment2() {
 
     private fun initViewModel() {
         videoOrAudioVM = VideoOrAudioViewModel()
-        videoOrAudioVM.getVideoWallResult().observe(requireActivity()) {
+        videoOrAudioVM.videoListLiveData.observe(requireActivity()) {
             // Only the first item is played. An empty list or a non-zero code leaves the current
             // video and player unchanged.
             it.data?.let { wrapperBean ->
@@ -61,7 +61,7 @@ class VideoWallFragment : BaseFragment2() {
                 }
             }
         }
-        videoOrAudioVM.loadVideoWall("", 1)
+        videoOrAudioVM.loadVideoList("", 1)
     }
 
     override fun initListener() {
@@ -85,8 +85,8 @@ class VideoWallFragment : BaseFragment2() {
             if (!ClickUtils.isFastDoubleClick()) {
                 val video = currentVideo ?: return@setOnClickListener
                 if (checkGenderAllowed(video.sex)) {
-                    // No new call is started while one is already in progress.
-                    if (ActivityUtils.isInCall(requireActivity())) {
+                    // No call is requested once the activity is going away.
+                    if (ActivityUtils.isActivityDestroyed(requireActivity())) {
                         return@setOnClickListener
                     }
                     videoOrAudioVM.startVideoCall(video.usercode.toString(), video.id.toString(), requireActivity() as Activity)

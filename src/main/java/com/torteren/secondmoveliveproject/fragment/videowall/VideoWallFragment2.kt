@@ -9,10 +9,10 @@ import android.widget.FrameLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity
-import com.torteren.secondmoveliveproject.adapter.VideoWallAdapter2
+import com.torteren.secondmoveliveproject.adapter.VideoWallAdapter
 import com.torteren.secondmoveliveproject.base.BaseFragment2
 import com.torteren.secondmoveliveproject.bean.VideoWallBean
-import com.torteren.secondmoveliveproject.databinding.FragmentVideoWallBinding
+import com.torteren.secondmoveliveproject.databinding.FragmentVideoWall2Binding
 import com.torteren.secondmoveliveproject.viewmodel.VideoOrAudioViewModel
 import com.torteren.secondmoveliveproject.utils.ActivityUtils
 import com.torteren.secondmoveliveproject.utils.ClickUtils
@@ -20,8 +20,8 @@ import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.preload.PreloadManager
 import com.torteren.secondmoveliveproject.utils.player.PlayerViewUtils
 import com.torteren.secondmoveliveproject.utils.user.UserManager
-import com.scwang.smartrefresh.layout.d.b_2
-import com.scwang.smartrefresh.layout.d.d
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import xyz.doikki.videoplayer.ijk.IjkPlayerFactory
 import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.VideoView
@@ -30,8 +30,8 @@ class VideoWallFragment2 : BaseFragment2() {
     private var userVisible = false
     private var preloadManager: PreloadManager? = null
     lateinit var videoModel: VideoOrAudioViewModel
-    lateinit var binding: FragmentVideoWallBinding
-    lateinit var adapter: VideoWallAdapter2
+    lateinit var binding: FragmentVideoWall2Binding
+    lateinit var adapter: VideoWallAdapter
     private var videoView: VideoView? = null
     var viewCache = mutableMapOf<Int, View>()
     private var currentPosition = -1
@@ -42,26 +42,26 @@ class VideoWallFragment2 : BaseFragment2() {
     private val videoList = ArrayList<VideoWallBean>()
 
     override fun initView() {
-        adapter = VideoWallAdapter2(requireActivity())
-        adapter.setOnItemListener(object : VideoWallAdapter2.OnVideoItemListener {
+        adapter = VideoWallAdapter(requireActivity())
+        adapter.setOnItemClickListener(object : VideoWallAdapter.OnItemClickListener {
             override fun onChatClick(bean: VideoWallBean) {
                 // Rapid repeated taps are dropped so only one chat screen opens.
                 if (ClickUtils.isFastDoubleClick()) {
                     return
                 }
                 if (checkSexAllowed(bean.sex)) {
-                    ChatActivity.start(requireActivity(), bean.usercode,bean.nick)
+                    ChatActivity.startChat(requireActivity(), bean.usercode,bean.nick)
                 }
             }
 
-            override fun onVideoRequest(bean: VideoWallBean) {
+            override fun onCallClick(bean: VideoWallBean) {
                 if (ClickUtils.isFastDoubleClick()) {
                     return
                 }
                 if (checkSexAllowed(bean.sex)) {
                     // A video request is not sent once the activity is destroyed.
                     if (ActivityUtils.isActivityDestroyed(requireActivity()))return
-                    videoModel.sendVideoRequest(
+                    videoModel.startVideoCall(
                         bean.usercode.toString(),
                         bean.id.toString(),
                         requireActivity()
@@ -82,12 +82,12 @@ class VideoWallFragment2 : BaseFragment2() {
             }
         })
         // load the next page
-        binding.srView.a(b_2 {
+        binding.srView.setOnLoadMoreListener(OnLoadMoreListener {
             page++
             videoModel.loadVideoList(userId,page)
         })
         // reload from the first page
-        binding.srView.a(d {
+        binding.srView.setOnRefreshListener(OnRefreshListener {
             page = 1
             videoModel.loadVideoList(userId,page)
         })
@@ -98,7 +98,7 @@ class VideoWallFragment2 : BaseFragment2() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = FragmentVideoWallBinding.inflate(inflater, container, false)
+        binding = FragmentVideoWall2Binding.inflate(inflater, container, false)
         preloadManager = PreloadManager.getInstance(requireActivity())
         initPlayer()
         observeVideoList()
@@ -107,23 +107,23 @@ class VideoWallFragment2 : BaseFragment2() {
 
 
     private fun observeVideoList(){
-        binding.srView.gd(true)
+        binding.srView.setEnableAutoLoadMore(true)
         videoModel = VideoOrAudioViewModel()
         // The observer is bound to the activity's lifecycle, not to this fragment's view.
         videoModel.videoListLiveData.observe(requireActivity()) {
-            binding.srView.bpw()
-            binding.srView.bpv()
+            binding.srView.finishLoadMore()
+            binding.srView.finishRefresh()
             if (it.code == 0) {
                 if (page == 1) {
                     videoList.clear()
                     videoList.addAll(it.data)
-                    binding.srView.gb(true)
+                    binding.srView.setEnableLoadMore(true)
                     // On the first load currentPosition stays -1; later reloads move it back to
                     // the first item.
                     if (currentPosition != -1){
                         currentPosition =0
                     }
-                    adapter.replaceData(it.data)
+                    adapter.setNewData(it.data)
                     changeItem(currentPosition)
                 } else {
                     // When a later page comes back empty, the whole accumulated list is appended
@@ -154,7 +154,7 @@ class VideoWallFragment2 : BaseFragment2() {
         videoView?.setLooping(true)
         videoView?.setScreenScaleType(5)
         videoView?.setOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
-            override fun uQ(state: Int) {
+            override fun onPlayStateChanged(state: Int) {
                 when (state) {
                     0 -> {
                         //将视频控制层从FrameLayout父容器中移除
@@ -176,7 +176,7 @@ class VideoWallFragment2 : BaseFragment2() {
                 }
             }
 
-            override fun uR(state: Int) {
+            override fun onPlayerStateChanged(state: Int) {
             }
         })
     }
@@ -201,9 +201,9 @@ class VideoWallFragment2 : BaseFragment2() {
         PlayerViewUtils.removeFromParent(videoView)
 
         //添加到当前布局中
-        if (!TextUtils.isEmpty(adapter.items[position].video)) {
+        if (!TextUtils.isEmpty(adapter.list[position].video)) {
             val playUrl =
-                preloadManager!!.getPlayUrl(adapter.items[position].video)
+                preloadManager!!.getPlayUrl(adapter.list[position].video)
             videoView?.setUrl(playUrl)
             videoView?.setScreenScaleType(5)
             val flPlayerContainer = view.findViewById<FrameLayout>(R.id.fl_video)

@@ -4,16 +4,15 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity
-import com.torteren.secondmoveliveproject.activity.MainActivity
 import com.torteren.secondmoveliveproject.backend
 import com.torteren.secondmoveliveproject.click
 import com.torteren.secondmoveliveproject.row
+import com.torteren.secondmoveliveproject.mainPage
 import com.torteren.secondmoveliveproject.signIn
 import com.torteren.secondmoveliveproject.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -28,7 +27,7 @@ class ContactTabFragmentTest {
         val fan = store.addUser("13900000112", null)
         store.follow(me, followed)
         store.follow(fan, me)
-        val activity = Robolectric.setupActivity(MainActivity::class.java)
+        val activity = mainPage()
         val lists = activity.supportFragmentManager.fragments.filterIsInstance<ContactListFragment>()
             .associateBy { it.requireArguments().getInt("type") }
         val rows = lists.mapValues { it.value.requireView().findViewById<RecyclerView>(R.id.recyclerView) }
