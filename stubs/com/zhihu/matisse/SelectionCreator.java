@@ -1,0 +1,84 @@
+/*
+ * Replacement for the Matisse picker's options: each is handed to PictureSelector where it has a counterpart; the
+ * others (counter badges, theme, thumbnail scale, toolbar hiding, original size cap) have none there and are left out.
+ */
+package com.zhihu.matisse;
+
+import android.app.Activity;
+
+import com.luck.picture.lib.basic.PictureSelectionModel;
+import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.config.SelectMimeType;
+import com.zhihu.matisse.engine.ImageEngine;
+import com.zhihu.matisse.internal.entity.CaptureStrategy;
+
+public final class SelectionCreator {
+    private final PictureSelectionModel model;
+
+    SelectionCreator(Activity activity) {
+        model = PictureSelector.create(activity).openGallery(SelectMimeType.ofImage());
+    }
+
+    public SelectionCreator countable(boolean countable) {
+        return this;
+    }
+
+    public SelectionCreator capture(boolean enable) {
+        model.isDisplayCamera(enable);
+        return this;
+    }
+
+    public SelectionCreator theme(int themeId) {
+        return this;
+    }
+
+    public SelectionCreator captureStrategy(CaptureStrategy strategy) {
+        return this;
+    }
+
+    public SelectionCreator maxSelectable(int max) {
+        model.setMaxSelectNum(max);
+        return this;
+    }
+
+    public SelectionCreator restrictOrientation(int orientation) {
+        model.setRequestedOrientation(orientation);
+        return this;
+    }
+
+    public SelectionCreator thumbnailScale(float scale) {
+        return this;
+    }
+
+    public SelectionCreator imageEngine(ImageEngine engine) {
+        model.setImageEngine(engine);
+        return this;
+    }
+
+    public SelectionCreator showSingleMediaType(boolean single) {
+        return this;
+    }
+
+    public SelectionCreator originalEnable(boolean enable) {
+        model.isOriginalControl(enable);
+        return this;
+    }
+
+    public SelectionCreator maxOriginalSize(int sizeMb) {
+        return this;
+    }
+
+    public SelectionCreator autoHideToolbarOnSingleTap(boolean enable) {
+        return this;
+    }
+
+    /** Opens the picker; the picked media come back to the activity's onActivityResult under requestCode. */
+    public void forResult(int requestCode) {
+        // Looked up by name: the other forResult overloads name androidx.activity types newer than this build has.
+        try {
+            PictureSelectionModel.class.getMethod("forResult", int.class).invoke(model, requestCode);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
