@@ -47,6 +47,8 @@ public final class Backend {
         ImApi.register(this);
         MatchApi.register(this);
         VideoApi.register(this);
+        InviteApi.register(this);
+        AuthApi.register(this);
         server.start();
     }
 

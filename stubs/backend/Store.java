@@ -34,6 +34,9 @@ public final class Store {
     public final List<VideoApi.Video> videos = new ArrayList<>();
     /** Video call requests: the caller's and the callee's ids. */
     public final List<int[]> videoCalls = new ArrayList<>();
+    public final InviteApi.State invites = new InviteApi.State();
+    /** Car and education certification requests, as sent. */
+    public final List<Map<String, String>> certifications = new ArrayList<>();
 
     /** A new account; password is the plain text, kept as its digest. */
     public synchronized User addUser(String loginname, String password) {

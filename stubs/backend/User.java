@@ -38,6 +38,11 @@ public final class User {
     public int diamonds;
     public int freetime;
     public int chatCoupons;
+    /** The bound email, the inviter's id, and the rights to bind invitees and to have income records mailed. */
+    public transient String email;
+    public transient int inviterId;
+    public transient int bindAuth;
+    public transient int fromsAuth;
     public Map<String, String> vipMap = new LinkedHashMap<>();
 
     public User() {

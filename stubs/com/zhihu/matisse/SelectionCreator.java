@@ -5,18 +5,26 @@
 package com.zhihu.matisse;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.luck.picture.lib.basic.PictureSelectionModel;
 import com.luck.picture.lib.basic.PictureSelector;
+import com.luck.picture.lib.basic.PictureSelectorSupporterActivity;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectorConfig;
+import com.luck.picture.lib.config.SelectorProviders;
 import com.zhihu.matisse.engine.ImageEngine;
 import com.zhihu.matisse.internal.entity.CaptureStrategy;
 
 public final class SelectionCreator {
+    private final Activity activity;
     private final PictureSelectionModel model;
+    private final SelectorConfig config;
 
     SelectionCreator(Activity activity) {
+        this.activity = activity;
         model = PictureSelector.create(activity).openGallery(SelectMimeType.ofImage());
+        config = SelectorProviders.getInstance().getSelectorConfig();
     }
 
     public SelectionCreator countable(boolean countable) {
@@ -72,13 +80,14 @@ public final class SelectionCreator {
         return this;
     }
 
-    /** Opens the picker; the picked media come back to the activity's onActivityResult under requestCode. */
+    /**
+     * Opens the picker; the picked media come back to the activity's onActivityResult under requestCode. This is what
+     * PictureSelector's forResult(int) does: that one is not called, since its overloads name androidx.activity types
+     * newer than this build has.
+     */
     public void forResult(int requestCode) {
-        // Looked up by name: the other forResult overloads name androidx.activity types newer than this build has.
-        try {
-            PictureSelectionModel.class.getMethod("forResult", int.class).invoke(model, requestCode);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        config.isResultListenerBack = false;
+        config.isActivityResultBack = true;
+        activity.startActivityForResult(new Intent(activity, PictureSelectorSupporterActivity.class), requestCode);
     }
 }

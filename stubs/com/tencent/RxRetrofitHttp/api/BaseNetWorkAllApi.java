@@ -66,6 +66,13 @@ public final class BaseNetWorkAllApi {
     public static final String APP_CUSTOM_IMAGE_LIST = "api/chat/customImages";
     public static final String APP_CUSTOM_IMAGE_ADD = "api/chat/addCustomImage";
     public static final String APP_CUSTOM_IMAGE_DELETE = "api/chat/deleteCustomImages";
+    public static final String APP_INVITE_INFO = "api/invite/info";
+    public static final String APP_BIND_EMAIL = "api/invite/bindEmail";
+    public static final String APP_BIND_EMAIL_PHONE = "api/invite/bindEmailPhone";
+    public static final String APP_INCOME_RECORD = "api/invite/incomeRecord";
+    public static final String APP_UPLOAD = "api/file/uploadFiles";
+    public static final String APP_carAuth = "api/auth/car";
+    public static final String APP_eduAuth = "api/auth/edu";
 
     private BaseNetWorkAllApi() {
     }

@@ -110,7 +110,7 @@ class ShareDialog(act: AppCompatActivity) {
 
     companion object {
         // WeChat open platform app id
-        private val WX_APP_ID = System.getProperty("app.wxAppId", "YOUR_WECHAT_APP_ID")
+        val WX_APP_ID = System.getProperty("app.wxAppId", "YOUR_WECHAT_APP_ID")
     }
 
 }

@@ -16,8 +16,8 @@ import com.torteren.secondmoveliveproject.dialog.account.InviteDialog
 import com.torteren.secondmoveliveproject.dialog.account.TextContentDialog
 import com.torteren.secondmoveliveproject.presenter.EmailCodePresenter
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 import com.tencent.RxRetrofitHttp.utils.DoubleUtils
 
 class InviteActivity : BaseActivityNew() {
@@ -36,6 +36,7 @@ class InviteActivity : BaseActivityNew() {
      * Page 1 means a fresh query. searchInvites resets it and load-more increments it.
      */
     private var page = 1
+    private var keyword = ""
 
 
 
@@ -47,7 +48,7 @@ class InviteActivity : BaseActivityNew() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         binding = InviteBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        applyStatusBarPadding(binding.topBar)
+        initStatusBar(binding.topBar)
 
 
         // initListener must run first because it creates the adapter, and the observer set up in
@@ -94,7 +95,7 @@ class InviteActivity : BaseActivityNew() {
             TextContentDialog(this).apply {
                 // The null case already returned above.
                 setData(inviteData!!.ruleTxt.toString()) // 设置文本
-                buildDialog().show()
+                dialog.show()
             }
         }
 
@@ -113,7 +114,7 @@ class InviteActivity : BaseActivityNew() {
             // 防止快速重复点击
             if (DoubleUtils.isFastDoubleClick()) return@setOnClickListener
             // 检查权限
-            if (inviteData!!.bindAuth == 1) {
+            if (inviteData?.bindAuth == 1) {
                 EmailPhoneBindDialog(this).apply {
                     setListener(object : EmailPhoneBindDialog.OnBindSuccessListener {
                         override fun onSuccess() {
@@ -155,20 +156,20 @@ class InviteActivity : BaseActivityNew() {
 
 
         binding.srView.setOnRefreshListener(OnRefreshListener { searchInvites("") })
-        binding.srView.setOnLoadMoreListener(OnLoadMoreListener { page++;viewModel.loadInvites(gender,"",page) })
+        binding.srView.setOnLoadMoreListener(OnLoadMoreListener { page++;viewModel.loadInvites(gender,keyword,page) })
         binding.searchButton.setOnClickListener { searchInvites(binding.etSearch.text.toString().trim()) }
     }
 
     private fun initViewModel() {
         viewModel = EmailCodePresenter()
         viewModel.inviteLiveData().observe(this) {
-            binding.srView.bpv()
-            binding.srView.bpw()
+            binding.srView.finishRefresh()
+            binding.srView.finishLoadMore()
             if (it.code==0){
                 // A page-1 response replaces the header figures, button visibility and list. Later
                 // pages only append.
                 if (page==1){
-                    binding.srView.gb(true)
+                    binding.srView.setEnableLoadMore(true)
                     inviteData = it.data  // 记录 data
 
                     binding.tvTodayIncome.setText(it.data.todayIncome.toString())
@@ -192,7 +193,7 @@ class InviteActivity : BaseActivityNew() {
                     adapter.items().addAll(it.data.list)
                 }else{
                     // An empty later page is the only case that passes false to gb.
-                    if (it.data.list.isEmpty()) binding.srView.gb(false)
+                    if (it.data.list.isEmpty()) binding.srView.setEnableLoadMore(false)
                     adapter.items().addAll(it.data.list)
                 }
                 adapter.notifyDataSetChanged()
@@ -209,6 +210,7 @@ class InviteActivity : BaseActivityNew() {
 
     private fun searchInvites(search: String) {
         page=1
+        keyword = search
         viewModel.loadInvites(gender,search,page)
     }
 }

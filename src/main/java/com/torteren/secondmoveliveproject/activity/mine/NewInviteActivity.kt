@@ -18,10 +18,10 @@ import com.torteren.secondmoveliveproject.dialog.account.EmailBindDialog
 import com.torteren.secondmoveliveproject.dialog.account.EmailPhoneBindDialog
 import com.torteren.secondmoveliveproject.dialog.account.InviteDialog
 import com.torteren.secondmoveliveproject.dialog.account.TextContentDialog
-import com.torteren.secondmoveliveproject.viewmodel.EmailCodePresenter
+import com.torteren.secondmoveliveproject.presenter.EmailCodePresenter
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.user.UserManager
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.tencent.RxRetrofitHttp.utils.DoubleUtils
 
 class NewInviteActivity : BaseActivityNew() {
@@ -29,6 +29,7 @@ class NewInviteActivity : BaseActivityNew() {
     private lateinit var adapter: InviteAdapter
     private var gender = 1
     private var page = 1
+    private var keyword = ""
     private var inviteBean: InviteBean? = null
     private var code = ""
     private lateinit var viewModel: EmailCodePresenter
@@ -39,7 +40,7 @@ class NewInviteActivity : BaseActivityNew() {
         window?.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         binding = InviteBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        fitStatusBar(binding.titleBar)
+        initStatusBar(binding.titleBar)
         code = UserManager.getUserBean(this).data.code
         binding.tvInviteCode.text = "点击复制邀请码：" + code
         // Must run before setupViewModel: the first reload's result writes into adapter, which is
@@ -110,7 +111,7 @@ class NewInviteActivity : BaseActivityNew() {
         val dialog =
             TextContentDialog(this)
         dialog.setData(inviteBean!!.ruleTxt.toString())
-        dialog.createDialog().show()
+        dialog.dialog.show()
     }
 
     private fun onShareClick(view: View) {
@@ -122,7 +123,7 @@ class NewInviteActivity : BaseActivityNew() {
             return
         }
         val inviteDialog = InviteDialog(this, inviteBean!!)
-        inviteDialog.getDialog().show()
+        inviteDialog.dialog.show()
     }
 
     private fun onAuthClick(view: View) {
@@ -130,7 +131,7 @@ class NewInviteActivity : BaseActivityNew() {
             return
         }
         // Mirrors the page-1 result, which shows tvBind only when bindAuth is 1.
-        if (inviteBean!!.bindAuth != 1) {
+        if (inviteBean?.bindAuth != 1) {
             ToastUtils.show("暂无权限")
             return
         }
@@ -141,7 +142,7 @@ class NewInviteActivity : BaseActivityNew() {
             }
 
         })
-        dialog2.getDialog().show()
+        dialog2.dialog.show()
     }
 
     private fun onRecordClick(view: View) {
@@ -162,10 +163,10 @@ class NewInviteActivity : BaseActivityNew() {
                 }
 
             })
-            dialog1.getDialog().show()
+            dialog1.dialog.show()
         } else {
             val dialog = DateRangeDialog(this)
-            dialog.getDialog().show()
+            dialog.dialog.show()
         }
     }
 
@@ -175,7 +176,7 @@ class NewInviteActivity : BaseActivityNew() {
 
     private fun onLoadMore(it: RefreshLayout) {
         ++page
-        viewModel.loadInvites(gender, "", page)
+        viewModel.loadInvites(gender, keyword, page)
     }
 
     private fun onSearchClick(view: View) {
@@ -245,6 +246,7 @@ class NewInviteActivity : BaseActivityNew() {
      */
     private fun reloadInvites(s: String = "") {
         page = 1
+        keyword = s
         viewModel.loadInvites(gender, s, page)
     }
 }

@@ -29,7 +29,7 @@ class DateRangeDialog(private val context: AppCompatActivity) {
     }
 
     private fun initData() {
-        presenter.dateRangeResult.observe {
+        presenter.dateRangeResult.observe(context) {
             if (it.code == 0) {
                 dialog.dismiss()
             }

@@ -28,7 +28,7 @@ class EmailBindDialog(private val context: AppCompatActivity) {
     private fun initData() {
         // Registered once in init. The message is toasted for success and failure alike; on
         // failure the dialog stays open for another try.
-        presenter.bindEmailResult.observe {
+        presenter.bindEmailResult.observe(context) {
             if (it.code == 0) {
                 listener?.onSuccess()
                 dialog.dismiss()

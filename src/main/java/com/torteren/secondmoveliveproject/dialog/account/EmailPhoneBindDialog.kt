@@ -28,7 +28,7 @@ class EmailPhoneBindDialog(private val context: AppCompatActivity) {
     private fun initData() {
         // Listener runs before dismiss on success; the server message is toasted whether or not
         // the call succeeded.
-        presenter.bindEmailPhoneResult.observe {
+        presenter.bindEmailPhoneResult.observe(context) {
             if (it.code == 0) {
                 listener?.onSuccess()
                 dialog.dismiss()

@@ -79,9 +79,9 @@ class CarAuthActivity : BaseActivity() {
     private fun onPickImage1Clicked(view: View) {
         Matisse.from(this@CarAuthActivity)
                 .choose(MimeType.ofImage(), false)
-                .gq(true)
-                .gr(true)
-                .xN(R.style.Matisse_Dracula)
+                .countable(true)
+                .capture(true)
+                .theme(R.style.Matisse_Dracula)
                 .captureStrategy(
                         CaptureStrategy(
                                 true,
@@ -89,23 +89,23 @@ class CarAuthActivity : BaseActivity() {
                                 "test"
                         )
                 )
-                .xO(1)
-                .xQ(1)
+                .maxSelectable(1)
+                .restrictOrientation(1)
                 .thumbnailScale(0.85f)
                 .imageEngine(GlideImageEngine())
-                .gp(true)
-                .gs(true)
-                .xP(1)
-                .gt(true)
-                .xR(requestCode1)
+                .showSingleMediaType(true)
+                .originalEnable(true)
+                .maxOriginalSize(1)
+                .autoHideToolbarOnSingleTap(true)
+                .forResult(requestCode1)
     }
 
     private fun onPickImage2Clicked(view: View) {
         Matisse.from(this@CarAuthActivity)
                 .choose(MimeType.ofImage(), false)
-                .gq(true)
-                .gr(true)
-                .xN(R.style.Matisse_Dracula)
+                .countable(true)
+                .capture(true)
+                .theme(R.style.Matisse_Dracula)
                 .captureStrategy(
                         CaptureStrategy(
                                 true,
@@ -113,15 +113,15 @@ class CarAuthActivity : BaseActivity() {
                                 "test"
                         )
                 )
-                .xO(1)
-                .xQ(1)
+                .maxSelectable(1)
+                .restrictOrientation(1)
                 .thumbnailScale(0.85f)
                 .imageEngine(GlideImageEngine())
-                .gp(true)
-                .gs(true)
-                .xP(1)
-                .gt(true)
-                .xR(requestCode2)
+                .showSingleMediaType(true)
+                .originalEnable(true)
+                .maxOriginalSize(1)
+                .autoHideToolbarOnSingleTap(true)
+                .forResult(requestCode2)
     }
 
     /**

@@ -20,7 +20,6 @@ import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack
 import com.tencent.RxRetrofitHttp.exception.ApiException
 import com.tencent.RxRetrofitHttp.model.HttpParams
-import com.tencent.qcloudnew.tim.uikit.utils.ToastUtil
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.CaptureStrategy
@@ -61,21 +60,21 @@ class EduAuthActivity : BaseActivity() {
         // Checks run in order and return at the first failure, so each tap shows at most one
         // message. Both text fields must be non-empty.
         if (TextUtils.isEmpty(findViewById<EditText>(R.id.etGraduatedSchool).text.toString())) {
-            ToastUtil.toastShortMessage("毕业院校不能为空")
+            ToastUtils.show("毕业院校不能为空")
             return
         }
         if (TextUtils.isEmpty(findViewById<EditText>(R.id.etEducation).text.toString())) {
-            ToastUtil.toastShortMessage("学历不能为空")
+            ToastUtils.show("学历不能为空")
             return
         }
         // Only emptiness is tested, so a picked photo counts even while its upload is pending and
         // the field still holds the local path.
         if (TextUtils.isEmpty(imagePath1)){
-            ToastUtil.toastShortMessage("请上传毕业证书照片")
+            ToastUtils.show("请上传毕业证书照片")
             return
         }
         if (TextUtils.isEmpty(imagePath2)){
-            ToastUtil.toastShortMessage("请上传手持毕业证书照片")
+            ToastUtils.show("请上传手持毕业证书照片")
             return
         }
         submitAuth()
@@ -84,9 +83,9 @@ class EduAuthActivity : BaseActivity() {
     private fun onPickImage1Clicked(view: View) {
         Matisse.from(this@EduAuthActivity)
                 .choose(MimeType.ofImage(), false)
-                .gq(true)
-                .gr(true)
-                .xN(R.style.Matisse_Dracula)
+                .countable(true)
+                .capture(true)
+                .theme(R.style.Matisse_Dracula)
                 .captureStrategy(
                         CaptureStrategy(
                                 true,
@@ -94,23 +93,23 @@ class EduAuthActivity : BaseActivity() {
                                 "test"
                         )
                 )
-                .xO(1)
-                .xQ(1)
+                .maxSelectable(1)
+                .restrictOrientation(1)
                 .thumbnailScale(0.85f)
                 .imageEngine(GlideImageEngine())
-                .gp(true)
-                .gs(true)
-                .xP(1)
-                .gt(true)
-                .xR(requestCode1)
+                .showSingleMediaType(true)
+                .originalEnable(true)
+                .maxOriginalSize(1)
+                .autoHideToolbarOnSingleTap(true)
+                .forResult(requestCode1)
     }
 
     private fun onPickImage2Clicked(view: View) {
         Matisse.from(this@EduAuthActivity)
                 .choose(MimeType.ofImage(), false)
-                .gq(true)
-                .gr(true)
-                .xN(R.style.Matisse_Dracula)
+                .countable(true)
+                .capture(true)
+                .theme(R.style.Matisse_Dracula)
                 .captureStrategy(
                         CaptureStrategy(
                                 true,
@@ -118,15 +117,15 @@ class EduAuthActivity : BaseActivity() {
                                 "test"
                         )
                 )
-                .xO(1)
-                .xQ(1)
+                .maxSelectable(1)
+                .restrictOrientation(1)
                 .thumbnailScale(0.85f)
                 .imageEngine(GlideImageEngine())
-                .gp(true)
-                .gs(true)
-                .xP(1)
-                .gt(true)
-                .xR(requestCode2)
+                .showSingleMediaType(true)
+                .originalEnable(true)
+                .maxOriginalSize(1)
+                .autoHideToolbarOnSingleTap(true)
+                .forResult(requestCode2)
     }
 
     /**
