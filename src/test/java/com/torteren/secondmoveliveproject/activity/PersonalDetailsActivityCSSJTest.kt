@@ -115,7 +115,8 @@ class PersonalDetailsActivityCSSJTest {
         val me = signIn("13600000007")
         backend().store.newToken(me)
         val activity = openOther(otherUser("13600000008"))
-        waitUntil { ShadowToast.getTextOfLatestToast() == "登录已失效，请重新登录" }
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast())
         assertEquals(LoginActivityCSSJ::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
