@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.by.im.adapter.ImageAdapter
 import com.luck.picture.lib.basic.PictureSelector
-import com.luck.picture.lib.d.e
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
@@ -41,7 +41,7 @@ class CustomImageManagerActivity : BaseActivityNew(){
         super.onCreate(savedInstanceState)
         binding = ActivityCustomImageManagerBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initTopBar(binding.layoutTop)
+        initStatusBar(binding.layoutTop)
         initViewModel()
         initListener()
         initView()
@@ -104,10 +104,10 @@ class CustomImageManagerActivity : BaseActivityNew(){
     }
 
     private fun openImagePicker() {
-        PictureSelector.create(this).tk(e.aPT())
-            .a(ImageFilterConfig.createEngine())
-            .te(1)
-            .eU(true)
+        PictureSelector.create(this).openGallery(SelectMimeType.ofImage())
+            .setImageEngine(ImageFilterConfig.createEngine())
+            .setMaxSelectNum(1)
+            .isGif(true)
             .forResult(object :
                 OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>) {
@@ -182,7 +182,7 @@ class CustomImageManagerActivity : BaseActivityNew(){
      * 实际上传图片
      */
     private fun uploadImage(path: String) {
-        UploadManager.getInstance().upload("image/", path, object : UploadManager.UploadCallback() {
+        UploadManager.getInstance().upload("image/", path, object : UploadManager.UploadCallback {
             override fun progress(progress: Int) {
                 println("-----> $progress")
             }
@@ -224,7 +224,7 @@ class CustomImageManagerActivity : BaseActivityNew(){
             // Re-insert the empty placeholder before the server list so the add button stays at
             // index 0, as in initView.
             adapter.dataList.add(CustomImageBean())
-            adapter.dataList.addAll(bean.data)
+            adapter.dataList.addAll(bean.data as List<CustomImageBean>)
             adapter.notifyDataSetChanged()
         } else {
             ToastUtils.show(bean.msg)
@@ -265,9 +265,9 @@ class CustomImageManagerActivity : BaseActivityNew(){
 
     private fun onDeleteClick(view: View) {
         val dialog = ConfirmDialog(this)
-        dialog.getAlertDialog().show()
+        dialog.alertDialog.show()
         dialog.binding.tvContent.setText("确定删除当前选中图片？")
-        dialog.binding.tvConfirm.setOnClickListener { view1 ->
+        dialog.binding.btnConfirm.setOnClickListener { view1 ->
             onDeleteConfirmed(dialog, view1)
         }
     }
@@ -286,6 +286,6 @@ class CustomImageManagerActivity : BaseActivityNew(){
         viewModel.deleteCustomImages(muid, ids)
         // The dialog closes as soon as the request is sent. The outcome arrives through
         // deleteImageData.
-        dialog.getAlertDialog().dismiss()
+        dialog.alertDialog.dismiss()
     }
 }
