@@ -30,7 +30,7 @@ class CircleManageActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = CircleManageBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        fitStatusBar(binding.titleBar)
+        initStatusBar(binding.titleBar)
         // Paired with the unregister in onDestroy, so events stop once the activity is gone.
         EventBus.getDefault().register(this)
         initViewModel()

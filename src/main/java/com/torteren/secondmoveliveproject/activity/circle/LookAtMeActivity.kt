@@ -27,7 +27,7 @@ class LookAtMeActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = LookAtMeBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initTitleBar(binding.titleBar)
+        initStatusBar(binding.titleBar)
         this.initViewModel()
         this.initListener()
         this.initView()
@@ -74,7 +74,7 @@ class LookAtMeActivity : BaseActivityNew() {
 
         // Requires a CircleBean under "data". The first request asks for page 1 with 20 rows, for
         // the current user's id and the circle's id.
-        viewModel.getLookAtMeList(page, pageSize, getUserData().id.toString(), circleBean!!.id.toString())
+        viewModel.getLookAtMeList(page, pageSize, getUserInfo().id.toString(), circleBean!!.id.toString())
     }
 
 }

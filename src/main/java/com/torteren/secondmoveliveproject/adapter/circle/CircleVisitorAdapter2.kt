@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivity
+import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivityCSSJ
 import com.torteren.secondmoveliveproject.bean.circle.CircleVisitorBean
 import com.torteren.secondmoveliveproject.databinding.CircleVisitorItemBinding
 import com.torteren.secondmoveliveproject.utils.ImageLoader
@@ -43,7 +43,7 @@ class CircleVisitorAdapter2(private val act: AppCompatActivity, var list: ArrayL
     private fun openPersonalDetails(position: Int, it: View?) {
         // 自己 or 他人
         act.startActivity(
-            Intent(act, PersonalDetailsActivity::class.java)
+            Intent(act, PersonalDetailsActivityCSSJ::class.java)
                 .putExtra("userid", list[position].gustid.toString())
                 .putExtra("isSelfOrOther", if (list[position].gustid == UserManager.getUserInfo(act).data.id) "self" else "other")
         )
