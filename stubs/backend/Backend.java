@@ -49,6 +49,7 @@ public final class Backend {
         VideoApi.register(this);
         InviteApi.register(this);
         AuthApi.register(this);
+        GroupApi.register(this);
         server.start();
     }
 

@@ -35,6 +35,9 @@ public final class Circles {
         public int groupState = 1;
         public int isMoney = 1;
         public String moneyNum = "0";
+        /** A group's join fees for a man and for a woman. */
+        public String nanMoney = "0";
+        public String nvMoney = "0";
         public int cycleNum = 1;
         public int isShare = 1;
         public int isExplicit = 1;

@@ -35,6 +35,8 @@ public final class Store {
     /** Video call requests: the caller's and the callee's ids. */
     public final List<int[]> videoCalls = new ArrayList<>();
     public final InviteApi.State invites = new InviteApi.State();
+    /** Requests to join groups (groups are kept as circles). */
+    public final List<GroupApi.Apply> groupApplies = new ArrayList<>();
     /** Car and education certification requests, as sent. */
     public final List<Map<String, String>> certifications = new ArrayList<>();
 

@@ -74,6 +74,16 @@ public final class BaseNetWorkAllApi {
     public static final String APP_carAuth = "api/auth/car";
     public static final String APP_eduAuth = "api/auth/edu";
 
+    public static final String APP_GROUP_CHECK_LIST = "api/group/checkList";
+    public static final String APP_GROUP_PASS_JOIN = "api/group/passJoin";
+    public static final String APP_GROUP_REFUSE_JOIN = "api/group/refuseJoin";
+    public static final String APP_GROUP_NOTICE = "api/group/updateNotice";
+    public static final String APP_GROUP_UPDATE = "api/group/update";
+    public static final String APP_GROUP_JOIN_APPLY_COUNT = "api/group/joinApplyCount";
+    public static final String APP_GROUP_STATISTICS = "api/group/statistics";
+    public static final String APP_GROUP_MEMBERS = "api/group/members";
+    public static final String APP_GROUP_PREVIEW = "api/group/preview";
+
     private BaseNetWorkAllApi() {
     }
 }

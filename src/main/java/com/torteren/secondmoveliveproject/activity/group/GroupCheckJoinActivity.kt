@@ -10,12 +10,12 @@ import com.torteren.secondmoveliveproject.bean.group.JoinGroupCheckBean
 import com.torteren.secondmoveliveproject.databinding.GroupCheckJoinBinding
 import com.torteren.secondmoveliveproject.viewmodel.GroupCheckViewModel
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener
 
 /**
- * Reviews join requests for one group. Each reject or pass action reloads the list at the current
- * page number.
+ * Reviews join requests for one group. Each reject or pass action reloads the list from page 1,
+ * where the handled request shows its new state.
  */
 class GroupCheckJoinActivity : BaseActivityNew() {
 
@@ -30,7 +30,7 @@ class GroupCheckJoinActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = GroupCheckJoinBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initTitleBar(binding.titleBar)
+        initStatusBar(binding.titleBar)
         this.initViewModel()
         this.initView()
         this.initData()
@@ -42,16 +42,16 @@ class GroupCheckJoinActivity : BaseActivityNew() {
         viewModel.checkListResult().observe(this, Observer {
 
             // These run before the code check, so every response, failed or not, reaches srView.
-            binding.srView.bpw()
-            binding.srView.bpv()
+            binding.srView.finishLoadMore()
+            binding.srView.finishRefresh()
 
             if (it.code == 0) {
                 // On page 1 the list is replaced, for example after a pull to refresh. Later pages
                 // are appended.
                 if (page == 1) {
-                    adapter.list = (it.data)
+                    adapter.list = it.data as ArrayList<JoinGroupCheckBean>
                 } else {
-                    adapter.list.addAll(it.data)
+                    adapter.list.addAll(it.data as ArrayList<JoinGroupCheckBean>)
                 }
                 adapter.notifyDataSetChanged()
             }
@@ -59,8 +59,8 @@ class GroupCheckJoinActivity : BaseActivityNew() {
 
         viewModel.refuseJoinResult().observe(this, Observer {
             if (it.code == 0) {
-                // Reloads the current page number. Past page 1 the result is appended to the rows
-                // already shown.
+                // Reloads from page 1, so the list is replaced rather than appended to.
+                page = 1
                 viewModel.getCheckList(groupInfo!!.id, page)
             } else {
                 ToastUtils.showToast(it.msg)
@@ -69,6 +69,7 @@ class GroupCheckJoinActivity : BaseActivityNew() {
 
         viewModel.passJoinResult().observe(this, Observer {
             if (it.code == 0) {
+                page = 1
                 viewModel.getCheckList(groupInfo!!.id, page)
             } else {
                 ToastUtils.showToast(it.msg)
@@ -85,11 +86,11 @@ class GroupCheckJoinActivity : BaseActivityNew() {
             }
 
             override fun onAvatar(bean: JoinGroupCheckBean, position: Int) {
-                viewModel.passJoin(bean.id)
+
             }
 
             override fun onAgree(bean: JoinGroupCheckBean, position: Int) {
-
+                viewModel.passJoin(bean.id)
             }
 
         })

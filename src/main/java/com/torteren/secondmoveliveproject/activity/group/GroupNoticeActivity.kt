@@ -9,7 +9,7 @@ import com.torteren.secondmoveliveproject.bean.group.GroupInfoChangeEvent
 import com.torteren.secondmoveliveproject.databinding.GroupNoticeBinding
 import com.torteren.secondmoveliveproject.viewmodel.GroupCheckViewModel
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import org.greenrobot.eventbus.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Lets the user edit a group's notice title and content and save them through GroupCheckViewModel.
@@ -34,14 +34,14 @@ class GroupNoticeActivity : BaseActivityNew() {
         initData()
     }
 
-    override fun isImmersiveMode(): Boolean {
+    fun isImmersiveMode(): Boolean {
         return false
     }
 
     private fun initViewModel() {
         viewModel = GroupCheckViewModel()
 
-        viewModel.getNoticeResult().a(this) { bean ->
+        viewModel.getNoticeResult().observe(this) { bean ->
             handleSaveResult(bean)
         }
     }
@@ -65,7 +65,7 @@ class GroupNoticeActivity : BaseActivityNew() {
         showLoading()
         viewModel.updateNotice(
             groupInfo!!.id.toString(),
-            getUserData().id.toString(),
+            getUserInfo().id.toString(),
             title,
             content
         )
@@ -94,7 +94,7 @@ class GroupNoticeActivity : BaseActivityNew() {
             // 保存成功，发送事件并返回
             groupInfo!!.noticeTitle = binding.etTitle.text.toString().trim()
             groupInfo!!.noticeContent = binding.etContent.text.toString().trim()
-            c.bFw().ey(GroupInfoChangeEvent(groupInfo))
+            EventBus.getDefault().post(GroupInfoChangeEvent(groupInfo))
             ToastUtils.show("公告更新成功")
             finish()
         } else {

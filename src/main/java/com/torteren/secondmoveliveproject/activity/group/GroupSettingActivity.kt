@@ -6,9 +6,9 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.GridLayoutManager
-import com.cloud.upload.oss.client.UploadManager
+import com.upload.sdk.core.manager.UploadManager
 import com.luck.picture.lib.basic.PictureSelector
-import com.luck.picture.lib.d.e
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
@@ -96,9 +96,9 @@ class GroupSettingActivity : BaseActivityNew() {
             binding.etContent.setText(groupInfo!!.content)
             binding.etMaleFee.setText(groupInfo!!.nanMoney)
             binding.etFemaleFee.setText(groupInfo!!.nvMoney)
-            // isMoney 1 shows the free label. Only isMoney 2 reveals the fee fields, matching what
+            // Only isMoney 2 shows the paid label and reveals the fee fields, matching what
             // saveGroupInfo sends.
-            binding.tvPayType.setText(if (groupInfo!!.isMoney == 1) "免费" else "付费")
+            binding.tvPayType.setText(if (groupInfo!!.isMoney == 2) "付费" else "免费")
 
             if (groupInfo!!.isMoney == 2) {
                 binding.feeLayout.isVisible = true
@@ -124,12 +124,12 @@ class GroupSettingActivity : BaseActivityNew() {
     override fun onResume() {
         super.onResume()
         // The first resume comes straight after onCreate, where initData has already requested the
-        // join-apply count, so only later resumes refresh it. This keeps the red dot current after
-        // returning from GroupCheckJoinActivity.
+        // owner's join-apply count, so only later resumes refresh it. This keeps the red dot current
+        // after returning from GroupCheckJoinActivity.
         if (isFirst) {
             isFirst = false
         } else {
-            groupInfo?.let { viewModel.requestJoinApplyCount(it.id) }
+            groupInfo?.takeIf { it.role == 2 }?.let { viewModel.requestJoinApplyCount(it.id) }
         }
     }
 
@@ -210,10 +210,10 @@ class GroupSettingActivity : BaseActivityNew() {
 
     private fun pickAvatar() {
         PictureSelector.create(this)
-            .openGallery(e.aPT())
+            .openGallery(SelectMimeType.ofImage())
             .setImageEngine(ImageFilterConfig.createEngine() as ImageEngine)
-            .te(1)
-            .tf(1)
+            .setMaxSelectNum(1)
+            .setMinSelectNum(1)
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>) {
                     // Only the last result's path is kept. With one item selectable, that is the

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivity
+import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivityCSSJ
 import com.torteren.secondmoveliveproject.bean.group.GroupMember
 import com.torteren.secondmoveliveproject.databinding.GroupMemberItemBinding
 import com.torteren.secondmoveliveproject.utils.ImageLoader
@@ -48,7 +48,7 @@ class GroupMemberAdapter(private val act: AppCompatActivity, val list: ArrayList
     private fun openPersonalDetails(position: Int, it: View?) {
         // 自己 or 他人
         act.startActivity(
-            Intent(act, PersonalDetailsActivity::class.java)
+            Intent(act, PersonalDetailsActivityCSSJ::class.java)
                 .putExtra("userid", list[position].userId.toString())
                 .putExtra("isSelfOrOther", if (list[position].userId == UserManager.getUserInfo(act).data.id) "self" else "other")
         )

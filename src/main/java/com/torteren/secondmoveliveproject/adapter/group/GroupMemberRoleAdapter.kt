@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.torteren.secondmoveliveproject.R
-import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivity
+import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivityCSSJ
 import com.torteren.secondmoveliveproject.bean.group.GroupMember
 import com.torteren.secondmoveliveproject.databinding.CircleMemberItemBinding
 import com.torteren.secondmoveliveproject.utils.ImageLoader
@@ -79,7 +79,7 @@ class GroupMemberRoleAdapter(private val act: AppCompatActivity, var list: Array
 
     private fun onAvatarClick(position: Int, view: View) {
         act.startActivity(
-            Intent(act, PersonalDetailsActivity::class.java)
+            Intent(act, PersonalDetailsActivityCSSJ::class.java)
                 .putExtra("userid", list[position].userId.toString())
                 .putExtra("isSelfOrOther", if (list[position].userId == UserManager.getUserInfo(act).data.id) "self" else "other")
         )

@@ -1,0 +1,44 @@
+package com.torteren.secondmoveliveproject.activity.group
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.torteren.secondmoveliveproject.adapter.group.GroupPreviewAdapter
+import com.torteren.secondmoveliveproject.base.BaseActivityNew
+import com.torteren.secondmoveliveproject.bean.group.GroupInfoBean
+import com.torteren.secondmoveliveproject.bean.group.GroupPreviewBean
+import com.torteren.secondmoveliveproject.databinding.GroupManageBinding
+import com.torteren.secondmoveliveproject.utils.ToastUtils
+import com.torteren.secondmoveliveproject.viewmodel.GroupCheckViewModel
+
+/** Managing a group: its notice, and the preview of its sign-in posts. Opened with the group under "data". */
+class GroupManageActivity : BaseActivityNew() {
+    private lateinit var binding: GroupManageBinding
+    private val adapter = GroupPreviewAdapter(this)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = GroupManageBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        initStatusBar(binding.titleBar)
+        val groupInfo = intent.getSerializableExtra("data") as GroupInfoBean?
+        binding.ivBack.setOnClickListener { finish() }
+        binding.noticeLayout.setOnClickListener {
+            startActivity(Intent(this, GroupNoticeActivity::class.java).putExtra("data", groupInfo))
+        }
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+
+        val vm = GroupCheckViewModel()
+        vm.previewResult().observe(this) {
+            if (it.code == 0) {
+                adapter.list.clear()
+                adapter.list.addAll((it.data as GroupPreviewBean).signInList)
+                adapter.notifyDataSetChanged()
+            } else {
+                ToastUtils.showToast(it.msg)
+            }
+        }
+        groupInfo?.let { vm.getPreview(it.id) }
+    }
+}
