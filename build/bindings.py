@@ -1,6 +1,7 @@
 #!/usr/bin/env python3
 """Generates the view-binding classes (databinding.XxxBinding) from src/main/res/layout, as the Android build does:
-one class per layout, a public final field per view with an id, getRoot(), inflate() and bind()."""
+one class per layout (but those whose root says tools:viewBindingIgnore="true"), a public final field per view with an
+id, getRoot(), inflate() and bind()."""
 import os
 import xml.etree.ElementTree as ET
 
@@ -8,6 +9,7 @@ PKG = 'com.torteren.secondmoveliveproject'
 RES = 'src/main/res'
 OUT = os.path.join('target/generated-sources/binding', *PKG.split('.'), 'databinding')
 ANDROID = '{http://schemas.android.com/apk/res/android}'
+TOOLS = '{http://schemas.android.com/tools}'
 VIEW_PKG = {'View', 'ViewGroup', 'ViewStub', 'SurfaceView', 'TextureView'}
 
 
@@ -116,7 +118,7 @@ def main():
         os.remove(os.path.join(OUT, name))
     folder = os.path.join(RES, 'layout')
     for name in sorted(os.listdir(folder)) if os.path.isdir(folder) else []:
-        if name.endswith('.xml'):
+        if name.endswith('.xml') and ET.parse(os.path.join(folder, name)).getroot().get(TOOLS + 'viewBindingIgnore') != 'true':
             layout = name[:-4]
             with open(os.path.join(OUT, pascal(layout) + 'Binding.java'), 'w') as f:
                 f.write(generate(layout, os.path.join(folder, name)))

@@ -50,6 +50,7 @@ public final class Backend {
         InviteApi.register(this);
         AuthApi.register(this);
         GroupApi.register(this);
+        HomeApi.register(this);
         server.start();
     }
 

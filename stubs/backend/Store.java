@@ -37,6 +37,8 @@ public final class Store {
     public final InviteApi.State invites = new InviteApi.State();
     /** Requests to join groups (groups are kept as circles). */
     public final List<GroupApi.Apply> groupApplies = new ArrayList<>();
+    /** Heart gifts sent: the sender's and the receiver's ids. */
+    public final List<int[]> beckons = new ArrayList<>();
     /** Car and education certification requests, as sent. */
     public final List<Map<String, String>> certifications = new ArrayList<>();
 

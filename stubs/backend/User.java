@@ -1,7 +1,9 @@
 /* Backend stand-in: one account, sent to the app as the user JSON. */
 package backend;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class User {
@@ -43,6 +45,10 @@ public final class User {
     public transient int inviterId;
     public transient int bindAuth;
     public transient int fromsAuth;
+    /** The user's photos and voice signature, as the people lists show them. */
+    public final transient List<String> photos = new ArrayList<>();
+    public transient String voiceSignature;
+    public transient int voiceSeconds;
     public Map<String, String> vipMap = new LinkedHashMap<>();
 
     public User() {

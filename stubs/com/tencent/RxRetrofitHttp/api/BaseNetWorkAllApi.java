@@ -26,6 +26,11 @@ public final class BaseNetWorkAllApi {
     public static final String APP_MATCH_NOTIFY = "api/match/notifyRoom";
     public static final String APP_VIDEO_LIST = "api/video/list";
     public static final String APP_VIDEO_CALL = "api/video/call";
+    public static final String APP_RECOMMENTLIST = "api/user/recommendList";
+    public static final String APP_NEARBY_LIST = "api/user/nearbyList";
+    public static final String APP_beckoningGift = "api/gift/beckoning";
+    public static final String APP_dynamic_list = "api/dynamic/list";
+    public static final String APP_ONE_KEY_DELETE = "api/oneKeyHi/delete";
 
     public static final String APP_CIRCLE_DETAIL = "api/circle/detail";
     public static final String APP_CIRCLE_DYNAMICS = "api/circle/dynamics";

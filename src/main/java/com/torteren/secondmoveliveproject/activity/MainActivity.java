@@ -7,7 +7,10 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.torteren.secondmoveliveproject.base.BaseActivityNew;
 import com.torteren.secondmoveliveproject.databinding.ActivityMainBinding;
+import com.torteren.secondmoveliveproject.activity.mine.HomeRecommendFragment;
+import com.torteren.secondmoveliveproject.activity.mine.HomeVideoFragment;
 import com.torteren.secondmoveliveproject.fragment.MatchListFragment;
+import com.torteren.secondmoveliveproject.fragment.NearbyFragment;
 import com.torteren.secondmoveliveproject.fragment.b.ContactTabFragment;
 import com.torteren.secondmoveliveproject.fragment.videowall.VideoWallFragment;
 import com.torteren.secondmoveliveproject.fragment.videowall.VideoWallFragment2;
@@ -33,6 +36,9 @@ public class MainActivity extends BaseActivityNew {
         tabs.put("小视频", new VideoWallFragment2());
         tabs.put("匹配", new MatchListFragment());
         tabs.put("通讯录", new ContactTabFragment());
+        tabs.put("推荐", new HomeRecommendFragment());
+        tabs.put("动态", new HomeVideoFragment());
+        tabs.put("附近", new NearbyFragment());
         List<String> titles = new ArrayList<>(tabs.keySet());
         binding.viewPager.setOffscreenPageLimit(tabs.size());
         binding.viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

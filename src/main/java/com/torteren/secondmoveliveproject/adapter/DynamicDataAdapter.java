@@ -10,6 +10,7 @@ import androidx.constraintlayout.utils.widget.ImageFilterView;
 import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity;
 import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivityCSSJ;
+import com.torteren.secondmoveliveproject.base.BaseRecyclerHolder;
 import com.torteren.secondmoveliveproject.bean.DynamicData;
 import com.torteren.secondmoveliveproject.utils.ImageLoader;
 import com.torteren.secondmoveliveproject.utils.ImageLoader2;
@@ -44,7 +45,7 @@ public class DynamicDataAdapter extends BaseListAdapter<DynamicData> {
     }
 
     @Override
-    public void bindItem(BaseViewHolder holder, DynamicData data, int position) {
+    public void bindItem(BaseRecyclerHolder holder, DynamicData data, int position) {
         ImageFilterView ivPic = (ImageFilterView) holder.findView(R.id.head_image_fujin);
         ImageFilterView ivCover1 = (ImageFilterView) holder.findView(R.id.iv_cover1);
         ImageFilterView ivCover2 = (ImageFilterView) holder.findView(R.id.iv_cover2);

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.torteren.secondmoveliveproject.R;
 import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity;
-import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivity;
+import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivityCSSJ;
 import com.torteren.secondmoveliveproject.activity.mine.VipNewActivity;
 import com.torteren.secondmoveliveproject.base.BaseRecyclerAdapter;
 import com.torteren.secondmoveliveproject.base.BaseRecyclerHolder;
@@ -30,6 +30,7 @@ import com.torteren.secondmoveliveproject.lookimage.bean.ImageViewInfo;
 import com.torteren.secondmoveliveproject.utils.ChatMedalUtil;
 import com.torteren.secondmoveliveproject.utils.ImageLoader;
 import com.torteren.secondmoveliveproject.utils.ImageLoader2;
+import com.torteren.secondmoveliveproject.utils.ToastUtils;
 import com.torteren.secondmoveliveproject.utils.user.UserManager;
 import com.spg.common.util.GoddessTagHelper;
 import com.tencent.RxRetrofitHttp.EasyHttp;
@@ -37,7 +38,6 @@ import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
 import com.tencent.RxRetrofitHttp.request.PostRequest;
-import com.tencent.qcloudnew.tim.uikit.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -195,7 +195,7 @@ public class NearbyPeopleAdapter extends RecyclerView.Adapter<NearbyPeopleAdapte
             @Override
             public void onClick(View v) {
                 ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_beckoningGift)
-                        .params("userid", "" + bean.getUserid()))
+                        .params("userid", "" + bean.getUserid()).accessToken(true))
                         .execute(new SimpleCallBack<String>() {
                             @Override
                             public void onSuccess(String s) {
@@ -216,7 +216,7 @@ public class NearbyPeopleAdapter extends RecyclerView.Adapter<NearbyPeopleAdapte
                                         }
                                         notifyDataSetChanged();
                                     } else {
-                                        ToastUtil.toastShortMessage(jsonObject.optString("msg"));
+                                        ToastUtils.showToast(jsonObject.optString("msg"));
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -253,7 +253,7 @@ public class NearbyPeopleAdapter extends RecyclerView.Adapter<NearbyPeopleAdapte
             }
             // screenWidth is the width available for the photo grid. Each tile takes a third of
             // it.
-            int screenWidth = com.blankj.utilcode.util.i.NJ() - com.blankj.utilcode.util.k.dp2px(115);
+            int screenWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth() - com.blankj.utilcode.util.SizeUtils.dp2px(115);
             String[] lookImageList = bean.xingxiang.split(",");
             List<String> lookImageList2 = new ArrayList<String>(Arrays.asList(lookImageList));
             // remove("") drops only the first empty entry, so the list can be shorter than
@@ -274,8 +274,8 @@ public class NearbyPeopleAdapter extends RecyclerView.Adapter<NearbyPeopleAdapte
                     // A lone photo gets a fixed 150 square. Otherwise each tile is a screenWidth/3
                     // square, e.g. 960 gives 320.
                     if (lookImageList2.size() == 1) {
-                        layoutParams.height = (int) (com.blankj.utilcode.util.k.dp2px(150));
-                        layoutParams.width = (int) (com.blankj.utilcode.util.k.dp2px(150));
+                        layoutParams.height = (int) (com.blankj.utilcode.util.SizeUtils.dp2px(150));
+                        layoutParams.width = (int) (com.blankj.utilcode.util.SizeUtils.dp2px(150));
                         rl_img_layout.setLayoutParams(layoutParams);
                     } else {
                         layoutParams.height = (int) (screenWidth / 3);
@@ -317,9 +317,9 @@ public class NearbyPeopleAdapter extends RecyclerView.Adapter<NearbyPeopleAdapte
                 // The row's usercode is compared as text with the logged-in user's. A match opens
                 // one's own details; otherwise the userid is passed with "other".
                 if (TextUtils.equals("" + bean.getUsercode(), usercode)) {
-                    context.startActivity(new Intent(context, PersonalDetailsActivity.class).putExtra("isSelfOrOther", "self"));
+                    context.startActivity(new Intent(context, PersonalDetailsActivityCSSJ.class).putExtra("isSelfOrOther", "self"));
                 } else {
-                    context.startActivity(new Intent(context, PersonalDetailsActivity.class).putExtra("userid", "" + bean.getUserid()).putExtra("isSelfOrOther", "other"));
+                    context.startActivity(new Intent(context, PersonalDetailsActivityCSSJ.class).putExtra("userid", "" + bean.getUserid()).putExtra("isSelfOrOther", "other"));
                 }
             }
         });

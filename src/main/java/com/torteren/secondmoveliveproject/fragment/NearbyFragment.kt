@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity
-import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivity
+import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivityCSSJ
 import com.torteren.secondmoveliveproject.activity.onekeyHi.OneKeyHiEditActivity
 import com.torteren.secondmoveliveproject.adapter.home.NearbyAdapter
 import com.torteren.secondmoveliveproject.base.BaseFragment2
@@ -17,11 +17,11 @@ import com.torteren.secondmoveliveproject.bean.WrapperBean
 import com.torteren.secondmoveliveproject.databinding.NearbyBinding
 import com.torteren.secondmoveliveproject.dialog.onekeyhi.OneKeyHiInviteDialog
 import com.torteren.secondmoveliveproject.viewmodel.ContactViewModel
-import com.torteren.secondmoveliveproject.utils.ActivityUtils
+import com.torteren.secondmoveliveproject.utils.ClickUtils
 import com.torteren.secondmoveliveproject.utils.ConfirmDialog
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.user.UserManager
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 class NearbyFragment : BaseFragment2() {
     lateinit var binding: NearbyBinding
@@ -53,16 +53,16 @@ class NearbyFragment : BaseFragment2() {
     }
 
     private fun onListResult(bean: WrapperBean) {
-        binding.refreshLayout.bpw()
-        binding.refreshLayout.bpv()
+        binding.refreshLayout.finishLoadMore()
+        binding.refreshLayout.finishRefresh()
         if (bean.code == 0) {
             // Page 1 means a refresh, so the old rows are dropped; later pages are appended.
             if (page == 1) adapter.list.clear()
-            // An empty page passes false to gb; any rows pass true.
+            // An empty page turns load-more off; any rows turn it on.
             if ((bean.data as ArrayList<*>).isEmpty()) {
-                binding.refreshLayout.gb(false)
+                binding.refreshLayout.setEnableLoadMore(false)
             } else {
-                binding.refreshLayout.gb(true)
+                binding.refreshLayout.setEnableLoadMore(true)
             }
             adapter.list.addAll(bean.data as Collection<NearbyPeopleBean.DataBean>)
             adapter.notifyDataSetChanged()
@@ -123,7 +123,7 @@ class NearbyFragment : BaseFragment2() {
     }
 
     private fun onDialogClick(it: View) {
-        if (ActivityUtils.isFastClick(requireActivity())) return
+        if (ClickUtils.isFastDoubleClick()) return
         OneKeyHiInviteDialog(requireActivity()).dialog.show()
     }
 
@@ -146,12 +146,12 @@ class NearbyFragment : BaseFragment2() {
                 // Your own row opens the self profile, which carries no userid extra.
                 if (bean.userid == UserManager.getUserInfo(requireActivity()).data.id) {
                     startActivity(
-                        Intent(requireActivity(), PersonalDetailsActivity::class.java)
+                        Intent(requireActivity(), PersonalDetailsActivityCSSJ::class.java)
                             .putExtra("isSelfOrOther", "self")
                     )
                 } else {
                     startActivity(
-                        Intent(requireActivity(), PersonalDetailsActivity::class.java)
+                        Intent(requireActivity(), PersonalDetailsActivityCSSJ::class.java)
                             .putExtra("userid", bean.userid.toString())
                             .putExtra("isSelfOrOther", "other")
                     )
@@ -160,12 +160,16 @@ class NearbyFragment : BaseFragment2() {
 
             override fun onChatClick(bean: NearbyPeopleBean.DataBean) {
                 // The fast-click check stops a double tap from opening the chat twice.
-                if (ActivityUtils.isFastClick(requireActivity())) return
+                if (ClickUtils.isFastDoubleClick()) return
                 ChatActivity.startChat(
                     requireActivity(),
                     bean.texcode.toString(),
                     bean.usernick
                 )
+            }
+
+            override fun onBeckonClick(bean: NearbyPeopleBean.DataBean, position: Int) {
+                viewModel.beckon(bean.userid, position)
             }
         })
     }

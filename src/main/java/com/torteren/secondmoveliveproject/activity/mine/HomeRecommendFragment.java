@@ -21,10 +21,10 @@ import com.torteren.secondmoveliveproject.base.BaseFragment;
 import com.torteren.secondmoveliveproject.bean.NearbyPeopleBean;
 import com.torteren.secondmoveliveproject.utils.StateLayout;
 import com.torteren.secondmoveliveproject.utils.user.UserManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
@@ -157,7 +157,7 @@ public class HomeRecommendFragment extends BaseFragment {
         // data.
         adapter.setDataList(dataList);
         recy_viewFans.setAdapter(adapter);
-        // The first tap, while currentUrl is empty, just plays. Tapping the playing row toggles
+        // The first tap, while currentUrl is empty, plays and remembers its row. Tapping the playing row toggles
         // play and stop. Tapping another row stops any current playback before starting the new
         // URL.
         adapter.listener=new NearbyPeopleAdapter.OnItemActionListener() {
@@ -167,6 +167,7 @@ public class HomeRecommendFragment extends BaseFragment {
                     Log.e("语音播放", "mp3UrL===>1"  );
 
                     currentUrl=VoiceUrL;
+                    playingPosition = position;
                     voiceImageView=imageView;
                     startPlay();
                 }else{
@@ -213,8 +214,8 @@ public class HomeRecommendFragment extends BaseFragment {
         // The row icon is swapped before the URL checks, so it changes even when nothing ends up
         // playing.
         Glide.with(getActivity())
-                .Oy()
-                .e(R.drawable.voice_play)
+                .asGif()
+                .load(R.drawable.voice_play)
                 .into(voiceImageView);
 
         // Only URLs that do not contain "caf" are played; anything else leaves the player
@@ -333,7 +334,7 @@ public class HomeRecommendFragment extends BaseFragment {
                     @Override
                     public void onError(ApiException e) {
                         hideLoading();
-                        if (smartrefreshlayout != null) smartrefreshlayout.bpw();
+                        if (smartrefreshlayout != null) smartrefreshlayout.finishLoadMore();
                         if (stateLayout != null) stateLayout.showError();
                     }
 
@@ -354,29 +355,29 @@ public class HomeRecommendFragment extends BaseFragment {
                                 if (pageNo == 1) {
                                     dataList.clear();
                                     dataList.addAll(pageData);
-                                    if (smartrefreshlayout != null) smartrefreshlayout.gg(true);
+                                    if (smartrefreshlayout != null) smartrefreshlayout.finishRefresh(true);
                                     adapter.notifyDataSetChanged();
                                 } else {
                                     // An empty non-first page still goes through the append path
                                     // below, adding nothing.
                                     if (pageData.size() == 0) {
-                                        if (smartrefreshlayout != null) smartrefreshlayout.bpx();
+                                        if (smartrefreshlayout != null) smartrefreshlayout.finishLoadMoreWithNoMoreData();
                                     }
                                     dataList.addAll(pageData);
-                                    if (smartrefreshlayout != null) smartrefreshlayout.bpw();
+                                    if (smartrefreshlayout != null) smartrefreshlayout.finishLoadMore();
                                     adapter.notifyItemRangeChanged(dataList.size() - pageData.size(), dataList.size());
                                 }
 
                                 if (pageData.isEmpty()) {
-                                    if (smartrefreshlayout != null) smartrefreshlayout.gb(false);
+                                    if (smartrefreshlayout != null) smartrefreshlayout.setEnableLoadMore(false);
                                 } else if (smartrefreshlayout != null) {
-                                    smartrefreshlayout.gb(true);
+                                    smartrefreshlayout.setEnableLoadMore(true);
                                 }
                             }else {
                                 if (pageNo == 1) {
-                                    if (smartrefreshlayout != null) smartrefreshlayout.gg(true);
+                                    if (smartrefreshlayout != null) smartrefreshlayout.finishRefresh(true);
                                 } else {
-                                    if (smartrefreshlayout != null) smartrefreshlayout.bpw();
+                                    if (smartrefreshlayout != null) smartrefreshlayout.finishLoadMore();
                                 }
                             }
                             // Recomputes the empty view after both code branches. It is skipped

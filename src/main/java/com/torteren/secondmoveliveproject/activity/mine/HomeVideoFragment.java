@@ -13,10 +13,10 @@ import com.torteren.secondmoveliveproject.adapter.DynamicDataAdapter;
 import com.torteren.secondmoveliveproject.base.BaseFragment;
 import com.torteren.secondmoveliveproject.bean.DynamicData;
 import com.torteren.secondmoveliveproject.utils.StateLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
@@ -95,7 +95,7 @@ public class HomeVideoFragment extends BaseFragment {
                     pageNo++;
                     loadDynamicList();
                 }else {
-                    refreshLayout.bpz();
+                    refreshLayout.finishLoadMoreWithNoMoreData();
                 }
             }
         });
@@ -133,14 +133,14 @@ public class HomeVideoFragment extends BaseFragment {
                     @Override
                     public void onError(ApiException e) {
                         hideLoading();
-                        if (smartrefreshlayout!=null) smartrefreshlayout.bpw();
+                        if (smartrefreshlayout!=null) smartrefreshlayout.finishLoadMore();
                         if (stateLayout!=null) stateLayout.showError();
                         // The error state is shown for any page. The refresh or load-more state is
                         // then finished according to which page failed.
                         if (pageNo == 1) {
-                            if (smartrefreshlayout != null) smartrefreshlayout.gg(true);
+                            if (smartrefreshlayout != null) smartrefreshlayout.finishRefresh(true);
                         } else {
-                            if (smartrefreshlayout != null) smartrefreshlayout.bpw();
+                            if (smartrefreshlayout != null) smartrefreshlayout.finishLoadMore();
                         }
                     }
 
@@ -153,14 +153,14 @@ public class HomeVideoFragment extends BaseFragment {
                         if (pageNo == 1) {
                             dataList.clear();
                             dataList.addAll(pageData);
-                            if (smartrefreshlayout != null) smartrefreshlayout.gg(true);
+                            if (smartrefreshlayout != null) smartrefreshlayout.finishRefresh(true);
                             adapter.notifyDataSetChanged();
                         } else {
                             if (pageData.size() == 0) {
-                                if (smartrefreshlayout != null) smartrefreshlayout.bpx();
+                                if (smartrefreshlayout != null) smartrefreshlayout.finishLoadMoreWithNoMoreData();
                             }
                             dataList.addAll(pageData);
-                            if (smartrefreshlayout != null) smartrefreshlayout.bpw();
+                            if (smartrefreshlayout != null) smartrefreshlayout.finishLoadMore();
                             // The range starts at the first appended row. For example, with 20
                             // rows after appending 10, it starts at index 10.
                             adapter.notifyItemRangeChanged(dataList.size() - pageData.size(), dataList.size());

@@ -1,0 +1,67 @@
+package com.torteren.secondmoveliveproject.activity.mine
+
+import android.media.MediaPlayer
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.torteren.secondmoveliveproject.R
+import com.torteren.secondmoveliveproject.backend
+import com.torteren.secondmoveliveproject.click
+import com.torteren.secondmoveliveproject.mainPage
+import com.torteren.secondmoveliveproject.pullUp
+import com.torteren.secondmoveliveproject.row
+import com.torteren.secondmoveliveproject.signIn
+import com.torteren.secondmoveliveproject.waitUntil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class HomeRecommendFragmentTest {
+
+    @Test
+    fun aManPagesThroughWomenSendsTheHeartPlaysAClipAndMeetsTheVipGate() {
+        val me = signIn("13900000150") { sex = 1; diamonds = 10 }
+        val store = backend().store
+        val women = (0 until 11).map { store.addUser("139000001${60 + it}", null).apply { sex = 2 } }
+        val her = women.last().apply {
+            photos.addAll(listOf(backend().fileUrl("p1.jpg"), backend().fileUrl("p2.jpg")))
+            voiceSignature = backend().fileUrl("v.mp3")
+        }
+        store.addUser("13900000151", null).apply { sex = 1 }
+        val shown = store.users.filter { it.sex == 2 }
+        val activity = mainPage()
+        val fragment = activity.supportFragmentManager.fragments.filterIsInstance<HomeRecommendFragment>().single()
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recy_viewFans)
+        waitUntil { list.adapter!!.itemCount == 10 }
+        while (list.adapter!!.itemCount <= shown.indexOf(her)) {
+            val loaded = list.adapter!!.itemCount
+            fragment.requireView().findViewById<SmartRefreshLayout>(R.id.smartrefreshlayout_atten).pullUp()
+            waitUntil { list.adapter!!.itemCount > loaded }
+        }
+        val position = shown.indexOf(her)
+        val row = list.row(position)
+        assertEquals(her.nick, row.findViewById<TextView>(R.id.nickname).text)
+
+        val photos = row.findViewById<RecyclerView>(R.id.recyc_image_view)
+        click(photos.row(1).findViewById(R.id.circle_image))
+        assertEquals(VipNewActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        click(row.findViewById(R.id.rlHeart))
+        waitUntil { row.findViewById<View>(R.id.tvChat).visibility == View.VISIBLE }
+        assertEquals(View.GONE, row.findViewById<View>(R.id.rlHeart).visibility)
+        assertEquals(listOf(me.id to her.id), store.beckons.map { it[0] to it[1] }.filter { it.first == me.id })
+        assertEquals(0, me.diamonds)
+
+        val player = HomeRecommendFragment::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }
+        click(row.findViewById(R.id.rlVoiceSign))
+        waitUntil { (player.get(fragment) as MediaPlayer?)?.isPlaying == true }
+        click(row.findViewById(R.id.rlVoiceSign))
+        waitUntil { !(player.get(fragment) as MediaPlayer).isPlaying }
+        assertFalse((player.get(fragment) as MediaPlayer).isPlaying)
+    }
+}
