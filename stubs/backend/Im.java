@@ -53,6 +53,8 @@ public final class Im {
 
     public final Map<Integer, SignIn> signIns = new HashMap<>();
     public final List<CustomImage> customImages = new ArrayList<>();
+    /** Gifts sent: sender, receiver, gift id. */
+    public final List<int[]> gifts = new ArrayList<>();
     private int nextImageId = 1;
 
     public CustomImage addImage(int userId, String url, int type, int width, int height) {

@@ -1,4 +1,4 @@
-/* Backend stand-in: the IM side's endpoints (sign-in, red packs, custom images, destiny pool), answered from Im. */
+/* Backend stand-in: the IM side's endpoints (sign-in, red packs, custom images, chats and gifts, destiny pool), answered from Im. */
 package backend;
 
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
@@ -84,6 +84,14 @@ final class ImApi {
             data.put("receivePrice", received);
             data.put("redPacketsDetails", details);
             return Backend.ok(data);
+        });
+        backend.onUser(BaseNetWorkAllApi.APP_CHAT_START, (r, u) ->
+                backend.store.userById(r.intParam("toUserId", 0)) == null ? Backend.fail(1, "用户不存在") : Backend.ok(null));
+        backend.onUser(BaseNetWorkAllApi.APP_GIFT_SEND, (r, u) -> {
+            User to = backend.store.userById(r.intParam("toUserId", 0));
+            if (to == null) return Backend.fail(1, "用户不存在");
+            im.gifts.add(new int[]{u.id, to.id, r.intParam("giftId", 0)});
+            return Backend.ok(null);
         });
         backend.onUser(BaseNetWorkAllApi.APP_CUSTOM_IMAGE_LIST, (r, u) ->
                 Backend.ok(im.customImages.stream().filter(i -> i.userId == u.id).collect(Collectors.toList())));

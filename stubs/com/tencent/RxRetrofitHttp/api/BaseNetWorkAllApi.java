@@ -71,6 +71,8 @@ public final class BaseNetWorkAllApi {
     public static final String APP_CUSTOM_IMAGE_LIST = "api/chat/customImages";
     public static final String APP_CUSTOM_IMAGE_ADD = "api/chat/addCustomImage";
     public static final String APP_CUSTOM_IMAGE_DELETE = "api/chat/deleteCustomImages";
+    public static final String APP_CHAT_START = "api/chat/start";
+    public static final String APP_GIFT_SEND = "api/gift/send";
     public static final String APP_INVITE_INFO = "api/invite/info";
     public static final String APP_BIND_EMAIL = "api/invite/bindEmail";
     public static final String APP_BIND_EMAIL_PHONE = "api/invite/bindEmailPhone";

@@ -27,6 +27,10 @@ public class UserInfoBean {
         private int chatCoupons;
         private int isSettled;
         private int wxPayState;
+        /** The user's own contact ids; both empty: reached by chat. */
+        private String nanid;
+        private String nvid;
+        private String wechatNum;
         public int isReal;
         public int isConstraintRealNew;
 
@@ -76,6 +80,18 @@ public class UserInfoBean {
 
         public int getWxPayState() {
             return wxPayState;
+        }
+
+        public String getNanid() {
+            return nanid;
+        }
+
+        public String getNvid() {
+            return nvid;
+        }
+
+        public String getWechatNum() {
+            return wechatNum;
         }
 
         public int getIsReal() {

@@ -48,7 +48,6 @@ import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.WxPayHelper
 import com.torteren.secondmoveliveproject.utils.user.UserManager
 import com.spg.common.CommonConfig
-import com.tencent.qcloudnew.tim.uikit.utils.ToastUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -77,6 +76,7 @@ class CircleDetailActivity : BaseActivityNew() {
     private var wxPayHelper: WxPayHelper? = null
     private var useAlipay = true
     private var isFirst = true
+    private var firstResume = true
     private var currentDynamic: CircleDynamicBean? = null
 
     // 1 购买微信 2：购买动态
@@ -92,7 +92,7 @@ class CircleDetailActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = ActivityCircleDetailBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        adjustStatusBar(binding.rootLayout)
+        initStatusBar(binding.rootLayout)
         // The subscriber is registered here and unregistered in onDestroy, so the quit,
         // info-change, dynamic-change and WeChat-pay events reach this page for its whole
         // lifetime. All of them are delivered on the main thread.
@@ -220,17 +220,17 @@ class CircleDetailActivity : BaseActivityNew() {
                     u1.binding.btnConfirm.setOnClickListener {
                         val cmb = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                         cmb.text = circleBean!!.wechatNum
-                        com.luck.picture.lib.o.q.showToast(this, "已复制")
+                        com.luck.picture.lib.utils.ToastUtils.showToast(this, "已复制")
                         u1.alertDialog.dismiss()
                     }
                 } else {
                     val dialogTip = CancelDialog(this)
                     dialogTip.binding.tvContent.text =
                         "查看微信需要${circleBean!!.wechatNumMoney}元，立刻解锁"
-                    dialogTip.alertDialog.show()
+                    dialogTip.dialog.show()
                     dialogTip.binding.btnConfirm.setOnClickListener {
                         showPayMethodDialog()
-                        dialogTip.alertDialog.dismiss()
+                        dialogTip.dialog.dismiss()
                     }
                 }
             } else {
@@ -350,7 +350,7 @@ class CircleDetailActivity : BaseActivityNew() {
         otherVM.userInfoLiveData.observe(
             this,
             Observer { t ->
-                if (t.status == 0) {
+                if (t.code == 0) {
                     var bean = t.data
                     userInfo = bean
                     // The contact dialog needs userInfo, so it opens only after this load
@@ -363,7 +363,7 @@ class CircleDetailActivity : BaseActivityNew() {
         chatVM.giftLiveData.observe(
             this,
             Observer { t ->
-                if (t.status == 0 && t.data != null) {
+                if (t.code == 0 && t.data != null) {
                     selectedGift = t.data
                     showGiftDialog()
                 }
@@ -372,11 +372,11 @@ class CircleDetailActivity : BaseActivityNew() {
         chatVM.chatStatusLiveData.observe(
             this,
             Observer { t ->
-                if (t.status == 0) {
+                if (t.code == 0) {
                     // Chat status 0 loads the circle owner's info, which then opens the contact
                     // dialog or starts a chat.
                     otherVM.loadUserInfo(circleBean!!.userId.toString())
-                } else if (t.status == 1002) {
+                } else if (t.code == 1002) {
                     // Status 1002 shows a TipDialog, and its confirm listener does nothing.
                     val con = TipDialog(this)
                     con.setConfirmListener(
@@ -396,9 +396,9 @@ class CircleDetailActivity : BaseActivityNew() {
             this
         ) {
             if (it.code == 0) {
-                // The null check keeps this to one sign-in dialog per page instance. signInDialog
-                // is never cleared, so later sign-in replies do not open it again.
-                if (it.data.isSign == 1 && signInDialog == null
+                // It asks while the user has not signed in today (isSign 1 is signed). The null
+                // check keeps this to one sign-in dialog per page instance.
+                if (it.data.isSign != 1 && signInDialog == null
                 ) {
                     signInDialog = SignInDialog(this, it.data)
                     signInDialog!!.alertDialog.show()
@@ -412,7 +412,7 @@ class CircleDetailActivity : BaseActivityNew() {
             if (it.code == 0) {
                 // Page 1 replaces the online-user list and other pages append to it.
                 if (onlinePage == 1) {
-                    onlineUserAdapter?.setData(it.data)
+                    onlineUserAdapter?.list = it.data
                 } else {
                     onlineUserAdapter?.list!!.addAll(it.data)
                 }
@@ -504,6 +504,7 @@ class CircleDetailActivity : BaseActivityNew() {
                     }
                     list.add("删除")
                     ae1.setData(list)
+                    ae1.dialog.show()
                     ae1.setOnItemClickListener(
                         object : ListPickerDialog.OnItemSelectedListener {
                             override fun onItemSelected(s: String) {
@@ -565,14 +566,14 @@ class CircleDetailActivity : BaseActivityNew() {
                     u1.binding.btnConfirm.setOnClickListener {
                         val cmb = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                         cmb.text = circleBeanTemp.wechatNum
-                        com.luck.picture.lib.o.q.showToast(this, "已复制")
+                        com.luck.picture.lib.utils.ToastUtils.showToast(this, "已复制")
                         u1.alertDialog.dismiss()
                     }
                 } else {
                     // 非本人圈子
                     vm.joinCircle(
-                        currentUser().id.toString(),
-                        circleBeanTemp.id.toString()
+                        circleBeanTemp.id.toString(),
+                        getUserInfo().id.toString()
                     )
                 }
             }
@@ -596,9 +597,9 @@ class CircleDetailActivity : BaseActivityNew() {
         tabAdapter = TabAdapter()
         binding.rvTabs.adapter = tabAdapter
         binding.rvTabs.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
-        tabAdapter?.setListener(
+        tabAdapter?.listener =
             object : TabAdapter.OnTabClickListener {
-                override fun onTabClick(position: Int, title: String) {
+                override fun onTabSelected(position: Int, title: String) {
                     // The "签到" tab opens the sign-in list instead of filtering. refreshCircleInfo
                     // appends it only when isSignLook is 1.
                     if (title == "签到") {
@@ -617,7 +618,6 @@ class CircleDetailActivity : BaseActivityNew() {
                     }
                 }
             }
-        )
         binding.btnUpdate.setOnClickListener {
             startActivity(
                 Intent(
@@ -651,9 +651,9 @@ class CircleDetailActivity : BaseActivityNew() {
 
     override fun onResume() {
         super.onResume()
-        // The first resume is skipped because initData already loads the info. isFirst is cleared
-        // only in refreshCircleInfo, so until circle data arrives every resume returns here.
-        if (isFirst) {
+        // The first resume is skipped because initData already loads the info.
+        if (firstResume) {
+            firstResume = false
             return
         }
         circleBean?.let {
@@ -666,12 +666,13 @@ class CircleDetailActivity : BaseActivityNew() {
         }
         // 处理从微信支付返回后逻辑：用户在微信支付后返回，但支付结果通知可能尚未回调。
         if (waitingWxPayReturn) {
-            // The flag is cleared before handling so that later resumes do not mark the dynamic
-            // again. Only a payType other than 1 (buying WeChat) updates a dynamic.
+            // The flag is cleared before handling. Only a payType other than 1 (buying WeChat)
+            // reloads the posts, whose paid state the server knows.
             waitingWxPayReturn = false
             // 只处理购买动态的情况
             if (1 != payType) {
-                updateBoughtDynamic()
+                page = 1
+                loadDynamics()
             }
         }
     }
@@ -740,7 +741,7 @@ class CircleDetailActivity : BaseActivityNew() {
             // 查询圈子签到信息
             if (it.isSignLook == 1) {
                 val param = HashMap<String, Any>()
-                param["userId"] = currentUser().id
+                param["userId"] = getUserInfo().id
                 param["groupId"] = it.id
                 circle2VM.getSignInInfo(param)
             }
@@ -782,12 +783,12 @@ class CircleDetailActivity : BaseActivityNew() {
         val noticeTitle = circleBean!!.noticeTitle
         val noticeContent = circleBean!!.noticeContent
 
-        w1.setTitleAndContent(noticeTitle, noticeContent)
+        w1.setTitleAndContent(noticeTitle ?: "", noticeContent ?: "")
         w1.alertDialog.show()
         w1.binding.btnConfirm.setOnClickListener {
             vm.confirmNotice(
                 circleBean!!.id.toString(),
-                currentUser().id.toString()
+                getUserInfo().id.toString()
             )
             w1.alertDialog.dismiss()
         }
@@ -800,6 +801,7 @@ class CircleDetailActivity : BaseActivityNew() {
         val ae1 = ListPickerDialog(this)
         ae1.setData(arrayListOf("支付宝", "微信"))
         ae1.binding.tvTitle.text = "支付方式"
+        ae1.dialog.show()
         ae1.setOnItemClickListener(
             object : ListPickerDialog.OnItemSelectedListener {
                 override fun onItemSelected(bean: String) {
@@ -807,7 +809,7 @@ class CircleDetailActivity : BaseActivityNew() {
                     useAlipay = bean == "支付宝"
                     vm.payForCircle(
                         circleBean!!.id.toString(),
-                        currentUser().id.toString(),
+                        getUserInfo().id.toString(),
                         if (bean == "支付宝") 1 else 2
                     )
                 }
@@ -845,7 +847,7 @@ class CircleDetailActivity : BaseActivityNew() {
                 u1.binding.btnConfirm.setOnClickListener {
                     val cmb = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                     cmb.text = userInfo!!.wechatNum
-                    com.luck.picture.lib.o.q.showToast(this, "已复制")
+                    com.luck.picture.lib.utils.ToastUtils.showToast(this, "已复制")
                     u1.alertDialog.dismiss()
                 }
             }
@@ -930,7 +932,7 @@ class CircleDetailActivity : BaseActivityNew() {
                             }
                         } else {
                             Log.e("===支付失败===", "==" + aj1)
-                            ToastUtil.toastLongMessage("支付失败")
+                            ToastUtils.showToast("支付失败")
                         }
                     }
                 }
@@ -943,6 +945,7 @@ class CircleDetailActivity : BaseActivityNew() {
         val ae1 = ListPickerDialog(this)
         ae1.setData(arrayListOf("支付宝", "微信"))
         ae1.binding.tvTitle.text = "支付方式"
+        ae1.dialog.show()
         ae1.setOnItemClickListener(
             object : ListPickerDialog.OnItemSelectedListener {
                 override fun onItemSelected(bean: String) {

@@ -38,7 +38,7 @@ class CircleDetailSettingActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = CircleDetailSettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        fitStatusBar(binding.titleBar)
+        initStatusBar(binding.titleBar)
         // Registered for the whole onCreate–onDestroy span, so CircleInfoChangeEvent refreshes
         // this screen even while another screen is on top of it.
         EventBus.getDefault().register(this)
@@ -64,13 +64,13 @@ class CircleDetailSettingActivity : BaseActivityNew() {
     }
 
     private fun onQuitResult(response: WrapperBean) {
-        // On success it broadcasts the quit with the circle id, so listeners can drop the circle,
-        // and then closes this screen.
+        // On success it broadcasts the quit with the circle id, and whether the owner dissolved
+        // it, so listeners can drop the circle, and then closes this screen.
         if (response.code == 0) {
             EventBus.getDefault().post(
                 CircleQuitEvent(
                     circle!!.id,
-                    true
+                    circle!!.userId == userInfo.id
                 )
             )
             finish()
@@ -173,12 +173,12 @@ class CircleDetailSettingActivity : BaseActivityNew() {
         val shareDialog = ShareDialog(this).apply {
             setCircleBean(circle)
             showCreateButton()
-            setTitle("${circle!!.userNick}邀请你加入圈子")
+            title = "${circle!!.userNick}邀请你加入圈子"
             // A null or blank description falls back to a default invite line.
             if (circle?.content.isNullOrBlank()) {
-                setContent("圈主太心急，忘了介绍圈子~")
+                content = "圈主太心急，忘了介绍圈子~"
             } else {
-                setContent(circle!!.content.toString())
+                content = circle!!.content.toString()
             }
         }
         shareDialog.dialog.show()

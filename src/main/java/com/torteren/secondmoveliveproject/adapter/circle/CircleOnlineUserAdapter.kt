@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivity
+import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivityCSSJ
 import com.torteren.secondmoveliveproject.bean.circle.CircleOnlineUserBean
 import com.torteren.secondmoveliveproject.databinding.CircleOnlineUserItemBinding
 import com.torteren.secondmoveliveproject.utils.ImageLoader
@@ -48,7 +48,7 @@ class CircleOnlineUserAdapter(
         // Passes id as a string. It sends "self" when it matches the logged-in user's id,
         // otherwise "other", the same rule the member list uses.
         act.startActivity(
-            Intent(act, PersonalDetailsActivity::class.java)
+            Intent(act, PersonalDetailsActivityCSSJ::class.java)
                 .putExtra("userid", list[position].id.toString())
                 .putExtra("isSelfOrOther", if (list[position].id==UserManager.getInstance(act).getData().id) "self" else "other")
         )

@@ -9,7 +9,7 @@ import com.torteren.secondmoveliveproject.databinding.CircleStatisticsItemBindin
  * 统计数据适配器
  */
 class CircleStatisticsAdapter(
-    val list: ArrayList<CircleStatisticsItemBean> = arrayListOf()
+    val items: ArrayList<StatisticsItem> = arrayListOf()
     ) : RecyclerView.Adapter<CircleStatisticsAdapter.StatisticsViewHolder>() {
 
     inner class StatisticsViewHolder(val binding: CircleStatisticsItemBinding) :
@@ -18,7 +18,7 @@ class CircleStatisticsAdapter(
     /**
      * Title and value are already formatted strings and are shown as given.
      */
-    data class CircleStatisticsItemBean(val title: String, val value: String)
+    data class StatisticsItem(val title: String, val value: String)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StatisticsViewHolder {
         val binding = CircleStatisticsItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
@@ -26,12 +26,12 @@ class CircleStatisticsAdapter(
     }
 
     override fun onBindViewHolder(holder: StatisticsViewHolder, position: Int) {
-        holder.binding.tvTitle.text = list[position].title
-        holder.binding.tvValue.text = list[position].value
+        holder.binding.tvTitle.text = items[position].title
+        holder.binding.tvValue.text = items[position].value
     }
 
     /**
-     * list is a val, so updates must change this same ArrayList and then notify the adapter.
+     * items is a val, so updates must change this same ArrayList and then notify the adapter.
      */
-    override fun getItemCount(): Int = list.size
+    override fun getItemCount(): Int = items.size
 }
