@@ -83,6 +83,14 @@ public final class OneKeyHiApi {
             state.addItem(user, type, r.param("content"), r.intParam("voiceSize", 0));
             return Backend.fail(0, "添加成功");
         });
+        backend.on(BaseNetWorkAllApi.APP_ONE_KEY_DELETE, r -> {
+            User user = r.user();
+            if (user == null) return Backend.fail(1001, "登录已失效，请重新登录");
+            Item item = find(state.items, r.param("id"), user);
+            if (item == null) return Backend.fail(1, "搭讪内容不存在");
+            state.items.remove(item);
+            return Backend.fail(0, "删除成功");
+        });
         backend.on(BaseNetWorkAllApi.APP_ONE_KEY_GROUP_SAVE, r -> {
             User user = r.user();
             if (user == null) return Backend.fail(1001, "登录已失效，请重新登录");

@@ -14,6 +14,7 @@ import com.torteren.secondmoveliveproject.fragment.NearbyFragment;
 import com.torteren.secondmoveliveproject.fragment.b.ContactTabFragment;
 import com.torteren.secondmoveliveproject.fragment.videowall.VideoWallFragment;
 import com.torteren.secondmoveliveproject.fragment.videowall.VideoWallFragment2;
+import com.torteren.secondmoveliveproject.fragment.voice.VoiceChatFragment;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -39,6 +40,7 @@ public class MainActivity extends BaseActivityNew {
         tabs.put("推荐", new HomeRecommendFragment());
         tabs.put("动态", new HomeVideoFragment());
         tabs.put("附近", new NearbyFragment());
+        tabs.put("语音", new VoiceChatFragment());
         List<String> titles = new ArrayList<>(tabs.keySet());
         binding.viewPager.setOffscreenPageLimit(tabs.size());
         binding.viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

@@ -1,12 +1,16 @@
 package com.torteren.secondmoveliveproject.base;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.torteren.secondmoveliveproject.SqlitUtils.sqlitbean.UserDataBean;
 import com.torteren.secondmoveliveproject.activity.login.LoginActivityCSSJ;
@@ -43,6 +47,15 @@ public class BaseActivityNew extends AppCompatActivity {
     /** Whether the screen wants a toolbar; the base draws none. */
     protected boolean isNeedToolbar() {
         return true;
+    }
+
+    /** True when the app may record audio; otherwise asks the user for it and answers false. */
+    public boolean requestAudioPermission() {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, 1);
+        return false;
     }
 
     public void showLoading() {

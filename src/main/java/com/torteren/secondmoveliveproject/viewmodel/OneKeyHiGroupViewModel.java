@@ -78,6 +78,11 @@ public class OneKeyHiGroupViewModel {
         ApiCall.postRaw(BaseNetWorkAllApi.APP_ONE_KEY_ADD, params, Object.class, addResult);
     }
 
+    /** Deletes one of the user's items: userId, id. */
+    public void deleteVoice(Map<String, ?> params) {
+        ApiCall.postRaw(BaseNetWorkAllApi.APP_ONE_KEY_DELETE, params, Object.class, deleteResultData);
+    }
+
     /** Saves a combination: userId, ids (the chosen items' ids, comma separated). */
     public void saveSelection(Map<String, ?> params) {
         ApiCall.postRaw(BaseNetWorkAllApi.APP_ONE_KEY_GROUP_SAVE, params, Object.class, saveResult);

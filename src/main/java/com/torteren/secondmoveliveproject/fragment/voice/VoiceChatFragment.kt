@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.cloud.upload.file.client.UploadManager
+import com.upload.sdk.core.manager.UploadManager
 import com.czt.mp3recorder.f
-import com.torteren.secondmoveliveproject.adapter.voice.VoiceAdapter
+import com.torteren.secondmoveliveproject.adapter.onekeyhi.VoiceAdapter
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.base.BaseAppLication
 import com.torteren.secondmoveliveproject.base.BaseFragment2
@@ -65,7 +65,7 @@ class VoiceChatFragment : BaseFragment2() {
                 ToastUtils.show(it.msg)
             }
         }
-        viewModel.getDeleteResult().observe(requireActivity()) {
+        viewModel.getDeleteResultData().observe(requireActivity()) {
             hideLoading()
             if (it.code == 0) {
                 refreshList()
@@ -116,7 +116,7 @@ class VoiceChatFragment : BaseFragment2() {
         map["userId"] = UserManager.getInstance(requireActivity()).data!!.id
         // Type 2 is also sent when adding, so the list shows only entries of the same type.
         map["oneChatType"] = 2
-        viewModel.getList(map)
+        viewModel.fetchList(map)
     }
 
     override fun initView() {
