@@ -4,6 +4,7 @@ import android.media.MediaPlayer
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import backend.User
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.backend
@@ -15,10 +16,13 @@ import com.torteren.secondmoveliveproject.signIn
 import com.torteren.secondmoveliveproject.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class HomeRecommendFragmentTest {
@@ -32,23 +36,14 @@ class HomeRecommendFragmentTest {
             photos.addAll(listOf(backend().fileUrl("p1.jpg"), backend().fileUrl("p2.jpg")))
             voiceSignature = backend().fileUrl("v.mp3")
         }
-        store.addUser("13900000151", null).apply { sex = 1 }
-        val shown = store.users.filter { it.sex == 2 }
         val activity = mainPage()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<HomeRecommendFragment>().single()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recy_viewFans)
         waitUntil { list.adapter!!.itemCount == 10 }
-        while (list.adapter!!.itemCount <= shown.indexOf(her)) {
-            val loaded = list.adapter!!.itemCount
-            fragment.requireView().findViewById<SmartRefreshLayout>(R.id.smartrefreshlayout_atten).pullUp()
-            waitUntil { list.adapter!!.itemCount > loaded }
-        }
-        val position = shown.indexOf(her)
-        val row = list.row(position)
+        val row = rowOf(fragment, her)
         assertEquals(her.nick, row.findViewById<TextView>(R.id.nickname).text)
 
-        val photos = row.findViewById<RecyclerView>(R.id.recyc_image_view)
-        click(photos.row(1).findViewById(R.id.circle_image))
+        click(row.findViewById<RecyclerView>(R.id.recyc_image_view).row(1).findViewById(R.id.circle_image))
         assertEquals(VipNewActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
 
         click(row.findViewById(R.id.rlHeart))
@@ -63,5 +58,29 @@ class HomeRecommendFragmentTest {
         click(row.findViewById(R.id.rlVoiceSign))
         waitUntil { !(player.get(fragment) as MediaPlayer).isPlaying }
         assertFalse((player.get(fragment) as MediaPlayer).isPlaying)
+    }
+
+    @Test
+    fun aVipSeesEveryPhotoInTheViewer() {
+        signIn("13900000152") { sex = 1; vipMap["isVip"] = "1" }
+        val her = backend().store.addUser("13900000153", null).apply { sex = 2; photos.addAll(listOf("a.jpg", "b.jpg")) }
+        val activity = mainPage()
+        val row = rowOf(activity.supportFragmentManager.fragments.filterIsInstance<HomeRecommendFragment>().single(), her)
+        click(row.findViewById<RecyclerView>(R.id.recyc_image_view).row(1).findViewById(R.id.circle_image))
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    /** The list row of a woman, once the pages up to hers are loaded. */
+    private fun rowOf(fragment: HomeRecommendFragment, her: User): View {
+        val list = fragment.requireView().findViewById<RecyclerView>(R.id.recy_viewFans)
+        val position = backend().store.users.filter { it.sex == 2 }.indexOf(her)
+        waitUntil { list.adapter!!.itemCount > 0 }
+        while (list.adapter!!.itemCount <= position) {
+            val loaded = list.adapter!!.itemCount
+            fragment.requireView().findViewById<SmartRefreshLayout>(R.id.smartrefreshlayout_atten).pullUp()
+            waitUntil { list.adapter!!.itemCount > loaded }
+        }
+        return list.row(position)
     }
 }

@@ -5,17 +5,22 @@ import backend.Dynamic
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivityCSSJ
+import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity
 import com.torteren.secondmoveliveproject.backend
+import com.torteren.secondmoveliveproject.click
 import com.torteren.secondmoveliveproject.mainPage
 import com.torteren.secondmoveliveproject.pullUp
+import com.torteren.secondmoveliveproject.row
 import com.torteren.secondmoveliveproject.signIn
 import com.torteren.secondmoveliveproject.tapRow
 import com.torteren.secondmoveliveproject.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class HomeVideoFragmentTest {
@@ -42,5 +47,27 @@ class HomeVideoFragmentTest {
         val hers = shadowOf(activity).nextStartedActivity
         assertEquals("other", hers.getStringExtra("isSelfOrOther"))
         assertEquals(her.id.toString(), hers.getStringExtra("userid"))
+    }
+
+    @Test
+    fun chatOpensOnlyWithTheOtherSex() {
+        signIn("13900000192") { sex = 1 }
+        val store = backend().store
+        val her = store.addUser("13900000193", null).apply { sex = 2 }
+        val him = store.addUser("13900000194", null).apply { sex = 1 }
+        store.dynamics += Dynamic(her.id, "她的动态", listOf())
+        store.dynamics += Dynamic(him.id, "他的动态", listOf())
+        val activity = mainPage()
+        val list = activity.supportFragmentManager.fragments.filterIsInstance<HomeVideoFragment>().single().requireView()
+            .findViewById<RecyclerView>(R.id.recy_viewFans)
+        waitUntil { list.adapter!!.itemCount > 1 }
+
+        click(list.row(0).findViewById(R.id.iv_chat))
+        assertEquals("同性之间,禁止交流~", ShadowToast.getTextOfLatestToast())
+        assertNull(shadowOf(activity).nextStartedActivity)
+        click(list.row(1).findViewById(R.id.iv_chat))
+        val chat = shadowOf(activity).nextStartedActivity
+        assertEquals(ChatActivity::class.java.name, chat.component!!.className)
+        assertEquals(her.tengxuncode, chat.getStringExtra("imId"))
     }
 }

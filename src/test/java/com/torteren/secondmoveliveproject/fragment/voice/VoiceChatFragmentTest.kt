@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class VoiceChatFragmentTest {
@@ -53,5 +54,20 @@ class VoiceChatFragmentTest {
         tapRow(list, 0)
         waitUntil { adapter.items.size == 4 }
         assertEquals(4, clips.items.count { it.userId == me.id })
+    }
+
+    @Test
+    fun aClipShorterThanThreeSecondsIsDropped() {
+        val me = signIn("13900000201")
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        val fragment = mainPage().supportFragmentManager.fragments.filterIsInstance<VoiceChatFragment>().single()
+        click(fragment.requireView().findViewById(R.id.tvAdd))
+        val recorder = fragment.childFragmentManager.findFragmentByTag("RecordAudioDialogFragment") as RecordAudioDialogFragment
+        click(recorder.requireView().findViewById(R.id.tvRecord))
+        passTime(2000)
+        click(recorder.requireView().findViewById(R.id.tvRecord))
+        assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast())
+        assertTrue(recorder.isAdded)
+        assertTrue(backend().store.oneKeyHi.items.none { it.userId == me.id })
     }
 }
