@@ -69,4 +69,18 @@ public final class Im {
         return image;
     }
     public final Map<String, RedPack> redPacks = new LinkedHashMap<>();
+
+    /** Diamonds a user who is not a VIP needs to reply to a destiny pool message. */
+    public static final int POOL_REPLY_PRICE = 10;
+
+    /** A destiny pool message as published: its sender, text and photo. */
+    public static final class PoolPost {
+        public int userid;
+        public String message;
+        public String image;
+    }
+
+    public final List<PoolPost> pool = new ArrayList<>();
+    /** The reply texts each user has submitted, in order. */
+    public final Map<Integer, List<String>> poolReplies = new HashMap<>();
 }

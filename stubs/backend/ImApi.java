@@ -102,5 +102,35 @@ final class ImApi {
             boolean removed = im.customImages.removeIf(i -> i.userId == u.id && ids.contains(String.valueOf(i.id)));
             return removed ? Backend.ok(null) : Backend.fail(1, "图片不存在");
         });
+        // The destiny pool answers 200 when the caller may go on.
+        backend.onUser(BaseNetWorkAllApi.APP_DESTINY_POOL_REPLY_TEXT, (r, u) -> {
+            if (r.param("text").trim().isEmpty()) {
+                return Backend.fail(1, "请填写回复内容");
+            }
+            im.poolReplies.computeIfAbsent(u.id, k -> new ArrayList<>()).add(r.param("text"));
+            return Backend.fail(200, "success");
+        });
+        backend.onUser(BaseNetWorkAllApi.APP_DESTINY_POOL_CAN_REPLY, (r, u) -> {
+            if (backend.store.users.stream().noneMatch(o -> r.param("tengxuncode").equals(o.tengxuncode))) {
+                return Backend.fail(1, "用户不存在");
+            }
+            boolean paid = "1".equals(u.vipMap.get("isVip")) || u.diamonds >= Im.POOL_REPLY_PRICE;
+            return paid ? Backend.fail(200, "success") : Backend.fail(1002, "钻石余额不足");
+        });
+        backend.onUser(BaseNetWorkAllApi.APP_DESTINY_POOL_PUBLISH, (r, u) -> {
+            int length = r.param("message").trim().length();
+            return length == 0 || length > 200 ? Backend.fail(1, "内容需在1到200字之间") : Backend.fail(200, "success");
+        });
+        backend.onUser(BaseNetWorkAllApi.APP_DESTINY_POOL_RELEASE, (r, u) -> {
+            if (r.param("image").isEmpty()) {
+                return Backend.fail(1, "请拍摄照片");
+            }
+            Im.PoolPost post = new Im.PoolPost();
+            post.userid = u.id;
+            post.message = r.param("message");
+            post.image = r.param("image");
+            im.pool.add(post);
+            return Backend.fail(0, "发布成功");
+        });
     }
 }

@@ -73,6 +73,10 @@ public final class BaseNetWorkAllApi {
     public static final String APP_CUSTOM_IMAGE_DELETE = "api/chat/deleteCustomImages";
     public static final String APP_CHAT_START = "api/chat/start";
     public static final String APP_GIFT_SEND = "api/gift/send";
+    public static final String APP_DESTINY_POOL_REPLY_TEXT = "api/destinyPool/replyText";
+    public static final String APP_DESTINY_POOL_CAN_REPLY = "api/destinyPool/canReply";
+    public static final String APP_DESTINY_POOL_PUBLISH = "api/destinyPool/publish";
+    public static final String APP_DESTINY_POOL_RELEASE = "api/destinyPool/release";
     public static final String APP_INVITE_INFO = "api/invite/info";
     public static final String APP_BIND_EMAIL = "api/invite/bindEmail";
     public static final String APP_BIND_EMAIL_PHONE = "api/invite/bindEmailPhone";

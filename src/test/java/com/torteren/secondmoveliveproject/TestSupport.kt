@@ -102,3 +102,14 @@ fun tapRow(list: RecyclerView, position: Int) {
     waitUntil { list.findViewHolderForAdapterPosition(position) != null }
     click(list.findViewHolderForAdapterPosition(position)!!.itemView)
 }
+
+/** Taps [view], which opens the picture selector with a result listener, and picks a new local image in it. */
+fun pickImage(view: View, width: Int = 0, height: Int = 0): java.io.File {
+    // The selector drops an opening that comes within 600 ms of the last one, by a clock that restarts each test.
+    com.luck.picture.lib.utils.DoubleUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(null, -1000)
+    click(view)
+    val file = java.io.File.createTempFile("image", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
+    val media = com.luck.picture.lib.entity.LocalMedia().apply { realPath = file.path; this.width = width; this.height = height }
+    com.luck.picture.lib.config.SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(media))
+    return file
+}

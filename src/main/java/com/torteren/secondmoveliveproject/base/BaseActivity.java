@@ -1,8 +1,12 @@
 package com.torteren.secondmoveliveproject.base;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+
+import androidx.core.app.ActivityCompat;
 
 import com.tencent.RxRetrofitHttp.EasyHttp;
 
@@ -47,6 +51,24 @@ public abstract class BaseActivity extends BaseActivityNew {
     /** Makes sure the network module is set up before a request. */
     protected void initNetwork() {
         EasyHttp.init(getApplication());
+    }
+
+    /** Whether the camera may be used; when not yet, asks the user and answers false. */
+    public boolean requestCameraPermission() {
+        return requestPermission(Manifest.permission.CAMERA);
+    }
+
+    /** Whether pictures may be read from storage; when not yet, asks the user and answers false. */
+    public boolean requestStoragePermission() {
+        return requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    private boolean requestPermission(String permission) {
+        if (ActivityCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(this, new String[]{permission}, 1);
+        return false;
     }
 
     @Override

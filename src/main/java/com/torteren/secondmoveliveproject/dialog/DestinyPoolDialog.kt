@@ -5,7 +5,7 @@ import android.content.Intent
 import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
-import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivity
+import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivityCSSJ
 import com.torteren.secondmoveliveproject.activity.mine.VipNewActivity
 import com.torteren.secondmoveliveproject.base.BaseActivity
 import com.torteren.secondmoveliveproject.bean.DestinyPoolBean
@@ -35,7 +35,7 @@ class DestinyPoolDialog(act: BaseActivity, bean: DestinyPoolBean) {
             // TextUtils.equals is null-safe, so a missing isVip flag counts as non-VIP and opens
             // the VIP page instead of the profile.
             if (TextUtils.equals(UserManager.getUserInfo(activity).data.vipMap.isVip, "1")) {
-                activity.startActivity(Intent(activity, PersonalDetailsActivity::class.java).putExtra("userid", bean.userid.toString())
+                activity.startActivity(Intent(activity, PersonalDetailsActivityCSSJ::class.java).putExtra("userid", bean.userid.toString())
                     .putExtra("isSelfOrOther", "other"))
             } else {
                 activity.startActivity(Intent(activity, VipNewActivity::class.java))

@@ -10,10 +10,11 @@ import androidx.appcompat.app.AppCompatActivity
 import com.by.im.message.ImDestinyPoolMessage
 import com.google.gson.Gson
 import com.luck.picture.lib.basic.PictureSelector
+import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity
-import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivity
+import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivityCSSJ
 import com.torteren.secondmoveliveproject.activity.mine.VipNewActivity
 import com.torteren.secondmoveliveproject.base.BaseActivity
 import com.torteren.secondmoveliveproject.bean.DestinyPoolBean
@@ -25,8 +26,8 @@ import com.torteren.secondmoveliveproject.utils.ImageFilterConfig
 import com.torteren.secondmoveliveproject.utils.ImageLoader
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.user.UserManager
-import com.torteren.secondmoveliveproject.utils.callback.InitCallback
-import com.upload.file.storage.client.UploadManager
+import com.torteren.secondmoveliveproject.utils.upload.InitCallback
+import com.upload.sdk.core.manager.UploadManager
 import com.tencent.imsdk.v2.V2TIMManager
 import com.tencent.imsdk.v2.V2TIMMessage
 import com.tencent.imsdk.v2.V2TIMValueCallback
@@ -59,7 +60,7 @@ class DestinyPoolReplyDialog(act: BaseActivity, destinyPoolBean: DestinyPoolBean
         // Only VIP users may open the sender's profile
         binding.ivAvatar.setOnClickListener {
             if (TextUtils.equals(UserManager.getUserInfo(activity).data.vipMap.isVip, "1")) {
-                activity.startActivity(Intent(activity, PersonalDetailsActivity::class.java).putExtra("userid", bean.userid.toString())
+                activity.startActivity(Intent(activity, PersonalDetailsActivityCSSJ::class.java).putExtra("userid", bean.userid.toString())
                     .putExtra("isSelfOrOther", "other"))
             } else {
                 activity.startActivity(Intent(activity, VipNewActivity::class.java))
@@ -67,7 +68,7 @@ class DestinyPoolReplyDialog(act: BaseActivity, destinyPoolBean: DestinyPoolBean
         }
 
         binding.tvReply.setOnClickListener {
-            if (!AuthUtils.isAuthorized()) {
+            if (!AuthUtils.isLogin()) {
                 return@setOnClickListener
             }
 
@@ -114,7 +115,7 @@ class DestinyPoolReplyDialog(act: BaseActivity, destinyPoolBean: DestinyPoolBean
 
     private fun observeViewModel() {
         viewModel = DestinyPoolViewModel()
-        viewModel.replyTextResult().subscribe { t ->
+        viewModel.replyTextResult().observe(activity) { t ->
             if (t.status == 200) {
                 // A successful text submit still needs a picked photo before the reply is checked
                 // against the sender's tengxuncode.
@@ -128,7 +129,7 @@ class DestinyPoolReplyDialog(act: BaseActivity, destinyPoolBean: DestinyPoolBean
             }
         }
 
-        viewModel.canReplyResult().subscribe { t ->
+        viewModel.canReplyResult().observe(activity) { t ->
             if (t.status == 200) {
                 // Loading starts only here. Status 1002 shows a confirm dialog instead, and any
                 // other status does nothing.
@@ -136,19 +137,19 @@ class DestinyPoolReplyDialog(act: BaseActivity, destinyPoolBean: DestinyPoolBean
                 initUploader()
             } else if (t.status == 1002) {
                 ConfirmDialog(activity).apply {
-                    setOnConfirmListener(object: ConfirmDialog.ConfirmListener {
+                    setListener(object: ConfirmDialog.ConfirmListener {
                         override fun onConfirm() {}
                     })
-                }.build().show()
+                }.create().show()
             }
         }
     }
 
     private fun openImagePicker() {
         PictureSelector.create(activity as AppCompatActivity)
-            .tk(com.luck.picture.lib.d.e.aPT())
-            .a(ImageFilterConfig.createImageEngine())
-            .te(1)
+            .openGallery(SelectMimeType.ofImage())
+            .setImageEngine(ImageFilterConfig.createEngine())
+            .setMaxSelectNum(1)
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onCancel() {
 
@@ -197,7 +198,7 @@ class DestinyPoolReplyDialog(act: BaseActivity, destinyPoolBean: DestinyPoolBean
     private fun compressImage(path: String) {
         Luban.with(activity)
             .load(File(path))
-            .zv(200)
+            .ignoreBy(200)
             .setCompressListener(object: OnCompressListener {
                 override fun onStart() {
                     Log.e("zq", "开始压缩")
@@ -217,7 +218,7 @@ class DestinyPoolReplyDialog(act: BaseActivity, destinyPoolBean: DestinyPoolBean
                     uploadImageFile(path)
                 }
             })
-            .bGQ()
+            .launch()
     }
 
     private fun uploadImageFile(filePath: String) {
@@ -262,7 +263,7 @@ class DestinyPoolReplyDialog(act: BaseActivity, destinyPoolBean: DestinyPoolBean
                 // for another try.
                 dialog.dismiss()
                 activity.hideLoading()
-                ChatActivity.start(activity, bean.tengxuncode.toString() + "", bean.nick.toString())
+                ChatActivity.startChat(activity, bean.tengxuncode.toString() + "", bean.nick.toString())
             }
         })
     }

@@ -7,7 +7,6 @@ import android.text.TextWatcher
 import android.util.Log
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import com.cloud.storage.upload.client.UploadManager
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
 import com.luck.picture.lib.entity.LocalMedia
@@ -30,6 +29,7 @@ import com.tencent.RxRetrofitHttp.model.HttpParams
 import java.io.File
 import org.json.JSONException
 import org.json.JSONObject
+import com.upload.sdk.core.manager.UploadManager
 import top.zibin.luban.Luban
 import top.zibin.luban.OnCompressListener
 
@@ -110,7 +110,7 @@ class PublishDialog(act: BaseActivity) {
 
     private fun initViewModel() {
         viewModel = DestinyPoolViewModel()
-        viewModel.getStatusLiveData().observe { bean -> onStatusChanged(bean) }
+        viewModel.getStatusLiveData().observe(activity) { bean -> onStatusChanged(bean) }
     }
 
     /**
@@ -145,8 +145,8 @@ class PublishDialog(act: BaseActivity) {
     private fun openPicker() {
         PictureSelector.create(activity as AppCompatActivity)
             .openGallery(SelectMimeType.ofImage())
-            .setImageEngine(ImageFilterConfig.getFilterConfig())
-            .te(1)
+            .setImageEngine(ImageFilterConfig.createEngine())
+            .setMaxSelectNum(1)
             .forResult(object : OnResultCallbackListener<LocalMedia> {
                 override fun onResult(result: ArrayList<LocalMedia>) {
                     // Only the first selected item is used.
@@ -161,7 +161,7 @@ class PublishDialog(act: BaseActivity) {
     }
 
     private fun initAndUpload() {
-        UploadManager.getInstance().initialize(object : InitCallback() {
+        UploadManager.getInstance().init(object : InitCallback() {
             override fun initSucess() {
                 super.initSucess()
                 // Compression starts only after the upload client has initialised.

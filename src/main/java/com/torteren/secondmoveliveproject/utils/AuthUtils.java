@@ -1,14 +1,22 @@
 package com.torteren.secondmoveliveproject.utils;
 
+import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.tencent.RxRetrofitHttp.shardpreferences.SharedPreferencesUtils;
 import com.torteren.secondmoveliveproject.R;
+import com.torteren.secondmoveliveproject.base.BaseAppLication;
 
 /**
  * Shows what the user's account holds: the VIP style of a name.
  */
 public final class AuthUtils {
     private AuthUtils() {
+    }
+
+    /** Whether a user is signed in on this device. */
+    public static boolean isLogin() {
+        return !TextUtils.isEmpty(SharedPreferencesUtils.getString(BaseAppLication.getAppContext(), "token", ""));
     }
 
     /** A VIP ("1") name is drawn in the VIP colour, any other in the main text colour. */

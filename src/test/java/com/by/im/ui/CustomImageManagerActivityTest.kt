@@ -3,12 +3,10 @@ package com.by.im.ui
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.luck.picture.lib.config.SelectorProviders
-import com.luck.picture.lib.entity.LocalMedia
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.backend
 import com.torteren.secondmoveliveproject.click
-import com.torteren.secondmoveliveproject.passTime
+import com.torteren.secondmoveliveproject.pickImage
 import com.torteren.secondmoveliveproject.signIn
 import com.torteren.secondmoveliveproject.tapRow
 import com.torteren.secondmoveliveproject.waitUntil
@@ -20,7 +18,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class CustomImageManagerActivityTest {
@@ -32,11 +29,8 @@ class CustomImageManagerActivityTest {
         val grid = activity.findViewById<RecyclerView>(R.id.recyclerView)
         waitUntil { grid.adapter!!.itemCount == 1 }
 
-        passTime() // the picker ignores a tap that comes too soon after start
-        tapRow(grid, 0)
-        val file = File.createTempFile("sticker", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        val media = LocalMedia().apply { realPath = file.path; width = 120; height = 80 }
-        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(media))
+        waitUntil { grid.findViewHolderForAdapterPosition(0) != null }
+        pickImage(grid.findViewHolderForAdapterPosition(0)!!.itemView, 120, 80)
         waitUntil { grid.adapter!!.itemCount == 2 }
         val stored = backend().store.im.customImages.single { it.userId == user.id }
         assertEquals(listOf(1, 120, 80), listOf(stored.type, stored.width, stored.height))
