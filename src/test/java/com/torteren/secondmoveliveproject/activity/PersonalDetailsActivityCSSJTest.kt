@@ -63,7 +63,7 @@ class PersonalDetailsActivityCSSJTest {
         assertEquals(View.GONE, activity.ivPublish.visibility)
 
         click(activity.ivGuanzhu)
-        waitUntil { backend().store.follows[me.id]!!.contains(other.id) }
+        waitUntil { backend().store.follows[me.id]?.contains(other.id) == true }
         waitUntil { drawableId(activity.ivGuanzhu) == R.drawable.ic_ygz_cssj }
         click(activity.ivGuanzhu)
         waitUntil { drawableId(activity.ivGuanzhu) == R.drawable.ic_guanzhu_cssj }
