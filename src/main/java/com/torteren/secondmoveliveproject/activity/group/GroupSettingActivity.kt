@@ -47,7 +47,7 @@ class GroupSettingActivity : BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = GroupSettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        setTitleBarPadding(binding.titleBar)
+        initStatusBar(binding.titleBar)
 
         // The view model must exist before initData, which uses it to send requests.
         initViewModel()
@@ -329,15 +329,15 @@ class GroupSettingActivity : BaseActivityNew() {
             (bean.data as GroupStatisticsBean).run {
                 // The list is cleared first so repeated loads don't stack duplicates. The six
                 // tiles fill two rows of the three-column grid, and a null value shows as "0".
-                adapter.getItems().clear()
-                adapter.getItems().add(CircleStatisticsAdapter.StatisticsItem("全部付费用户", allPayUser ?: "0"))
-                adapter.getItems().add(CircleStatisticsAdapter.StatisticsItem("店铺人数", userNum ?: "0"))
-                adapter.getItems()
+                adapter.items.clear()
+                adapter.items.add(CircleStatisticsAdapter.StatisticsItem("全部付费用户", allPayUser ?: "0"))
+                adapter.items.add(CircleStatisticsAdapter.StatisticsItem("店铺人数", userNum ?: "0"))
+                adapter.items
                     .add(CircleStatisticsAdapter.StatisticsItem("直营收益", directSaleMoney ?: "0"))
-                adapter.getItems().add(CircleStatisticsAdapter.StatisticsItem("分销收益", disMoney ?: "0"))
-                adapter.getItems()
+                adapter.items.add(CircleStatisticsAdapter.StatisticsItem("分销收益", disMoney ?: "0"))
+                adapter.items
                     .add(CircleStatisticsAdapter.StatisticsItem("昨日收益", yesterdayMoneyBySociety ?: "0"))
-                adapter.getItems()
+                adapter.items
                     .add(
                         CircleStatisticsAdapter.StatisticsItem(
                             "过去七日收益",

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** A group of [owner] (kept as a circle) and the bean its screens are opened with, seen by a user of [role]. */
 fun groupOf(owner: User, role: Int = 2): Pair<Circles.Circle, GroupInfoBean> {
-    val group = backend().store.circles.create(owner, "店铺${owner.id}")
+    val group = backend().store.circles.create(owner, "店铺${owner.id}").apply { groupHeads = backend().fileUrl("avatar.jpg") }
     return group to bean(group, role)
 }
 
