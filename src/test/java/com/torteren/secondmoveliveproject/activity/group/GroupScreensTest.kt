@@ -13,14 +13,11 @@ import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.activity.circle.text
 import com.torteren.secondmoveliveproject.backend
 import com.torteren.secondmoveliveproject.bean.group.GroupInfoBean
-import com.torteren.secondmoveliveproject.bean.group.GroupInfoChangeEvent
 import com.torteren.secondmoveliveproject.click
 import com.torteren.secondmoveliveproject.pullUp
 import com.torteren.secondmoveliveproject.row
 import com.torteren.secondmoveliveproject.signIn
 import com.torteren.secondmoveliveproject.waitUntil
-import org.greenrobot.eventbus.EventBus
-import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -28,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** A group of [owner] (kept as a circle) and the bean its screens are opened with, seen by a user of [role]. */
@@ -83,25 +81,22 @@ class GroupScreensTest {
     }
 
     @Test
-    fun noticeIsSavedAndTheChangeEventCarriesIt() {
+    fun noticeOpenedFromManageIsSavedAndTheChangeEventCarriesIt() {
         val (group, bean) = groupOf(signIn("13900009004"))
-        val events = ArrayList<GroupInfoBean?>()
-        val subscriber = object {
-            @Subscribe
-            fun on(event: GroupInfoChangeEvent) {
-                events.add(event.groupInfo)
-            }
-        }
-        EventBus.getDefault().register(subscriber)
-        val activity = open(GroupNoticeActivity::class.java, bean)
+        val manage = open(GroupManageActivity::class.java, bean)
+        click(manage.findViewById(R.id.noticeLayout))
+        val sent = shadowOf(manage).nextStartedActivity.getSerializableExtra("data") as GroupInfoBean
+        val activity = open(GroupNoticeActivity::class.java, sent)
         activity.findViewById<EditText>(R.id.etTitle).setText(" 营业时间 ")
         activity.findViewById<EditText>(R.id.etContent).setText("每天十点开门")
         click(activity.findViewById(R.id.tvSave))
         waitUntil { activity.isFinishing }
-        EventBus.getDefault().unregister(subscriber)
         assertEquals("公告更新成功", ShadowToast.getTextOfLatestToast())
         assertEquals("营业时间" to "每天十点开门", group.noticeTitle to group.noticeContent)
-        assertEquals("营业时间" to "每天十点开门", events.single()!!.noticeTitle to events.single()!!.noticeContent)
+
+        click(manage.findViewById(R.id.noticeLayout))
+        val again = shadowOf(manage).nextStartedActivity.getSerializableExtra("data") as GroupInfoBean
+        assertEquals("营业时间" to "每天十点开门", again.noticeTitle to again.noticeContent)
     }
 
     @Test
