@@ -20,14 +20,13 @@ import com.torteren.secondmoveliveproject.bean.WXPayBean
 import com.torteren.secondmoveliveproject.bean.WxPayEvent
 import com.torteren.secondmoveliveproject.bean.circle.CircleBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleRefreshListEvent
-import com.torteren.secondmoveliveproject.databinding.CircleJoinBinding2
+import com.torteren.secondmoveliveproject.databinding.ActivityCircleJoinBinding
 import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
 import com.torteren.secondmoveliveproject.utils.AliPayResult
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.WxPayHelper
 import com.torteren.secondmoveliveproject.utils.user.UserManager
 import com.torteren.secondmoveliveproject.utils.ImageLoader
-import com.tencent.qcloudnew.tim.uikit.utils.ToastUtil
 
 import java.io.Serializable
 
@@ -37,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class CircleJoinActivity : BaseActivityNew() {
 
-    private lateinit var binding: CircleJoinBinding2
+    private lateinit var binding: ActivityCircleJoinBinding
     private var circle: CircleBean? = null
     private var isFreeCircle = false
     private var wxPayHelper: WxPayHelper? = null
@@ -59,15 +58,15 @@ class CircleJoinActivity : BaseActivityNew() {
                 // and the circle is not refreshed.
                 if (TextUtils.equals(payResult.getResultStatus(), "9000")) {
                     circle?.let {
-                        viewModel.getCircleDetail(
+                        viewModel.loadCircleInfo(
                             UserManager.getUserInfo(this@CircleJoinActivity).data.id.toString(),
                             it.id.toString()
                         )
-                        EventBus.getDefault().ey(CircleRefreshListEvent(it.id.toString()))
+                        EventBus.getDefault().post(CircleRefreshListEvent(it.id.toString()))
                     }
                 } else {
                     Log.e("===支付失败===", "==$payResult")
-                    ToastUtil.toastLongMessage("支付失败")
+                    ToastUtils.show("支付失败")
                 }
             }
         }
@@ -75,10 +74,10 @@ class CircleJoinActivity : BaseActivityNew() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = CircleJoinBinding2.inflate(layoutInflater)
+        binding = ActivityCircleJoinBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initTopBar(binding.topBar)
-        EventBus.getDefault().ev(this)
+        initStatusBar(binding.topBar)
+        EventBus.getDefault().register(this)
         initViewModel()
         initListener()
         initView()
@@ -89,7 +88,7 @@ class CircleJoinActivity : BaseActivityNew() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().ex(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
@@ -98,8 +97,8 @@ class CircleJoinActivity : BaseActivityNew() {
             // The flag is cleared first so each trip to the H5 page causes only one reload.
             waitingPayResult = false
             circle?.let {
-                viewModel.getCircleDetail(UserManager.getUserInfo(this).data.id.toString(), it.id.toString())
-                EventBus.getDefault().ey(CircleRefreshListEvent(it.id.toString()))
+                viewModel.loadCircleInfo(UserManager.getUserInfo(this).data.id.toString(), it.id.toString())
+                EventBus.getDefault().post(CircleRefreshListEvent(it.id.toString()))
             }
         }
     }
@@ -107,7 +106,7 @@ class CircleJoinActivity : BaseActivityNew() {
     private fun initViewModel() {
         wxPayHelper = WxPayHelper(this)
 
-        viewModel.circleDetailLiveData().observe(this) { resource ->
+        viewModel.circleInfoLiveData.observe(this) { resource ->
             if (resource.code == 0) {
                 circle = resource.data
                 bindCircleInfo()
@@ -142,7 +141,7 @@ class CircleJoinActivity : BaseActivityNew() {
                             )
                         } else {
                             val wxData: WXPayBean.DataBean = gson.fromJson(gson.toJson(resource.data), WXPayBean.DataBean::class.java)
-                            wxPayHelper?.pay(
+                            wxPayHelper?.sendPayRequest(
                                 this, "${wxData.partnerid}",
                                 "${wxData.prepayid}", "${wxData.packageX}",
                                 "${wxData.noncestr}", "${wxData.timestamp}", "${wxData.sign}"
@@ -172,12 +171,12 @@ class CircleJoinActivity : BaseActivityNew() {
                 ToastUtils.show(resource.msg)
             }
         }
-        viewModel.freeJoinLiveData().observe(this) { resource ->
+        viewModel.wechatStatusLiveData.observe(this) { resource ->
             if (resource.code == 0) {
                 // The reloaded detail goes through bindCircleInfo. If it now reports membership,
                 // this screen forwards to the circle page.
                 circle?.let {
-                    viewModel.getCircleDetail(UserManager.getUserInfo(this).data.id.toString(), it.id.toString())
+                    viewModel.loadCircleInfo(UserManager.getUserInfo(this).data.id.toString(), it.id.toString())
                 }
             } else {
                 ToastUtils.show(resource.msg)
@@ -225,7 +224,7 @@ class CircleJoinActivity : BaseActivityNew() {
             bindCircleInfo()
         }
         intent.getStringExtra("circle_id")?.let {
-            viewModel.getCircleDetail(UserManager.getUserInfo(this).data.id.toString(), it)
+            viewModel.loadCircleInfo(UserManager.getUserInfo(this).data.id.toString(), it)
         }
     }
 
@@ -234,8 +233,8 @@ class CircleJoinActivity : BaseActivityNew() {
         // Only a successful WeChat result reloads the circle and tells the list to refresh.
         if (event.isResult()) {
             circle?.let {
-                viewModel.getCircleDetail(UserManager.getUserInfo(this).data.id.toString(), it.id.toString())
-                EventBus.getDefault().ey(CircleRefreshListEvent(it.id.toString()))
+                viewModel.loadCircleInfo(UserManager.getUserInfo(this).data.id.toString(), it.id.toString())
+                EventBus.getDefault().post(CircleRefreshListEvent(it.id.toString()))
             }
         }
 

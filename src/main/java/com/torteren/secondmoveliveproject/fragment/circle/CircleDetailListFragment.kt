@@ -8,10 +8,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.torteren.secondmoveliveproject.adapter.circle.CircleVisitorAdapter
 import com.torteren.secondmoveliveproject.base.BaseFragment2
 import com.torteren.secondmoveliveproject.bean.WrapperBean
+import com.torteren.secondmoveliveproject.bean.circle.CircleVisitorBean
 import com.torteren.secondmoveliveproject.databinding.CircleListBinding
 import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 
 /**
  * Lists circle visitors in a pull-to-refresh list, requesting 20 per page for the current user's
@@ -38,6 +39,10 @@ class CircleDetailListFragment: BaseFragment2() {
         binding.refreshLayout.setOnRefreshListener {
             onRefresh(it)
         }
+        binding.refreshLayout.setOnLoadMoreListener {
+            page++
+            viewModel.fetchVisitors(page, pageSize, getUserInfo().id.toString())
+        }
         // viewModel is created here, so initListener must run before initData; otherwise
         // initData's fetch hits an uninitialized lateinit.
         viewModel = CircleViewModel()
@@ -57,15 +62,15 @@ class CircleDetailListFragment: BaseFragment2() {
 
     private fun onDataResult(bean: WrapperBean) {
         // These two run whatever the result code, so failures get the same treatment as successes.
-        binding.refreshLayout.bpv()
-        binding.refreshLayout.bpw()
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
         // Code 0 is success: page 1 replaces the list, any other page appends. Other codes only
         // show the server message.
         if (bean.code == 0) {
             if (page == 1)
-                adapter.setVisitors(bean.data)
+                adapter.list = bean.data as ArrayList<CircleVisitorBean>
             else
-                adapter.visitors.addAll(bean.data)
+                adapter.list.addAll(bean.data as ArrayList<CircleVisitorBean>)
             adapter.notifyDataSetChanged()
         } else {
             ToastUtils.showToast(bean.msg)

@@ -1,6 +1,8 @@
 package com.torteren.secondmoveliveproject.activity.circle
 
 import android.app.Activity
+import android.content.Intent
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -10,13 +12,22 @@ import com.torteren.secondmoveliveproject.backend
 import com.torteren.secondmoveliveproject.bean.circle.CircleBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleInfoChangeEvent
 import com.torteren.secondmoveliveproject.click
+import com.torteren.secondmoveliveproject.fragment.circle.CircleDetailListFragment
+import com.torteren.secondmoveliveproject.mainPage
+import com.torteren.secondmoveliveproject.pullUp
+import com.torteren.secondmoveliveproject.row
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.torteren.secondmoveliveproject.signIn
 import com.torteren.secondmoveliveproject.waitUntil
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -80,4 +91,77 @@ class CircleMoreScreensTest {
         assertEquals(guests[1].id.toString(), started.getStringExtra("userid"))
         assertEquals("other", started.getStringExtra("isSelfOrOther"))
     }
+
+    private fun join(extras: Intent.() -> Unit): CircleJoinActivity = Robolectric.buildActivity(CircleJoinActivity::class.java,
+        Intent(RuntimeEnvironment.getApplication(), CircleJoinActivity::class.java).apply(extras)).setup().get()
+
+    @Test
+    fun aFreeCircleIsJoinedAtOnceAndOpensItsDetail() {
+        val me = signIn("13900000821")
+        val (circle, bean) = circleOf(backend().store.addUser("13900000822", null), role = 0)
+        val activity = join { putExtra("data", bean.apply { isJoin = 1 }); putExtra("circle_id", circle.id.toString()) }
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.payTypeLayout).visibility)
+        click(activity.findViewById(R.id.tvSave))
+        waitUntil { activity.isFinishing }
+        assertEquals(1, circle.members[me.id]!!.role)
+        val detail = shadowOf(activity).nextStartedActivity
+        assertEquals(CircleDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(circle.id.toString(), detail.getStringExtra("circle_id"))
+    }
+
+    @Test
+    fun aPaidCircleShowsItsPriceAndStaysUnjoinedWhileUnpaid() {
+        val me = signIn("13900000823")
+        val (circle, _) = circleOf(backend().store.addUser("13900000824", null))
+        circle.apply { isMoney = 2; moneyNum = "30"; cycleNum = 2 }
+        val activity = join { putExtra("circle_id", circle.id.toString()) }
+        waitUntil { text(activity.window.decorView, R.id.tvPrice) == "30" }
+        assertEquals("一年会员", text(activity.window.decorView, R.id.tvCycle))
+        click(activity.findViewById(R.id.tvSave))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "支付失败" }
+        click(activity.findViewById(R.id.wxPayLayout))
+        click(activity.findViewById(R.id.tvSave))
+        val orders = { circles.orders.filter { it.groupId == circle.id } }
+        waitUntil { orders().size == 2 }
+        assertEquals(listOf(1, 2), orders().map { it.payType })
+        assertTrue(orders().none { it.paid })
+        assertFalse(activity.isFinishing || circle.members.containsKey(me.id))
+    }
+
+    @Test
+    fun weChatH5PaymentOpensItsPageAndReloadsTheCircleOnReturn() {
+        signIn("13900000825") { wxPayState = 2 }
+        val (circle, bean) = circleOf(backend().store.addUser("13900000826", null))
+        circle.apply { isMoney = 2; moneyNum = "8" }
+        val controller = Robolectric.buildActivity(CircleJoinActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), CircleJoinActivity::class.java).putExtra("data", bean.apply { isMoney = 2 })).setup()
+        click(controller.get().findViewById(R.id.wxPayLayout))
+        click(controller.get().findViewById(R.id.tvSave))
+        waitUntil { shadowOf(controller.get()).peekNextStartedActivity() != null }
+        val page = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertTrue(page.dataString!!.contains("h5/wxpay?out_trade_no=CO"))
+        circles.join(circle, backend().store.userByLoginname("13900000825")!!, 1)
+        controller.pause().resume()
+        waitUntil { controller.get().isFinishing }
+        assertEquals(CircleDetailActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun visitedCirclesTabPagesAndARowOpensTheCircle() {
+        val me = signIn("13900000827")
+        val owner = backend().store.addUser("13900000828", null)
+        val visited = (1..21).map { circles.create(owner, "圈$it").also { c -> circles.visit(c, me) } }
+        val tab = mainPage().supportFragmentManager.fragments.filterIsInstance<CircleDetailListFragment>().single()
+        val list = tab.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil { list.adapter!!.itemCount == 20 }
+        tab.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).pullUp()
+        waitUntil { list.adapter!!.itemCount == 21 }
+        assertEquals("圈21", text(list.row(0), R.id.tvName))
+        click(list.row(20).findViewById(R.id.ivAvatar))
+        val detail = shadowOf(tab.requireActivity()).nextStartedActivity
+        assertEquals(CircleDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals(visited[0].id.toString(), detail.getStringExtra("circle_id"))
+    }
 }
+
