@@ -56,6 +56,7 @@ class VideoWallFragmentTest {
         passTime()
         click(page.findViewById(R.id.tvCall))
         waitUntil { store.videoCalls.any { it[0] == me.id && it[1] == first.id } }
+        waitUntil { ShadowToast.getTextOfLatestToast() == "视频请求已发送" }
 
         me.sex = first.sex
         SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "user", Gson().toJson(me))
