@@ -145,7 +145,7 @@ public class ArticleImageAdapter extends BaseAdapter {
                 holder.tvPicState.setVisibility(View.GONE);
             } else {
                 holder.ivDelet.setVisibility(View.VISIBLE);
-                ImageLoader.instance.display(mDatas.get(position - 1).aQv(), holder.img);
+                ImageLoader.instance.display(mDatas.get(position - 1).getAvailablePath(), holder.img);
                 // The mime type label is shown only when it is non-empty and shorter than 5
                 // characters. Otherwise it is hidden, so a recycled view does not keep an old
                 // label.

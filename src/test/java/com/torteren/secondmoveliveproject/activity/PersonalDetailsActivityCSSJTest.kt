@@ -2,6 +2,7 @@ package com.torteren.secondmoveliveproject.activity
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Dynamic
 import backend.User
@@ -12,6 +13,7 @@ import com.torteren.secondmoveliveproject.activity.login.LoginActivityCSSJ
 import com.torteren.secondmoveliveproject.activity.mine.EditDataActivityCSSJ
 import com.torteren.secondmoveliveproject.backend
 import com.torteren.secondmoveliveproject.click
+import com.torteren.secondmoveliveproject.row
 import com.torteren.secondmoveliveproject.signIn
 import com.torteren.secondmoveliveproject.waitUntil
 import org.junit.Assert.assertEquals
@@ -30,6 +32,8 @@ import java.time.LocalDate
 @RunWith(RobolectricTestRunner::class)
 class PersonalDetailsActivityCSSJTest {
 
+    private val PLAIN_TAG = 0xFF666666.toInt()
+
     private fun otherUser(phone: String, configure: User.() -> Unit = {}) = backend().store.addUser(phone, null).apply(configure)
 
     private fun open(extras: Intent.() -> Unit): PersonalDetailsActivityCSSJ {
@@ -43,7 +47,7 @@ class PersonalDetailsActivityCSSJTest {
 
     @Test
     fun showsAnotherUserFollowsChatsAndOpensTheFriendSettings() {
-        val me = signIn("13600000001") { sex = 1 }
+        val me = signIn("13600000001") { sex = 1; vipMap["isVip"] = "1" }
         val other = otherUser("13600000002") {
             sex = 2; nick = "小红"; mysign = "你好"; shengao = "165cm"; tizhong = "50kg"; xingxiang = "爱旅行,爱读书"
             birthday = LocalDate.now().minusYears(30).plusDays(1).toString() + " 00:00:00"
@@ -58,7 +62,10 @@ class PersonalDetailsActivityCSSJTest {
         assertEquals("你好", activity.tvIntro.text.toString())
         assertEquals(R.drawable.ic_women_cssj, drawableId(activity.ivSex))
         assertEquals(activity.getColor(R.color.vipName), activity.heard_text.currentTextColor)
-        assertEquals(2, activity.findViewById<RecyclerView>(R.id.rv_tags).adapter!!.itemCount)
+        val tags = activity.findViewById<RecyclerView>(R.id.rv_tags)
+        assertEquals(2, tags.adapter!!.itemCount)
+        // The signed-in user is a VIP, so the tags take the colourful pairs.
+        assertTrue(tags.row(0).findViewById<TextView>(R.id.tv).currentTextColor != PLAIN_TAG)
         assertEquals(View.GONE, activity.ivNoData.visibility)
         assertEquals(View.GONE, activity.ivPublish.visibility)
 
@@ -87,9 +94,10 @@ class PersonalDetailsActivityCSSJTest {
 
     @Test
     fun ownProfileWithoutDynamicsShowsTheNoDataViewAndOpensTheEditor() {
-        signIn("13600000003") { nick = "我自己" }
+        signIn("13600000003") { nick = "我自己"; xingxiang = "爱运动" }
         val activity = open { putExtra("isSelfOrOther", "self") }
         waitUntil { activity.heard_text.text.toString() == "我自己" && activity.ivNoData.visibility == View.VISIBLE }
+        assertEquals(PLAIN_TAG, activity.findViewById<RecyclerView>(R.id.rv_tags).row(0).findViewById<TextView>(R.id.tv).currentTextColor)
         assertEquals("这家伙很懒，什么都没留下...", activity.tvIntro.text.toString())
         assertEquals(View.GONE, activity.ivGuanzhu.visibility)
         assertEquals(View.GONE, activity.ivMore.visibility)
@@ -97,6 +105,21 @@ class PersonalDetailsActivityCSSJTest {
         click(activity.tvMsgPub)
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(EditDataActivityCSSJ::class.java.name, next.component!!.className)
+    }
+
+    @Test
+    fun dynamicsShowOneTwoOrThreeCovers() {
+        signIn("13600000011")
+        val other = otherUser("13600000012")
+        for (n in 1..3) backend().store.dynamics.add(Dynamic(other.id, "图$n", List(n) { "http://127.0.0.1/$it.jpg" }))
+        val activity = openOther(other)
+        waitUntil { activity.recyclerView.adapter!!.itemCount == 3 }
+        for (position in 0..2) {
+            val row = activity.recyclerView.row(position)
+            val n = row.findViewById<TextView>(R.id.tv_message).text.toString().removePrefix("图").toInt()
+            val shown = listOf(R.id.iv_cover1, R.id.iv_cover2, R.id.iv_cover3).map { row.findViewById<View>(it).visibility == View.VISIBLE }
+            assertEquals(List(3) { it < n }, shown)
+        }
     }
 
     @Test
