@@ -40,6 +40,8 @@ public final class User {
     public int diamonds;
     public int freetime;
     public int chatCoupons;
+    /** Whether the user may create circles: 0 the certification is under review, 1 certified, 2 or 3 not (yet). */
+    public int isSettled = 2;
     /** The bound email, the inviter's id, and the rights to bind invitees and to have income records mailed. */
     public transient String email;
     public transient int inviterId;

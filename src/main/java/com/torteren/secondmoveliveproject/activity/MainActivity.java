@@ -13,6 +13,7 @@ import com.torteren.secondmoveliveproject.fragment.MatchListFragment;
 import com.torteren.secondmoveliveproject.fragment.NearbyFragment;
 import com.torteren.secondmoveliveproject.fragment.b.ContactTabFragment;
 import com.torteren.secondmoveliveproject.fragment.circle.CircleDetailListFragment;
+import com.torteren.secondmoveliveproject.fragment.circle.ParentTabFragment;
 import com.torteren.secondmoveliveproject.fragment.videowall.VideoWallFragment;
 import com.torteren.secondmoveliveproject.fragment.videowall.VideoWallFragment2;
 import com.torteren.secondmoveliveproject.fragment.voice.VoiceChatFragment;
@@ -43,6 +44,7 @@ public class MainActivity extends BaseActivityNew {
         tabs.put("附近", new NearbyFragment());
         tabs.put("语音", new VoiceChatFragment());
         tabs.put("看过的圈子", new CircleDetailListFragment());
+        tabs.put("圈子", new ParentTabFragment());
         List<String> titles = new ArrayList<>(tabs.keySet());
         binding.viewPager.setOffscreenPageLimit(tabs.size());
         binding.viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivity
+import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivityCSSJ
 import com.torteren.secondmoveliveproject.adapter.circle.CircleListAdapter
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.bean.SearchAllBean
@@ -25,14 +25,14 @@ class CircleSearchActivity: BaseActivityNew() {
         super.onCreate(savedInstanceState)
         binding = CircleSearchBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        fitStatusBar(binding.titleLayout)
+        initStatusBar(binding.titleLayout)
         initViewModel()//网络请求
         initListener()//事件监听
         initView()//初始化视图
         initData()//初始化数据
     }
 
-    override fun isDefaultStatusBar(): Boolean {
+    override fun isNeedToolbar(): Boolean {
         return  false
     }
     private fun initViewModel() {
@@ -65,18 +65,18 @@ class CircleSearchActivity: BaseActivityNew() {
                 if (list.isNotEmpty()){
                     // For the current user the profile opens as "self" with no userid. Anyone else
                     // is opened as "other" with their id.
-                    if (list[0].id == currentUser().id) {
+                    if (list[0].id == getUserInfo().id) {
                         startActivity(
                             Intent(
                                 this,
-                                PersonalDetailsActivity::class.java
+                                PersonalDetailsActivityCSSJ::class.java
                             ).putExtra("isSelfOrOther", "self")
                         )
                     } else {
                         startActivity(
                             Intent(
                                 this,
-                                PersonalDetailsActivity::class.java
+                                PersonalDetailsActivityCSSJ::class.java
                             ).putExtra(
                                 "userid",
                                 list[0].id.toString()
@@ -137,7 +137,7 @@ class CircleSearchActivity: BaseActivityNew() {
             }
         })
         // The empty state shows until a search returns a circle with a non-zero id.
-        binding.includeState.stateLayout.show()
+        binding.includeState.stateLayout.showEmpty()
     }
 
     private fun initData() {

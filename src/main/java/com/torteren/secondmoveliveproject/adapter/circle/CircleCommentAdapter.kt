@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.torteren.secondmoveliveproject.R
-import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivity
+import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivityCSSJ
 import com.torteren.secondmoveliveproject.bean.circle.CircleCommentBean
 import com.torteren.secondmoveliveproject.databinding.ItemCircleCommentBinding
 import com.torteren.secondmoveliveproject.utils.ImageLoader
@@ -127,7 +127,7 @@ class CircleCommentAdapter(
                 activity.startActivity(
                     Intent(
                         activity,
-                        PersonalDetailsActivity::class.java
+                        PersonalDetailsActivityCSSJ::class.java
                     )
                         .putExtra("userid", list[position].userId.toString())
                         .putExtra(

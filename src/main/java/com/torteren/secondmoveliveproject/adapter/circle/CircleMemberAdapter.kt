@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.torteren.secondmoveliveproject.R
-import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivity
+import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivityCSSJ
 import com.torteren.secondmoveliveproject.bean.circle.CircleMember
 import com.torteren.secondmoveliveproject.databinding.CircleMemberItemBinding
 import com.torteren.secondmoveliveproject.utils.ImageLoader
@@ -105,7 +105,7 @@ class CircleMemberAdapter(
         // Passes userId as a string. It sends "self" when it equals the logged-in user's id,
         // otherwise "other".
         act.startActivity(
-            Intent(act, PersonalDetailsActivity::class.java)
+            Intent(act, PersonalDetailsActivityCSSJ::class.java)
                 .putExtra("userid", list[position].userId.toString())
                 .putExtra("isSelfOrOther", if (list[position].userId==UserManager.getInstance(act).getData().id) "self" else "other")
         )

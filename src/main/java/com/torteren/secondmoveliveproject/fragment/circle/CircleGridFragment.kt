@@ -15,7 +15,7 @@ import com.torteren.secondmoveliveproject.databinding.CircleGridBinding
 import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.user.UserManager
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import java.util.HashMap
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -31,52 +31,52 @@ class CircleGridFragment : BaseFragment2() {
     private lateinit var adapter: CircleManageAdapter
     private var page = 1
     /**
-     * Exactly pageSize results pass true to gb; a shorter page or an error passes false.
+     * Exactly pageSize results pass true to setEnableLoadMore; a shorter page or an error passes false.
      */
     private var pageSize = 200
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = CircleGridBinding.inflate(inflater, container, false)
         // Paired with the unregister in onDestroy; the @Subscribe handlers below only receive
         // events while registered.
-        EventBus.bFw().ev(this)
+        EventBus.getDefault().register(this)
         initViewModel()
         return binding.rootLayout
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.bFw().ex(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun initViewModel() {
         viewModel = CircleViewModel()
-        viewModel.circleList().observe(requireActivity()) {
+        viewModel.resultLiveData().observe(requireActivity()) {
             onDataResult(it)
         }
 
     }
 
     private fun onDataResult(bean: WrapperBean) {
-        binding.refreshLayout.bpv()
-        binding.refreshLayout.bpw()
+        binding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishLoadMore()
         if (bean.code == 0) {
             // setList drops the placeholder added in initView, so a new isCreate item is appended
             // after the loaded circles.
             if (page == 1) {
-                adapter.setList(bean.data)
+                adapter.list = bean.data as ArrayList<CircleBean>
                 val circleBean = CircleBean()
                 circleBean.isCreate = true
-                adapter.getList().add(circleBean)
+                adapter.list.add(circleBean)
             } else
-                adapter.getList().addAll(bean.data)
+                adapter.list.addAll(bean.data as ArrayList<CircleBean>)
             adapter.notifyDataSetChanged()
-            if (bean.data.size == pageSize) {
-                binding.refreshLayout.gb(true)
+            if ((bean.data as ArrayList<*>).size == pageSize) {
+                binding.refreshLayout.setEnableLoadMore(true)
             } else {
-                binding.refreshLayout.gb(false)
+                binding.refreshLayout.setEnableLoadMore(false)
             }
         } else {
-            binding.refreshLayout.gb(false)
+            binding.refreshLayout.setEnableLoadMore(false)
             ToastUtils.showToast(bean.msg)
         }
 
@@ -88,7 +88,7 @@ class CircleGridFragment : BaseFragment2() {
         // with no data.
         val circleBean = CircleBean()
         circleBean.isCreate = true
-        adapter.getList().add(circleBean)
+        adapter.list.add(circleBean)
         binding.recyclerView.layoutManager = GridLayoutManager(requireActivity(), 3)
         binding.recyclerView.adapter = adapter
     }
@@ -116,7 +116,7 @@ class CircleGridFragment : BaseFragment2() {
         params["page"] = page
         params["pageSize"] = pageSize
         params["type"] = 2
-        viewModel.fetchCircles(params)
+        viewModel.requestCircles(params)
 
     }
 
@@ -125,15 +125,15 @@ class CircleGridFragment : BaseFragment2() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun messageEvent(event: CircleQuitEvent) {
-        // A quit event only calls bpy when event.owner is false.
-        if (!event.owner){
-            binding.refreshLayout.bpy()
+        // The grid holds the user's own circles, so a quit event with owner set reloads it.
+        if (event.owner){
+            binding.refreshLayout.autoRefresh()
         }
     }
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun messageEvent(event: CircleRefreshListEvent) {
-        binding.refreshLayout.bpy()
+        binding.refreshLayout.autoRefresh()
     }
 }

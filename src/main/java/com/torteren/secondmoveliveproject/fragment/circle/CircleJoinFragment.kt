@@ -16,7 +16,7 @@ import com.torteren.secondmoveliveproject.bean.circle.CircleRefreshListEvent
 import com.torteren.secondmoveliveproject.databinding.CircleJoinBinding
 import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -32,7 +32,7 @@ class CircleJoinFragment : BaseFragment2() {
     private var page = 1
     /**
      * A response of exactly this size counts as a full page. For example, 200 items passes true to
-     * gb, and 150 items passes false.
+     * setEnableLoadMore, and 150 items passes false.
      */
     private var pageSize = 200
 
@@ -73,13 +73,13 @@ class CircleJoinFragment : BaseFragment2() {
             }
             joinAdapter.notifyDataSetChanged()
             if ((bean.data as ArrayList<*>).size == pageSize) {
-                binding.refreshLayout.gb(true)
+                binding.refreshLayout.setEnableLoadMore(true)
             } else {
-                binding.refreshLayout.gb(false)
+                binding.refreshLayout.setEnableLoadMore(false)
             }
         } else {
-            // On error the current items are kept and only gb(false) and a toast follow.
-            binding.refreshLayout.gb(false)
+            // On error the current items are kept and only setEnableLoadMore(false) and a toast follow.
+            binding.refreshLayout.setEnableLoadMore(false)
             ToastUtils.showToast(bean.msg)
         }
 
@@ -113,7 +113,7 @@ class CircleJoinFragment : BaseFragment2() {
 
     override fun initView() {
         joinAdapter = CircleManageAdapter(requireActivity())
-        joinAdapter.setUpdate(true)
+        joinAdapter.isUpdate = true
         binding.recyclerView.layoutManager = GridLayoutManager(requireActivity(), 3)
         binding.recyclerView.adapter = joinAdapter
     }
@@ -137,13 +137,13 @@ class CircleJoinFragment : BaseFragment2() {
         binding.refreshLayout.autoRefresh()
     }
 
-    override fun clearCachedViews() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        clearCachedViews()
+        clearViewCache()
     }
 
     val viewCache = mutableMapOf<Int, View>()

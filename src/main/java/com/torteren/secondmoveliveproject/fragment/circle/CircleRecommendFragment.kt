@@ -15,7 +15,7 @@ import com.torteren.secondmoveliveproject.bean.circle.CircleQuitEvent
 import com.torteren.secondmoveliveproject.databinding.CircleRecommendBinding
 import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
 import com.torteren.secondmoveliveproject.utils.ToastUtils
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -74,7 +74,7 @@ class CircleRecommendFragment : BaseFragment2() {
     }
 
     override fun initListener() {
-        binding.refreshLayout.gc(false)
+        binding.refreshLayout.setEnableAutoLoadMore(false)
 
         binding.refreshLayout.setOnRefreshListener { onRefreshRequested(it) }
         binding.reloadButton.setOnClickListener { onViewModelClick(it) }
@@ -128,13 +128,13 @@ class CircleRecommendFragment : BaseFragment2() {
         }
     }
 
-    override fun clearCachedViews() {
+    override fun clearViewCache() {
         viewCache.clear()
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        clearCachedViews()
+        clearViewCache()
     }
 
     val viewCache = mutableMapOf<Int, View>()

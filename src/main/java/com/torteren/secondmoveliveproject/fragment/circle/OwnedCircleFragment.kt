@@ -14,8 +14,6 @@ import com.torteren.secondmoveliveproject.databinding.CircleOwnedBinding
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.user.UserManager
 import com.torteren.secondmoveliveproject.viewmodel.CircleViewModel
-import com.scwang.smartrefresh.layout.d.b_2
-import com.scwang.smartrefresh.layout.d.d
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -25,15 +23,15 @@ class OwnedCircleFragment : BaseFragment2()  {
 
     override fun initListener() {
         // pull to refresh: reload from the first page
-        binding.refreshLayout.a(d {
+        binding.refreshLayout.setOnRefreshListener {
             page = 1
             loadCircles()
-        })
+        }
         // load more: request the next page
-        binding.refreshLayout.a(b_2 {
+        binding.refreshLayout.setOnLoadMoreListener {
             page++
             loadCircles()
-        })
+        }
     }
 
     override fun initData() {
@@ -88,11 +86,11 @@ class OwnedCircleFragment : BaseFragment2()  {
     fun initViewModel(){
         viewModel = CircleViewModel()
         viewModel.resultLiveData().observe(requireActivity()) { result: WrapperBean ->
-            binding.refreshLayout.bpv()
-            binding.refreshLayout.bpw()
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore()
             if (result.code == 0) {
                 if(page == 1){
-                    adapter.setList(result.data as ArrayList<CircleBean>)
+                    adapter.list = ArrayList(result.data as ArrayList<CircleBean>)
                     // keep the "create circle" entry as the last item
                     val b1 = CircleBean()
                     b1.isCreate = true
@@ -102,12 +100,12 @@ class OwnedCircleFragment : BaseFragment2()  {
                 }
                 adapter.notifyDataSetChanged()
                 if((result.data as ArrayList<CircleBean>).size == pageSize){
-                    binding.refreshLayout.gb(true)
+                    binding.refreshLayout.setEnableLoadMore(true)
                 }else{
-                    binding.refreshLayout.gb(false)
+                    binding.refreshLayout.setEnableLoadMore(false)
                 }
             }else{
-                binding.refreshLayout.gb(false)
+                binding.refreshLayout.setEnableLoadMore(false)
                 ToastUtils.show(result.msg)
             }
 
@@ -117,7 +115,7 @@ class OwnedCircleFragment : BaseFragment2()  {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun messageEvent(event: CircleQuitEvent) {
         if (event.owner) {
-            binding.refreshLayout.bpy()
+            binding.refreshLayout.autoRefresh()
         }
     }
 }
