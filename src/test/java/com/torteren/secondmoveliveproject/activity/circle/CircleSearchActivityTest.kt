@@ -44,6 +44,9 @@ class CircleSearchActivityTest {
         assertEquals("搜索圈", adapter.list[0].minGroupName)
         assertEquals(View.GONE, empty.visibility)
 
+        search("   ")
+        assertEquals(listOf(0, View.VISIBLE), listOf(adapter.list.size, empty.visibility))
+
         search("没有这个圈")
         waitUntil { adapter.list.isEmpty() && empty.visibility == View.VISIBLE }
         assertNull(shadowOf(activity).nextStartedActivity)

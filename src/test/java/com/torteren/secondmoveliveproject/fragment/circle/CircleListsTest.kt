@@ -2,6 +2,7 @@ package com.torteren.secondmoveliveproject.fragment.circle
 
 import android.content.Intent
 import android.view.View
+import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -22,6 +23,7 @@ import com.torteren.secondmoveliveproject.bean.circle.CircleBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleQuitEvent
 import com.torteren.secondmoveliveproject.bean.circle.CircleRefreshListEvent
 import com.torteren.secondmoveliveproject.click
+import com.torteren.secondmoveliveproject.idle
 import com.torteren.secondmoveliveproject.event.DynamicEvent
 import com.torteren.secondmoveliveproject.mainPage
 import com.torteren.secondmoveliveproject.pullUp
@@ -170,5 +172,12 @@ class CircleListsTest {
         EventBus.getDefault().post(DynamicEvent(true, changed))
         assertEquals(10, adapter.itemCount)
         assertEquals("帖子9", adapter.getList()[1].content)
+
+        val scroll = feed.requireView().findViewById<NestedScrollView>(R.id.nsView)
+        scroll.scrollTo(0, 600)
+        idle()
+        assertEquals(View.VISIBLE, feed.requireView().findViewById<View>(R.id.tvBackToTop).visibility)
+        click(feed.requireView().findViewById(R.id.tvBackToTop))
+        assertEquals(0, scroll.scrollY)
     }
 }
