@@ -16,7 +16,6 @@ import com.torteren.secondmoveliveproject.fragment.circle.CircleStatsFragment
 import com.torteren.secondmoveliveproject.backend
 import com.torteren.secondmoveliveproject.bean.circle.CircleBean
 import com.torteren.secondmoveliveproject.click
-import com.torteren.secondmoveliveproject.idle
 import com.torteren.secondmoveliveproject.signIn
 import com.torteren.secondmoveliveproject.waitUntil
 import org.junit.Assert.assertEquals
@@ -82,9 +81,8 @@ class CircleManageScreensTest {
         waitUntil { circle.isOneDay == 1 }
         click(activity.findViewById(R.id.payLimitLayout))
         click(rows(ShadowDialog.getLatestDialog().findViewById(R.id.rvList))[3])
-        waitUntil { circle.trendsPayLimits == 4 }
-        idle()
-        assertEquals("圈主，合伙人，管理", text(activity.window.decorView, R.id.tvPayLimit))
+        waitUntil { text(activity.window.decorView, R.id.tvPayLimit) == "圈主，合伙人，管理" }
+        assertEquals(4, circle.trendsPayLimits)
         assertEquals(2, circle.trendsFreeLimits)
     }
 
@@ -100,7 +98,7 @@ class CircleManageScreensTest {
         circles.signIns.add("${circle.id}:${me.id}:${LocalDate.now()}")
         val activity = open(CircleSignInListActivity::class.java, bean)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { list.adapter!!.itemCount == 10 }
+        waitUntil { list.adapter!!.itemCount == 10 && activity.supportFragmentManager.fragments.isNotEmpty() }
         val card = activity.supportFragmentManager.fragments.filterIsInstance<CircleSignInFragment>().single().requireView()
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.signedLayout).visibility)
         assertEquals("发布图文帖子", text(card, R.id.titleText))

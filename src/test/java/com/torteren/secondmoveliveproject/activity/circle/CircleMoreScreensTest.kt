@@ -117,13 +117,14 @@ class CircleMoreScreensTest {
         val activity = join { putExtra("circle_id", circle.id.toString()) }
         waitUntil { text(activity.window.decorView, R.id.tvPrice) == "30" }
         assertEquals("一年会员", text(activity.window.decorView, R.id.tvCycle))
-        click(activity.findViewById(R.id.tvSave))
-        waitUntil { ShadowToast.getTextOfLatestToast() == "支付失败" }
+        val orders = { circles.orders.filter { it.groupId == circle.id } }
         click(activity.findViewById(R.id.wxPayLayout))
         click(activity.findViewById(R.id.tvSave))
-        val orders = { circles.orders.filter { it.groupId == circle.id } }
-        waitUntil { orders().size == 2 }
-        assertEquals(listOf(1, 2), orders().map { it.payType })
+        waitUntil { orders().size == 1 }
+        click(activity.findViewById(R.id.aliPayLayout))
+        click(activity.findViewById(R.id.tvSave))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "支付失败" }
+        assertEquals(listOf(2, 1), orders().map { it.payType })
         assertTrue(orders().none { it.paid })
         assertFalse(activity.isFinishing || circle.members.containsKey(me.id))
     }
