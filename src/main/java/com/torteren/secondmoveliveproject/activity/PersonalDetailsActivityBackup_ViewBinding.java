@@ -11,7 +11,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -67,9 +67,9 @@ public class PersonalDetailsActivityBackup_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_myself, "field 'rl_myself' and method 'rl_myself'");
     target.rl_myself = Utils.castView(view, R.id.rl_myself, "field 'rl_myself'", RelativeLayout.class);
     rlMyselfView = view;
-    // DebouncingClickListener shares one enabled flag among all its instances and turns it back on
+    // DebouncingOnClickListener shares one enabled flag among all its instances and turns it back on
     // at the next main-thread post. Until then, a second tap on any bound view is dropped.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.rl_myself();
@@ -78,7 +78,7 @@ public class PersonalDetailsActivityBackup_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_other, "field 'rl_other' and method 'rl_other'");
     target.rl_other = Utils.castView(view, R.id.rl_other, "field 'rl_other'", RelativeLayout.class);
     rlOtherView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.rl_other();
@@ -95,7 +95,7 @@ public class PersonalDetailsActivityBackup_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_identity, "field 'tv_identity' and method 'onClick'");
     target.tv_identity = Utils.castView(view, R.id.tv_identity, "field 'tv_identity'", TextView.class);
     tvIdentityView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -107,7 +107,7 @@ public class PersonalDetailsActivityBackup_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_guanzhuBtn, "field 'tv_guanzhuBtn' and method 'tv_guanzhuBtn'");
     target.tv_guanzhuBtn = Utils.castView(view, R.id.tv_guanzhuBtn, "field 'tv_guanzhuBtn'", TextView.class);
     tvGuanzhuBtnView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.tv_guanzhuBtn();
@@ -117,7 +117,7 @@ public class PersonalDetailsActivityBackup_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rl_headLook, "field 'rl_headLook' and method 'rl_headLook'");
     target.rl_headLook = Utils.castView(view, R.id.rl_headLook, "field 'rl_headLook'", RelativeLayout.class);
     rlHeadLookView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.rl_headLook();
@@ -130,7 +130,7 @@ public class PersonalDetailsActivityBackup_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rlShare, "field 'rlShare' and method 'onClick'");
     target.rlShare = Utils.castView(view, R.id.rlShare, "field 'rlShare'", RelativeLayout.class);
     rlShareView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -139,7 +139,7 @@ public class PersonalDetailsActivityBackup_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rlShareBlack, "field 'rlShareBlack' and method 'onClick'");
     target.rlShareBlack = Utils.castView(view, R.id.rlShareBlack, "field 'rlShareBlack'", RelativeLayout.class);
     rlShareBlackView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -150,7 +150,7 @@ public class PersonalDetailsActivityBackup_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rlVoiceSign, "field 'rlVoiceSign' and method 'onClick'");
     target.rlVoiceSign = Utils.castView(view, R.id.rlVoiceSign, "field 'rlVoiceSign'", RelativeLayout.class);
     rlVoiceSignView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -161,7 +161,7 @@ public class PersonalDetailsActivityBackup_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.ivDynamic, "field 'ivDynamic' and method 'onClick'");
     target.ivDynamic = Utils.castView(view, R.id.ivDynamic, "field 'ivDynamic'", ImageView.class);
     ivDynamicView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -176,7 +176,7 @@ public class PersonalDetailsActivityBackup_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.rlGuard, "field 'rlGuard' and method 'guardInfo'");
     target.rlGuard = Utils.castView(view, R.id.rlGuard, "field 'rlGuard'", RelativeLayout.class);
     rlGuardView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.guardInfo();
@@ -186,7 +186,7 @@ public class PersonalDetailsActivityBackup_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tvNobleNumber, "field 'tvNobleNumber' and method 'onClick'");
     target.tvNobleNumber = Utils.castView(view, R.id.tvNobleNumber, "field 'tvNobleNumber'", TextView.class);
     tvNobleNumberView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
@@ -208,7 +208,7 @@ public class PersonalDetailsActivityBackup_ViewBinding implements Unbinder {
     // binding fields are the only references unbind has to reach them.
     view = Utils.findRequiredView(source, R.id.rl_back_white, "method 'rl_back_white'");
     rlBackWhiteView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.rl_back_white();
@@ -216,7 +216,7 @@ public class PersonalDetailsActivityBackup_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_sendLW, "method 'tv_sendLW'");
     tvSendLWView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.tv_sendLW();
@@ -224,7 +224,7 @@ public class PersonalDetailsActivityBackup_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_chat, "method 'tv_chat'");
     tvChatView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.tv_chat();
@@ -232,7 +232,7 @@ public class PersonalDetailsActivityBackup_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ll_ziliao, "method 'll_ziliao'");
     llZiliaoView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.ll_ziliao();
@@ -240,7 +240,7 @@ public class PersonalDetailsActivityBackup_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.llHeart, "method 'onClick'");
     llHeartView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

@@ -1,5 +1,6 @@
 package com.torteren.secondmoveliveproject.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -77,6 +78,8 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.IntConsumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -341,20 +344,24 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
         return super.onKeyDown(keyCode, event);
     }
 
+    private void goBack() {
+        goBack(this, identity);
+    }
+
     /**
      * "audience" and "master" reopen their voice room before finishing; null or any other value
-     * just finishes.
+     * just finishes. Shared with the older profile screen.
      */
-    private void goBack() {
+    static void goBack(Activity activity, String identity) {
 
         if (identity != null) {
             if (identity.equals("audience")) {
-                startActivity(new Intent(this, VoiceRoomNewAudienceActivity.class));
+                activity.startActivity(new Intent(activity, VoiceRoomNewAudienceActivity.class));
             } else if (identity.equals("master")) {
-                startActivity(new Intent(this, VoiceRoomMasterActivity.class));
+                activity.startActivity(new Intent(activity, VoiceRoomMasterActivity.class));
             }
         }
-        finish();
+        activity.finish();
     }
 
     @OnClick(R.id.back_close)
@@ -365,12 +372,17 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
 
     @OnClick(R.id.iv_more)
     public void iv_more() {
+        more(this, selfOrOther != null && selfOrOther.equals("self"), data, userid, notDongtaiState);
+    }
+
+    /** Own profile: the editor; another user's: the friend settings. Shared with the older profile screen. */
+    static void more(Activity activity, boolean self, GetOtherUserDataBean.DataBean data, String userid, int notDongtaiState) {
         // Taps are ignored until the profile has loaded.
         if(data == null) return;
-        if (selfOrOther != null && selfOrOther.equals("self")) {
-            startActivity(new Intent(this, EditDataActivityCSSJ.class));
+        if (self) {
+            activity.startActivity(new Intent(activity, EditDataActivityCSSJ.class));
         } else {
-            startActivity(new Intent(this, FriendsSetingActivityCSSJ.class)
+            activity.startActivity(new Intent(activity, FriendsSetingActivityCSSJ.class)
                     .putExtra("notDongtaiState", notDongtaiState)
                     .putExtra("userid", userid)
                     .putExtra("avatar", data.getPic())
@@ -403,13 +415,10 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
 
     @OnClick(R.id.iv_guanzhu)
     public void iv_guanzhu() {
-        // The request sends the opposite of the current state: "2" to unfollow when already
-        // following, "1" to follow.
-        if (guanzhuState == 1) {
-            followUser("2");
-        } else if (guanzhuState == 2) {
-            followUser("1");
-        }
+        follow(this, userid, guanzhuState, state -> {
+            guanzhuState = state;
+            ivGuanzhu.setImageResource(state == 1 ? R.drawable.ic_ygz_cssj : R.drawable.ic_guanzhu_cssj);
+        });
     }
 
     @OnClick(R.id.iv_chat)
@@ -418,17 +427,21 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
             if (selfOrOther.equals("self")) {
                 ActivityUtils.startActivity(ReleaseDynamicNewActivity.class);
             } else {
-                // A chat opens only when the stored sex string of the signed-in user differs from
-                // the target's numeric sex as text, for example "1" against 2.
-                UserDataBean bean = userDataBean;
-                if (bean != null) {
-                    // Before the profile loads, data is null and the same-sex toast appears.
-                    if (data != null && !bean.getSex().equals("" + data.getSex())) {
-                        ChatActivity.startChat(this, "" + data.getTengxuncode(), (TextUtils.isEmpty(data.bgbeizhu)? "" + data.getNick(): data.bgbeizhu));
-                    } else {
-                        ToastUtils.show("同性之间,禁止交流");
-                    }
-                }
+                chat(this, userDataBean, data);
+            }
+        }
+    }
+
+    /** Opens the chat with the profile's user, refused between users of one sex. Shared with the older profile screen. */
+    static void chat(Activity activity, UserDataBean bean, GetOtherUserDataBean.DataBean data) {
+        // A chat opens only when the stored sex string of the signed-in user differs from
+        // the target's numeric sex as text, for example "1" against 2.
+        if (bean != null) {
+            // Before the profile loads, data is null and the same-sex toast appears.
+            if (data != null && !bean.getSex().equals("" + data.getSex())) {
+                ChatActivity.startChat(activity, "" + data.getTengxuncode(), (TextUtils.isEmpty(data.bgbeizhu)? "" + data.getNick(): data.bgbeizhu));
+            } else {
+                ToastUtils.show("同性之间,禁止交流");
             }
         }
     }
@@ -477,20 +490,28 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
 
     private String placeholder = "";
 
-    private void followUser(String state) {
+    /**
+     * Follows or unfollows userid: the request sends the opposite of the current state, "2" to
+     * unfollow when already following (1), "1" to follow (2); with state 0 (not loaded) nothing is
+     * sent. On success the new state is handed on. Shared with the older profile screen.
+     */
+    static void follow(BaseActivity activity, String userid, int guanzhuState, IntConsumer onChanged) {
+        if (guanzhuState != 1 && guanzhuState != 2) {
+            return;
+        }
         HttpParams params = new HttpParams();
         params.put("userid", "" + userid);
-        params.put("leixing", "" + state);
-        showLoading();
+        params.put("leixing", guanzhuState == 1 ? "2" : "1");
+        activity.showLoading();
         EasyHttp.post(BaseNetWorkAllApi.APP_appguanzhuandfensi).params(params).accessToken(true).timeStamp(true).execute(new SimpleCallBack<String>() {
             @Override
             public void onError(ApiException e) {
-                hideLoading();
+                activity.hideLoading();
             }
 
             @Override
             public void onSuccess(String o) {
-                hideLoading();
+                activity.hideLoading();
 
                 try {
                     JSONObject jsonObject = new JSONObject(o);
@@ -499,16 +520,8 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
                     // Local state and the icon change only on code 0. The server message is shown
                     // in every case, so a success shows two toasts.
                     if (code == 0) {
-                        Gson gson = new Gson();
-                        if (guanzhuState == 1) {
-                            guanzhuState = 2;
-                            ivGuanzhu.setImageResource(R.drawable.ic_guanzhu_cssj);
-                            ToastUtils.show("取消关注");
-                        } else if (guanzhuState == 2) {
-                            guanzhuState = 1;
-                            ivGuanzhu.setImageResource(R.drawable.ic_ygz_cssj);
-                            ToastUtils.show("关注成功");
-                        }
+                        ToastUtils.show(guanzhuState == 1 ? "取消关注" : "关注成功");
+                        onChanged.accept(guanzhuState == 1 ? 2 : 1);
                     }
                     ToastUtils.show(jsonObject.getString("msg"));
                 } catch (JSONException e) {
@@ -522,37 +535,8 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
 
 
     private void loadUserInfo(String targetUserId) {
-        HttpParams params = new HttpParams();
-        params.put("userid", "" + targetUserId);
-        // Location is sent only when a longitude is stored, and lon and lat always go together.
-        if (userDataBean.getLon() != null) {
-            params.put("lon", userDataBean.getLon());
-            params.put("lat", userDataBean.getLat());
-        }
-        EasyHttp.post(BaseNetWorkAllApi.APP_lookTinfo).params(params).accessToken(true).timeStamp(true).execute(new SimpleCallBack<String>() {
-            @Override
-            public void onError(ApiException e) {
-                hideLoading();
-                if (srView != null) {
-                    srView.finishRefresh();
-                }
-                Log.i("=====别人信息=onError==", e.getMessage() + "==");
-            }
-
-            @Override
-            public void onSuccess(String o) {
-                hideLoading();
-                if (srView != null) {
-                    srView.finishRefresh();
-                }
-
-                Log.i("=====别人信息=onSuccess==", userid + "===" + o);
-                try {
-                    JSONObject jsonObject = new JSONObject(o);
-                    int code = jsonObject.getInt("code");
-                    if (code == 0) {
-                        Gson gson = new Gson();
-                        otherUserData = gson.fromJson(o, GetOtherUserDataBean.class);
+        requestUserInfo(this, targetUserId, profile -> {
+                        otherUserData = profile;
                         data = otherUserData.getData();
 
 
@@ -577,11 +561,48 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
                             fillUserInfo();
 
                         }
+        }, () -> {
+            hideLoading();
+            if (srView != null) {
+                srView.finishRefresh();
+            }
+        });
+    }
+
+    /**
+     * Asks for a user's profile and hands on the parsed answer of code 0; done runs first on every
+     * answer. Shared with the older profile screen.
+     */
+    static void requestUserInfo(BaseActivity activity, String targetUserId, Consumer<GetOtherUserDataBean> onLoaded, Runnable done) {
+        HttpParams params = new HttpParams();
+        params.put("userid", "" + targetUserId);
+        // Location is sent only when a longitude is stored, and lon and lat always go together.
+        if (activity.userDataBean.getLon() != null) {
+            params.put("lon", activity.userDataBean.getLon());
+            params.put("lat", activity.userDataBean.getLat());
+        }
+        EasyHttp.post(BaseNetWorkAllApi.APP_lookTinfo).params(params).accessToken(true).timeStamp(true).execute(new SimpleCallBack<String>() {
+            @Override
+            public void onError(ApiException e) {
+                done.run();
+                Log.i("=====别人信息=onError==", e.getMessage() + "==");
+            }
+
+            @Override
+            public void onSuccess(String o) {
+                done.run();
+
+                Log.i("=====别人信息=onSuccess==", targetUserId + "===" + o);
+                try {
+                    JSONObject jsonObject = new JSONObject(o);
+                    int code = jsonObject.getInt("code");
+                    if (code == 0) {
+                        onLoaded.accept(new Gson().fromJson(o, GetOtherUserDataBean.class));
                     } else {
                         // Code 1001 logs the user out; any other non-zero code only shows the
                         // server message.
                         if (code == 1001) {
-                            BaseActivity.logout(PersonalDetailsActivityCSSJ.this);
+                            BaseActivity.logout(activity);
                         }
                         ToastUtils.show(jsonObject.getString("msg"));
                     }
