@@ -61,9 +61,8 @@ class CircleDetailTest {
         circles.join(circle, me, 1)
         repeat(11) { circles.post(circle, owner, "日常", "帖子$it", "0") }
         val activity = detail(bean(circle, 1)).get()
-        waitUntil { posts(activity).adapter!!.itemCount == 10 }
+        waitUntil { posts(activity).adapter!!.itemCount == 10 && text(activity.window.decorView, R.id.tvCircleDynamic) == "11条帖子" }
         assertEquals("圈子${owner.id}", text(activity.window.decorView, R.id.tvTitle))
-        assertEquals("11条帖子", text(activity.window.decorView, R.id.tvCircleDynamic))
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.rvTabs).adapter!!.itemCount)
 
         activity.findViewById<com.scwang.smart.refresh.layout.SmartRefreshLayout>(R.id.refreshLayout).pullUp()

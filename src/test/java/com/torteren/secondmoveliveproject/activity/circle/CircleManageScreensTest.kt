@@ -77,8 +77,9 @@ class CircleManageScreensTest {
         assertEquals(2, circle.trendsFreeLimits)
         assertEquals("仅圈主", text(activity.window.decorView, R.id.tvFreeLimit))
 
+        ShadowToast.reset()
         click(activity.findViewById(R.id.ivOneDaySwitch))
-        waitUntil { circle.isOneDay == 1 }
+        waitUntil { circle.isOneDay == 1 && ShadowToast.getTextOfLatestToast() == "修改成功" }
         click(activity.findViewById(R.id.payLimitLayout))
         click(rows(ShadowDialog.getLatestDialog().findViewById(R.id.rvList))[3])
         waitUntil { text(activity.window.decorView, R.id.tvPayLimit) == "圈主，合伙人，管理" }
