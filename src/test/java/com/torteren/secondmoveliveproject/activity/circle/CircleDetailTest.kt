@@ -158,6 +158,10 @@ class CircleDetailTest {
         waitUntil { posts(activity).visibility == View.VISIBLE }
         click(activity.findViewById(R.id.btnWechat))
         waitUntil { shown("查看微信需要8元，立刻解锁").isNotEmpty() }
+        click(shown("查看微信需要8元，立刻解锁")[0].findViewById(R.id.tvCancel))
+        assertTrue(shown("查看微信需要8元，立刻解锁").isEmpty())
+        click(activity.findViewById(R.id.btnWechat))
+        waitUntil { shown("查看微信需要8元，立刻解锁").isNotEmpty() }
         click(shown("查看微信需要8元，立刻解锁")[0].findViewById(R.id.btnConfirm))
         pick(0)
         waitUntil { ShadowToast.getTextOfLatestToast() == "支付失败" }
