@@ -15,7 +15,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.function.BiFunction;
 
 final class CircleApi {
     private static final long DAY = 24 * 3600 * 1000L;
@@ -30,12 +29,12 @@ final class CircleApi {
         Store store = backend.store;
         Circles state = store.circles;
         Gson gson = new Gson();
-        on(backend, BaseNetWorkAllApi.APP_CIRCLE_DETAIL, (r, u) -> {
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_DETAIL, (r, u) -> {
             Circles.Circle c = state.circle(r.intParam("groupId", 0));
             if (c != null) state.visit(c, u);
             return c == null ? Backend.fail(1, "圈子不存在") : Backend.ok(view(store, c, u));
         });
-        on(backend, BaseNetWorkAllApi.APP_CIRCLE_DYNAMICS, (r, u) -> {
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_DYNAMICS, (r, u) -> {
             int groupId = r.intParam("groupId", 0);
             String label = r.param("trendsLabel");
             List<Map<String, Object>> all = new ArrayList<>();
@@ -47,16 +46,16 @@ final class CircleApi {
             all.sort(Comparator.comparing((Map<String, Object> d) -> -(int) d.get("isTop")).thenComparing(d -> -(int) d.get("id")));
             return Backend.ok(page(all, r));
         });
-        on(backend, BaseNetWorkAllApi.APP_CIRCLE_LAUD, (r, u) -> {
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_LAUD, (r, u) -> {
             Circles.Dynamic d = state.dynamic(r.intParam("id", 0));
             if (d == null) return Backend.fail(1, "帖子不存在");
             return d.lauds.add(u.id) ? Backend.ok(1) : Backend.fail(1, "已点赞");
         });
-        on(backend, BaseNetWorkAllApi.APP_CIRCLE_UNLAUD, (r, u) -> {
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_UNLAUD, (r, u) -> {
             Circles.Dynamic d = state.dynamic(r.intParam("id", 0));
             return d != null && d.lauds.remove(u.id) ? Backend.ok(null) : Backend.fail(1, "未点赞");
         });
-        on(backend, BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_DELETE, (r, u) -> {
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_DELETE, (r, u) -> {
             Circles.Dynamic d = state.dynamic(r.intParam("id", 0));
             if (d == null) return Backend.fail(1, "帖子不存在");
             int role = role(state.circle(d.groupId), u);
@@ -64,9 +63,9 @@ final class CircleApi {
             state.dynamics.remove(d);
             return Backend.ok(null);
         });
-        on(backend, BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_TOP, (r, u) -> mark(state, r, u, "isTop"));
-        on(backend, BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_ESSENCE, (r, u) -> mark(state, r, u, "isEssence"));
-        on(backend, BaseNetWorkAllApi.APP_CIRCLE_JOIN, (r, u) -> {
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_TOP, (r, u) -> mark(state, r, u, "isTop"));
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_DYNAMIC_ESSENCE, (r, u) -> mark(state, r, u, "isEssence"));
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_JOIN, (r, u) -> {
             Circles.Circle c = state.circle(r.intParam("groupId", 0));
             if (c == null) return Backend.fail(1, "圈子不存在");
             if (!c.members.containsKey(u.id)) {
@@ -75,14 +74,14 @@ final class CircleApi {
             }
             return Backend.ok(view(store, c, u));
         });
-        on(backend, BaseNetWorkAllApi.APP_CIRCLE_NOTICE_CONFIRM, (r, u) -> {
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_NOTICE_CONFIRM, (r, u) -> {
             Circles.Circle c = state.circle(r.intParam("groupId", 0));
             if (c == null || !c.members.containsKey(u.id)) return Backend.fail(1, "不是圈子成员");
             c.noticeRead.add(u.id);
             return Backend.ok(null);
         });
-        on(backend, BaseNetWorkAllApi.APP_CIRCLE_ORDER, (r, u) -> order(backend, r, u));
-        on(backend, BaseNetWorkAllApi.APP_CIRCLE_QUIT, (r, u) -> {
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_ORDER, (r, u) -> order(backend, r, u));
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_QUIT, (r, u) -> {
             Circles.Circle c = state.circle(r.intParam("groupId", 0));
             int role = role(c, u);
             if (role == 0) return Backend.fail(1, "不是圈子成员");
@@ -90,11 +89,11 @@ final class CircleApi {
             c.members.remove(u.id);
             return Backend.ok(null);
         });
-        on(backend, BaseNetWorkAllApi.APP_CIRCLE_SEND_CODE, (r, u) -> {
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_SEND_CODE, (r, u) -> {
             store.loginCodes.put(u.loginname, String.format("%06d", (int) (Math.random() * 1000000)));
             return Backend.fail(0, "验证码已发送");
         });
-        on(backend, BaseNetWorkAllApi.APP_CIRCLE_DISSOLVE, (r, u) -> {
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_DISSOLVE, (r, u) -> {
             Circles.Circle c = state.circle(r.intParam("groupId", 0));
             if (role(c, u) != 2) return Backend.fail(1, "只有圈主可以解散圈子");
             if (!r.param("code").equals(store.loginCodes.get(u.loginname))) return Backend.fail(1, "验证码错误");
@@ -102,7 +101,7 @@ final class CircleApi {
             state.circles.remove(c);
             return Backend.ok(null);
         });
-        on(backend, BaseNetWorkAllApi.APP_CIRCLE_SIGN_INFO, (r, u) -> {
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_SIGN_INFO, (r, u) -> {
             int groupId = r.intParam("groupId", 0);
             String today = ":" + Circles.today();
             int count = 0;
@@ -115,7 +114,7 @@ final class CircleApi {
             CircleListApi.signInStats(store, state.circle(groupId), info);
             return Backend.ok(info);
         });
-        on(backend, BaseNetWorkAllApi.APP_CIRCLE_ONLINE_USERS, (r, u) -> {
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_ONLINE_USERS, (r, u) -> {
             Circles.Circle c = state.circle(r.intParam("groupId", 0));
             List<Map<String, Object>> online = new ArrayList<>();
             for (User user : store.users) {
@@ -128,12 +127,12 @@ final class CircleApi {
             }
             return Backend.ok(page(online, r));
         });
-        on(backend, BaseNetWorkAllApi.APP_CIRCLE_STATISTICS, (r, u) -> {
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_STATISTICS, (r, u) -> {
             Circles.Circle c = state.circle(r.intParam("groupId", 0));
             if (role(c, u) != 2) return Backend.fail(1, "只有圈主可以查看");
             return Backend.ok(statistics(state, c));
         });
-        on(backend, BaseNetWorkAllApi.APP_CIRCLE_GUARD_LIST, (r, u) -> {
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_GUARD_LIST, (r, u) -> {
             Circles.Circle c = state.circle(r.intParam("groupId", 0));
             if (c == null) return Backend.fail(1, "圈子不存在");
             List<Map<String, Object>> guards = new ArrayList<>();
@@ -147,7 +146,7 @@ final class CircleApi {
             });
             return Backend.ok(guards);
         });
-        on(backend, BaseNetWorkAllApi.APP_CIRCLE_GUARD_MODIFY, (r, u) -> {
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_GUARD_MODIFY, (r, u) -> {
             Circles.Circle c = state.circle(r.intParam("groupId", 0));
             if (role(c, u) != 2) return Backend.fail(1, "只有圈主可以设置守护");
             c.guardState = r.intParam("guardState", c.guardState);
@@ -156,7 +155,7 @@ final class CircleApi {
             c.vipEternity = r.param("vipEternity");
             return Backend.ok(null);
         });
-        on(backend, BaseNetWorkAllApi.APP_CIRCLE_UPDATE, (r, u) -> {
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_UPDATE, (r, u) -> {
             Circles.Circle c = state.circle(r.intParam("groupId", 0));
             int role = role(c, u);
             if (role != 2 && role != 3) return Backend.fail(1, "无权修改圈子");
@@ -183,14 +182,6 @@ final class CircleApi {
                 if (c.userId == r.intParam("userId", 0)) c.wechatNumMoney = money;
             }
             return Backend.ok(null);
-        });
-    }
-
-    /** Answers only requests whose token names a user. */
-    static void on(Backend backend, String path, BiFunction<Request, User, Object> handler) {
-        backend.on(path, r -> {
-            User user = r.user();
-            return user == null ? Backend.fail(1001, "登录已失效，请重新登录") : handler.apply(r, user);
         });
     }
 

@@ -20,7 +20,7 @@ final class CircleListApi {
     static void register(Backend backend) {
         Store store = backend.store;
         Circles state = store.circles;
-        CircleApi.on(backend, BaseNetWorkAllApi.APP_CIRCLE_LIST, (r, u) -> {
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_LIST, (r, u) -> {
             boolean owned = r.intParam("type", 1) == 2;
             List<Object> list = new ArrayList<>();
             for (Circles.Circle c : state.circles) {
@@ -29,7 +29,7 @@ final class CircleListApi {
             }
             return Backend.ok(page(list, r));
         });
-        CircleApi.on(backend, BaseNetWorkAllApi.APP_CIRCLE_RECOMMEND, (r, u) -> {
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_RECOMMEND, (r, u) -> {
             List<Object> open = new ArrayList<>();
             for (Circles.Circle c : state.circles) {
                 if (c.groupState == 1) open.add(CircleApi.view(store, c, u));
@@ -37,7 +37,7 @@ final class CircleListApi {
             int from = (Math.max(1, r.intParam("page", 1)) - 1) * RECOMMEND_SIZE % Math.max(1, open.size());
             return Backend.ok(open.subList(from, Math.min(open.size(), from + RECOMMEND_SIZE)));
         });
-        CircleApi.on(backend, BaseNetWorkAllApi.APP_CIRCLE_FEED, (r, u) -> {
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_FEED, (r, u) -> {
             List<Object> feed = new ArrayList<>();
             for (Circles.Dynamic d : state.dynamics) {
                 Circles.Circle c = state.circle(d.groupId);
@@ -52,12 +52,12 @@ final class CircleListApi {
             Collections.reverse(feed);
             return Backend.ok(page(feed, r));
         });
-        CircleApi.on(backend, BaseNetWorkAllApi.APP_CIRCLE_FEED_USERS, (r, u) -> {
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_FEED_USERS, (r, u) -> {
             List<User> others = new ArrayList<>(store.users);
             others.remove(u);
             return Backend.ok(Backend.page(others, r.intParam("page", 1), 10));
         });
-        CircleApi.on(backend, BaseNetWorkAllApi.APP_CIRCLE_SEARCH, (r, u) -> {
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_SEARCH, (r, u) -> {
             String content = r.param("content").trim();
             Map<String, Object> found = new LinkedHashMap<>();
             found.put("circle", Collections.emptyMap());
@@ -74,7 +74,7 @@ final class CircleListApi {
             found.put("user", users);
             return Backend.ok(found);
         });
-        CircleApi.on(backend, BaseNetWorkAllApi.APP_CIRCLE_VISITORS, (r, u) -> {
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_VISITORS, (r, u) -> {
             int groupId = r.intParam("groupId", 0);
             List<Object> visitors = new ArrayList<>();
             for (Circles.Visit v : state.visits) {
@@ -83,7 +83,7 @@ final class CircleListApi {
             Collections.reverse(visitors);
             return Backend.ok(page(visitors, r));
         });
-        CircleApi.on(backend, BaseNetWorkAllApi.APP_CIRCLE_VISITED, (r, u) -> {
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_VISITED, (r, u) -> {
             List<Object> visited = new ArrayList<>();
             for (Circles.Visit v : state.visits) {
                 if (v.userId == u.id && state.circle(v.groupId) != null) visited.add(visit(state, v, u));
@@ -91,7 +91,7 @@ final class CircleListApi {
             Collections.reverse(visited);
             return Backend.ok(page(visited, r));
         });
-        CircleApi.on(backend, BaseNetWorkAllApi.APP_CIRCLE_ORDER_LIST, (r, u) -> {
+        backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_ORDER_LIST, (r, u) -> {
             Circles.Circle c = state.circle(r.intParam("groupId", 0));
             Circles.Member m = c == null ? null : c.members.get(u.id);
             if (m == null || m.role != 2) return Backend.fail(1, "只有圈主可以查看");

@@ -12,11 +12,7 @@ final class ContactApi {
 
     static void register(Backend backend) {
         Store store = backend.store;
-        backend.on(BaseNetWorkAllApi.APP_CONTACT_LIST, r -> {
-            User me = r.user();
-            if (me == null) {
-                return Backend.fail(1001, "登录已失效，请重新登录");
-            }
+        backend.onUser(BaseNetWorkAllApi.APP_CONTACT_LIST, (r, me) -> {
             List<User> contacts = new ArrayList<>();
             for (User user : store.users) {
                 boolean following = store.follows(me, user);

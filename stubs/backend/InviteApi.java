@@ -48,11 +48,7 @@ public final class InviteApi {
     static void register(Backend backend) {
         State state = backend.store.invites;
         List<User> users = backend.store.users;
-        backend.on(BaseNetWorkAllApi.APP_INVITE_INFO, r -> {
-            User user = r.user();
-            if (user == null) {
-                return Backend.fail(1001, "登录已失效，请重新登录");
-            }
+        backend.onUser(BaseNetWorkAllApi.APP_INVITE_INFO, (r, user) -> {
             double today = 0;
             double total = 0;
             for (Income income : state.incomes) {
@@ -82,12 +78,9 @@ public final class InviteApi {
             data.put("list", invitees.subList(from, Math.min(from + PAGE_SIZE, invitees.size())));
             return Backend.ok(data);
         });
-        backend.on(BaseNetWorkAllApi.APP_BIND_EMAIL, r -> {
-            User user = r.user();
+        backend.onUser(BaseNetWorkAllApi.APP_BIND_EMAIL, (r, user) -> {
             String email = r.param("email");
-            if (user == null) {
-                return Backend.fail(1001, "登录已失效，请重新登录");
-            } else if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                 return Backend.fail(1, "邮箱格式不正确");
             }
             for (User u : users) {
@@ -99,11 +92,8 @@ public final class InviteApi {
             state.mail(email, "您的账号" + user.usercode + "已绑定此邮箱");
             return Backend.fail(0, "邮箱绑定成功");
         });
-        backend.on(BaseNetWorkAllApi.APP_BIND_EMAIL_PHONE, r -> {
-            User user = r.user();
-            if (user == null) {
-                return Backend.fail(1001, "登录已失效，请重新登录");
-            } else if (user.bindAuth != 1) {
+        backend.onUser(BaseNetWorkAllApi.APP_BIND_EMAIL_PHONE, (r, user) -> {
+            if (user.bindAuth != 1) {
                 return Backend.fail(1, "暂无权限");
             }
             for (User u : users) {
@@ -114,11 +104,8 @@ public final class InviteApi {
             }
             return Backend.fail(1, "未找到该用户");
         });
-        backend.on(BaseNetWorkAllApi.APP_INCOME_RECORD, r -> {
-            User user = r.user();
-            if (user == null) {
-                return Backend.fail(1001, "登录已失效，请重新登录");
-            } else if (user.fromsAuth != 1) {
+        backend.onUser(BaseNetWorkAllApi.APP_INCOME_RECORD, (r, user) -> {
+            if (user.fromsAuth != 1) {
                 return Backend.fail(1, "暂无权限");
             } else if (user.email == null) {
                 return Backend.fail(1, "请先绑定邮箱");

@@ -37,12 +37,8 @@ public final class MatchApi {
             }
             return Backend.ok(Backend.page(store.rooms, r.intParam("page", 1), r.intParam("pageSize", 10)));
         });
-        backend.on(BaseNetWorkAllApi.APP_MATCH_JOIN, r -> {
-            User user = r.user();
+        backend.onUser(BaseNetWorkAllApi.APP_MATCH_JOIN, (r, user) -> {
             Room room = room(store, r.intParam("roomId", 0));
-            if (user == null) {
-                return Backend.fail(1001, "登录已失效，请重新登录");
-            }
             if (room == null) {
                 return Backend.fail(1, "房间已关闭");
             }

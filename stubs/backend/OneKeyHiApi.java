@@ -66,34 +66,26 @@ public final class OneKeyHiApi {
 
     static void register(Backend backend) {
         State state = backend.store.oneKeyHi;
-        backend.on(BaseNetWorkAllApi.APP_ONE_KEY_LIST, r -> {
-            User user = r.user();
-            if (user == null) return Backend.fail(1001, "登录已失效，请重新登录");
+        backend.onUser(BaseNetWorkAllApi.APP_ONE_KEY_LIST, (r, user) -> {
             List<Item> list = new ArrayList<>();
             for (Item item : state.items) {
                 if (item.userId == user.id && item.oneChatType == r.intParam("oneChatType", 0)) list.add(item);
             }
             return Backend.ok(list);
         });
-        backend.on(BaseNetWorkAllApi.APP_ONE_KEY_ADD, r -> {
-            User user = r.user();
-            if (user == null) return Backend.fail(1001, "登录已失效，请重新登录");
+        backend.onUser(BaseNetWorkAllApi.APP_ONE_KEY_ADD, (r, user) -> {
             int type = r.intParam("oneChatType", 0);
             if (type < 1 || type > 3 || r.param("content").trim().isEmpty()) return Backend.fail(1, "内容不能为空");
             state.addItem(user, type, r.param("content"), r.intParam("voiceSize", 0));
             return Backend.fail(0, "添加成功");
         });
-        backend.on(BaseNetWorkAllApi.APP_ONE_KEY_DELETE, r -> {
-            User user = r.user();
-            if (user == null) return Backend.fail(1001, "登录已失效，请重新登录");
+        backend.onUser(BaseNetWorkAllApi.APP_ONE_KEY_DELETE, (r, user) -> {
             Item item = find(state.items, r.param("id"), user);
             if (item == null) return Backend.fail(1, "搭讪内容不存在");
             state.items.remove(item);
             return Backend.fail(0, "删除成功");
         });
-        backend.on(BaseNetWorkAllApi.APP_ONE_KEY_GROUP_SAVE, r -> {
-            User user = r.user();
-            if (user == null) return Backend.fail(1001, "登录已失效，请重新登录");
+        backend.onUser(BaseNetWorkAllApi.APP_ONE_KEY_GROUP_SAVE, (r, user) -> {
             Group group = new Group();
             for (String id : r.param("ids").split(",")) {
                 Item item = find(state.items, id, user);
@@ -107,35 +99,27 @@ public final class OneKeyHiApi {
             state.groups.add(group);
             return Backend.fail(0, "保存成功");
         });
-        backend.on(BaseNetWorkAllApi.APP_ONE_KEY_GROUP_LIST, r -> {
-            User user = r.user();
-            if (user == null) return Backend.fail(1001, "登录已失效，请重新登录");
+        backend.onUser(BaseNetWorkAllApi.APP_ONE_KEY_GROUP_LIST, (r, user) -> {
             List<Group> list = new ArrayList<>();
             for (Group group : state.groups) {
                 if (group.userId == user.id) list.add(group);
             }
             return Backend.ok(list);
         });
-        backend.on(BaseNetWorkAllApi.APP_ONE_KEY_GROUP_DELETE, r -> {
-            User user = r.user();
-            if (user == null) return Backend.fail(1001, "登录已失效，请重新登录");
+        backend.onUser(BaseNetWorkAllApi.APP_ONE_KEY_GROUP_DELETE, (r, user) -> {
             Group group = find(state.groups, r.param("id"), user);
             if (group == null) return Backend.fail(1, "搭讪组合不存在");
             state.groups.remove(group);
             return Backend.fail(0, "删除成功");
         });
-        backend.on(BaseNetWorkAllApi.APP_ONE_KEY_USERS, r -> {
-            User me = r.user();
-            if (me == null) return Backend.fail(1001, "登录已失效，请重新登录");
+        backend.onUser(BaseNetWorkAllApi.APP_ONE_KEY_USERS, (r, me) -> {
             List<User> list = new ArrayList<>();
             for (User user : backend.store.users) {
                 if (user != me && list.size() < USERS_PER_LIST && !greeted(state, me, user)) list.add(user);
             }
             return Backend.ok(list);
         });
-        backend.on(BaseNetWorkAllApi.APP_ONE_KEY_SAY_HI, r -> {
-            User me = r.user();
-            if (me == null) return Backend.fail(1001, "登录已失效，请重新登录");
+        backend.onUser(BaseNetWorkAllApi.APP_ONE_KEY_SAY_HI, (r, me) -> {
             Group group = find(state.groups, r.param("groupsId"), me);
             if (group == null) return Backend.fail(1, "请选择搭讪组合");
             for (String to : r.param("tengxuncodes").split(",")) {

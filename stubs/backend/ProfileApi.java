@@ -18,17 +18,14 @@ final class ProfileApi {
     static void register(Backend backend) {
         Store store = backend.store;
         Gson gson = new Gson();
-        backend.on(BaseNetWorkAllApi.APP_lookTinfo, r -> {
-            User me = r.user();
-            if (me == null) return Backend.fail(1001, "登录已失效，请重新登录");
+        backend.onUser(BaseNetWorkAllApi.APP_lookTinfo, (r, me) -> {
             User user = store.userById(r.intParam("userid", 0));
             if (user == null) return Backend.fail(1, "用户不存在");
             JsonObject data = gson.toJsonTree(user).getAsJsonObject();
             data.addProperty("guanzhuState", store.follows(me, user) ? 1 : 2);
             return Backend.ok(data);
         });
-        backend.on(BaseNetWorkAllApi.APP_getTdongtai, r -> {
-            if (r.user() == null) return Backend.fail(1001, "登录已失效，请重新登录");
+        backend.onUser(BaseNetWorkAllApi.APP_getTdongtai, (r, me) -> {
             User author = store.userById(r.intParam("userid", 0));
             if (author == null) return Backend.fail(1, "用户不存在");
             List<Dynamic> own = new ArrayList<>();
@@ -47,9 +44,7 @@ final class ProfileApi {
             }
             return Backend.ok(list);
         });
-        backend.on(BaseNetWorkAllApi.APP_AUTH_LIST, r -> {
-            User me = r.user();
-            if (me == null) return Backend.fail(1001, "登录已失效，请重新登录");
+        backend.onUser(BaseNetWorkAllApi.APP_AUTH_LIST, (r, me) -> {
             JsonArray list = new JsonArray();
             list.add(auth("手机认证", me.loginname != null));
             list.add(auth("真人认证", me.isReal == 2));
@@ -57,9 +52,7 @@ final class ProfileApi {
             data.add("list", list);
             return Backend.ok(data);
         });
-        backend.on(BaseNetWorkAllApi.APP_appguanzhuandfensi, r -> {
-            User me = r.user();
-            if (me == null) return Backend.fail(1001, "登录已失效，请重新登录");
+        backend.onUser(BaseNetWorkAllApi.APP_appguanzhuandfensi, (r, me) -> {
             User user = store.userById(r.intParam("userid", 0));
             if (user == null) return Backend.fail(1, "用户不存在");
             if (user == me) return Backend.fail(1, "不能关注自己");

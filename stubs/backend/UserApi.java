@@ -47,11 +47,7 @@ final class UserApi {
             data.put("user", user);
             return Backend.ok(data);
         });
-        backend.on(BaseNetWorkAllApi.APP_USER_INFO, r -> {
-            User user = r.user();
-            if (user == null) {
-                return Backend.fail(1001, "登录已失效，请重新登录");
-            }
+        backend.onUser(BaseNetWorkAllApi.APP_USER_INFO, (r, user) -> {
             JsonObject data = new Gson().toJsonTree(user).getAsJsonObject();
             data.addProperty("groupAuthWx", store.groupAuthWx);
             data.addProperty("groupAuthWxNew", store.groupAuthWxNew);

@@ -42,12 +42,8 @@ public final class VideoApi {
             }
             return Backend.ok(Backend.page(rows, r.intParam("page", 1), 10));
         });
-        backend.on(BaseNetWorkAllApi.APP_VIDEO_CALL, r -> {
-            User me = r.user();
+        backend.onUser(BaseNetWorkAllApi.APP_VIDEO_CALL, (r, me) -> {
             User callee = store.userById(r.intParam("id", 0));
-            if (me == null) {
-                return Backend.fail(1001, "登录已失效，请重新登录");
-            }
             if (callee == null || !callee.usercode.equals(r.param("usercode"))) {
                 return Backend.fail(1, "用户不存在");
             }
