@@ -6,14 +6,13 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import backend.Circles
 import backend.GroupApi
-import com.luck.picture.lib.config.SelectorProviders
-import com.luck.picture.lib.entity.LocalMedia
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.activity.circle.text
 import com.torteren.secondmoveliveproject.backend
 import com.torteren.secondmoveliveproject.bean.group.GroupInfoBean
 import com.torteren.secondmoveliveproject.click
 import com.torteren.secondmoveliveproject.passTime
+import com.torteren.secondmoveliveproject.pickImage
 import com.torteren.secondmoveliveproject.row
 import com.torteren.secondmoveliveproject.signIn
 import com.torteren.secondmoveliveproject.waitUntil
@@ -28,7 +27,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class GroupSettingActivityTest {
@@ -54,9 +52,7 @@ class GroupSettingActivityTest {
         assertEquals("1" to "30.00", text(stats.row(0), R.id.tvValue) to text(stats.row(2), R.id.tvValue))
 
         passTime()
-        click(activity.findViewById(R.id.ivAvatar))
-        val file = File.createTempFile("avatar", ".jpg").apply { writeBytes(byteArrayOf(7, 8, 9)) }
-        SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(LocalMedia().apply { realPath = file.path }))
+        val file = pickImage(activity.findViewById(R.id.ivAvatar))
         waitUntil { activity.avatarUrl.startsWith("http") }
         assertArrayEquals(file.readBytes(), store.files[activity.avatarUrl.substringAfter("/files/")])
 
