@@ -72,8 +72,9 @@ private fun SmartRefreshLayout.listener(name: String) =
 /** Every media address plays, as a ten-second clip (Robolectric's player knows none by itself). */
 fun playableMedia() = ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(10000, 0) }
 
-/** The view of a list's row, laid out first as a screen would. */
+/** The view of a list's row, scrolled to and laid out first as a screen would. */
 fun RecyclerView.row(position: Int): View {
+    scrollToPosition(position)
     measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
     layout(0, 0, 1080, 5000)
     return findViewHolderForAdapterPosition(position)!!.itemView
