@@ -49,12 +49,15 @@ fun click(view: View) {
     idle()
 }
 
-/** Idles the main thread until the condition holds, e.g. until a request's answer has been handled. */
+/**
+ * Idles the main thread until the condition holds, e.g. until a request's answer has been handled. The condition is
+ * read while the backend handles no request, as it may read the backend's state.
+ */
 fun waitUntil(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 5000
     while (System.currentTimeMillis() < end) {
         idle()
-        if (condition()) return
+        if (synchronized(backend().store) { condition() }) return
         Thread.sleep(10)
     }
     fail("condition not met in time")
