@@ -158,7 +158,7 @@ final class CircleApi {
         backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_UPDATE, (r, u) -> {
             Circles.Circle c = state.circle(r.intParam("groupId", 0));
             int role = role(c, u);
-            if (role != 2 && role != 3) return Backend.fail(1, "无权修改圈子");
+            if (role != 2 && role != 3 && role != 4) return Backend.fail(1, "无权修改圈子");
             if ("2".equals(r.param("isMoney")) && !r.param("moneyNum").matches(PRICE)) return Backend.fail(1, "请输入正确的金额");
             String notice = c.noticeTitle + "\n" + c.noticeContent;
             for (Field f : Circles.Circle.class.getFields()) {

@@ -94,7 +94,7 @@ final class CircleListApi {
         backend.onUser(BaseNetWorkAllApi.APP_CIRCLE_ORDER_LIST, (r, u) -> {
             Circles.Circle c = state.circle(r.intParam("groupId", 0));
             Circles.Member m = c == null ? null : c.members.get(u.id);
-            if (m == null || m.role != 2) return Backend.fail(1, "只有圈主可以查看");
+            if (m == null || (m.role != 2 && m.role != 4)) return Backend.fail(1, "只有圈主和合伙人可以查看");
             List<Object> orders = new ArrayList<>();
             for (Circles.Order o : state.orders) {
                 if (o.paid && o.groupId == c.id) {

@@ -85,18 +85,22 @@ class CustomImageManagerActivity : BaseActivityNew(){
             }
 
             override fun onSelectChanged() {
-                // The delete button is enabled only while at least one image is selected.
-                if (adapter.selectedMap.isEmpty()) {
-                    binding.tvDelete.setTextColor(resources.getColor(R.color.gray_400))
-                    binding.tvDelete.setEnabled(false)
-                } else {
-                    binding.tvDelete.setTextColor(resources.getColor(R.color.red))
-                    binding.tvDelete.setEnabled(true)
-                }
                 binding.tvTitle.setText("已选择" + adapter.selectedMap.size + "个表情")
-                binding.tvDelete.setText("删除（" + adapter.selectedMap.size + "）")
+                showDeleteButton()
             }
         })
+    }
+
+    /** The delete button is enabled only while at least one image is selected, and counts them. */
+    private fun showDeleteButton() {
+        if (adapter.selectedMap.isEmpty()) {
+            binding.tvDelete.setTextColor(resources.getColor(R.color.gray_400))
+            binding.tvDelete.setEnabled(false)
+        } else {
+            binding.tvDelete.setTextColor(resources.getColor(R.color.red))
+            binding.tvDelete.setEnabled(true)
+        }
+        binding.tvDelete.setText("删除（" + adapter.selectedMap.size + "）")
     }
 
     private fun initData() {
@@ -235,6 +239,7 @@ class CustomImageManagerActivity : BaseActivityNew(){
         if (bean.code == 0) {
             // Clear the selection first so the reloaded list shows no stale selected entries.
             adapter.selectedMap.clear()
+            showDeleteButton()
             viewModel.loadCustomImages(UserManager.getUserInfo(this).data.id)
         } else {
             ToastUtils.show(bean.msg)
@@ -257,6 +262,7 @@ class CustomImageManagerActivity : BaseActivityNew(){
             // Leaving manage mode drops the selection, so a later delete starts from nothing
             // selected.
             adapter.selectedMap.clear()
+            showDeleteButton()
         }
         adapter.setEditMode(selectMode)
         // Notify the full list so every cell redraws for the new edit mode.

@@ -24,7 +24,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The main page, opened after login: one tab for each top-level fragment. The pager tells each fragment when it is
+ * The main page, opened after login: one tab for each top-level fragment, and the nearby list again as the one-key
+ * greeting list (list type 4, which shows the greeting bar). The pager tells each fragment when it is
  * shown (setUserVisibleHint) and keeps every tab's view alive.
  */
 public class MainActivity extends BaseActivityNew {
@@ -42,6 +43,11 @@ public class MainActivity extends BaseActivityNew {
         tabs.put("推荐", new HomeRecommendFragment());
         tabs.put("动态", new HomeVideoFragment());
         tabs.put("附近", new NearbyFragment());
+        NearbyFragment oneKeyHi = new NearbyFragment();
+        Bundle arguments = new Bundle();
+        arguments.putInt("list_type", 4);
+        oneKeyHi.setArguments(arguments);
+        tabs.put("一键搭讪", oneKeyHi);
         tabs.put("语音", new VoiceChatFragment());
         tabs.put("看过的圈子", new CircleDetailListFragment());
         tabs.put("圈子", new ParentTabFragment());

@@ -23,16 +23,17 @@ import org.robolectric.shadows.ShadowDialog
 class CustomImageManagerActivityTest {
 
     @Test
-    fun addsAPickedImageAndDeletesTheSelectedOne() {
+    fun addsAPickedImageAndDeletesTheSelectedOnesTwiceInARow() {
         val user = signIn("13900004301")
+        backend().store.im.addImage(user.id, "http://127.0.0.1/old.png", 1, 10, 10)
         val activity = Robolectric.setupActivity(CustomImageManagerActivity::class.java)
         val grid = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { grid.adapter!!.itemCount == 1 }
+        waitUntil { grid.adapter!!.itemCount == 2 }
 
         waitUntil { grid.findViewHolderForAdapterPosition(0) != null }
         pickImage(grid.findViewHolderForAdapterPosition(0)!!.itemView, 120, 80)
-        waitUntil { grid.adapter!!.itemCount == 2 }
-        val stored = backend().store.im.customImages.single { it.userId == user.id }
+        waitUntil { grid.adapter!!.itemCount == 3 }
+        val stored = backend().store.im.customImages.last { it.userId == user.id }
         assertEquals(listOf(1, 120, 80), listOf(stored.type, stored.width, stored.height))
 
         // Delete is enabled only while an image is selected.
@@ -45,6 +46,12 @@ class CustomImageManagerActivityTest {
         assertEquals("删除（1）", delete.text.toString())
         tapRow(grid, 1)
         assertFalse(delete.isEnabled)
+        tapRow(grid, 1)
+        click(delete)
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm))
+        waitUntil { grid.adapter!!.itemCount == 2 }
+        assertFalse(delete.isEnabled)
+        assertEquals("删除（0）", delete.text.toString())
         tapRow(grid, 1)
         click(delete)
         click(ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm))

@@ -28,7 +28,7 @@ class NearbyFragmentTest {
         val first = store.addUser("13900000181", null).apply { sex = 1 }
         val second = store.addUser("13900000182", null).apply { sex = 1 }
         val activity = mainPage()
-        val view = activity.supportFragmentManager.fragments.filterIsInstance<NearbyFragment>().single().requireView()
+        val view = activity.supportFragmentManager.fragments.filterIsInstance<NearbyFragment>().first { it.arguments == null }.requireView()
         val list = view.findViewById<RecyclerView>(R.id.recyclerView)
         val adapter = list.adapter as NearbyAdapter
         waitUntil { adapter.list.isNotEmpty() }

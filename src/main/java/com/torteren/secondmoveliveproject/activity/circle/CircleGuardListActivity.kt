@@ -122,8 +122,8 @@ class CircleGuardListActivity : BaseActivityNew() {
             //绑定圈子信息
             bindCircleInfo()
         }
-        // The guard list is requested only when a "circle_id" extra is present, using the
-        // logged-in user's id from UserManager.
+        // A "circle_id" extra requests the guard list too, with the logged-in user's id from
+        // UserManager; bindCircleInfo requests it for the "data" circle.
         val circleId = intent.getStringExtra("circle_id")
         if (circleId != null) {
             viewModel.getGuardList(UserManager.getInstance(this).data.id.toString(), circleId!!)

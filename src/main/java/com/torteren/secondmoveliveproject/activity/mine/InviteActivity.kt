@@ -48,7 +48,7 @@ class InviteActivity : BaseActivityNew() {
         window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE)
         binding = InviteBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        initStatusBar(binding.topBar)
+        initStatusBar(binding.titleBar)
 
 
         // initListener must run first because it creates the adapter, and the observer set up in
@@ -84,7 +84,7 @@ class InviteActivity : BaseActivityNew() {
             searchInvites("")
         }
 
-        binding.ruleButton.setOnClickListener {
+        binding.tvRule.setOnClickListener {
             if (inviteData == null) {
                 ToastUtils.showToast("获取规则失败")
                 return@setOnClickListener
@@ -99,7 +99,7 @@ class InviteActivity : BaseActivityNew() {
             }
         }
 
-        binding.inviteButton.setOnClickListener {
+        binding.tvShare.setOnClickListener {
             if (inviteData == null) {
                 ToastUtils.showToast("获取信息失败")
                 return@setOnClickListener
@@ -110,7 +110,7 @@ class InviteActivity : BaseActivityNew() {
         }
 
         // --- 绑定按钮点击 ---
-        binding.bindButton.setOnClickListener {
+        binding.tvBind.setOnClickListener {
             // 防止快速重复点击
             if (DoubleUtils.isFastDoubleClick()) return@setOnClickListener
             // 检查权限
@@ -157,7 +157,7 @@ class InviteActivity : BaseActivityNew() {
 
         binding.srView.setOnRefreshListener(OnRefreshListener { searchInvites("") })
         binding.srView.setOnLoadMoreListener(OnLoadMoreListener { page++;viewModel.loadInvites(gender,keyword,page) })
-        binding.searchButton.setOnClickListener { searchInvites(binding.etSearch.text.toString().trim()) }
+        binding.tvSearch.setOnClickListener { searchInvites(binding.etSearch.text.toString().trim()) }
     }
 
     private fun initViewModel() {
@@ -177,9 +177,9 @@ class InviteActivity : BaseActivityNew() {
 
                     // Each button shows only when its auth flag is exactly 1.
                     if (it.data.bindAuth==1){
-                        binding.bindButton.visibility=View.VISIBLE
+                        binding.tvBind.visibility=View.VISIBLE
                     }else{
-                        binding.bindButton.visibility=View.GONE
+                        binding.tvBind.visibility=View.GONE
                     }
                     if (it.data.fromsAuth==1){
                         binding.tvRecord.visibility=View.VISIBLE
@@ -192,7 +192,7 @@ class InviteActivity : BaseActivityNew() {
                     adapter.items().clear()
                     adapter.items().addAll(it.data.list)
                 }else{
-                    // An empty later page is the only case that passes false to gb.
+                    // An empty later page is the only case that passes false to setEnableLoadMore.
                     if (it.data.list.isEmpty()) binding.srView.setEnableLoadMore(false)
                     adapter.items().addAll(it.data.list)
                 }

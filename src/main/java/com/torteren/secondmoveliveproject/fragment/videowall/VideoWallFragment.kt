@@ -187,7 +187,7 @@ class VideoWallFragment : BaseFragment2() {
      */
     private fun updatePlayback() {
         videoView?.apply {
-            if (resumed && isVisibleToUser && parentResumed) start() else pause()
+            if (resumed && this@VideoWallFragment.isVisibleToUser && parentResumed) start() else pause()
         }
     }
 

@@ -52,8 +52,9 @@ class CircleManageScreensTest {
     private val circles = backend().store.circles
 
     @Test
-    fun ordersListTheCirclesPaidOrdersNewestFirstAPageAtATime() {
-        val (circle, bean) = circleOf(signIn("13900000701"))
+    fun ordersListTheCirclesPaidOrdersNewestFirstAPageAtATimeToAPartner() {
+        val (circle, bean) = circleOf(backend().store.addUser("13900000700", null), role = 4)
+        circles.join(circle, signIn("13900000701"), 4)
         for (i in 1..21) {
             circles.orders.add(Circles.Order().apply { groupId = circle.id; type = if (i == 21) 3 else 1; money = i.toDouble(); paid = true })
         }
@@ -99,7 +100,7 @@ class CircleManageScreensTest {
         circles.signIns.add("${circle.id}:${me.id}:${LocalDate.now()}")
         val activity = open(CircleSignInListActivity::class.java, bean)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil { list.adapter!!.itemCount == 10 && activity.supportFragmentManager.fragments.isNotEmpty() }
+        waitUntil { list.adapter!!.itemCount == 10 && activity.supportFragmentManager.fragments.any { it is CircleSignInFragment } }
         val card = activity.supportFragmentManager.fragments.filterIsInstance<CircleSignInFragment>().single().requireView()
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.signedLayout).visibility)
         assertEquals("发布图文帖子", text(card, R.id.titleText))
@@ -126,7 +127,7 @@ class CircleManageScreensTest {
         circles.signIns.add("${circle.id}:${member.id}:${LocalDate.now()}")
         circles.visit(circle, member)
         val activity = open(CircleSignInListActivity::class.java, bean)
-        waitUntil { activity.supportFragmentManager.fragments.isNotEmpty() }
+        waitUntil { activity.supportFragmentManager.fragments.any { it is CircleStatsFragment } }
         val stats = activity.supportFragmentManager.fragments.filterIsInstance<CircleStatsFragment>().single().requireView()
         waitUntil { text(stats, R.id.signinNumText) == "1" }
         assertEquals("1", text(stats, R.id.visitNumText))

@@ -62,7 +62,7 @@ class CircleMoreScreensTest {
     }
 
     @Test
-    fun aRefusedSwitchIsTurnedBack() {
+    fun aMembersSwitchIsTurnedBackAndAPartnersIsSaved() {
         val owner = backend().store.addUser("13900000802", null)
         val (circle, bean) = circleOf(owner, role = 3)
         circles.join(circle, signIn("13900000803"), 1)
@@ -73,6 +73,12 @@ class CircleMoreScreensTest {
         assertEquals(1, bean.isOnlineLook)
         assertEquals(R.drawable.mine_switch_open, switchIcon(online))
         assertEquals(1, circle.isOnlineLook)
+
+        circles.join(circle, signIn("13900000809"), 4)
+        val partners = open(CircleManageActivity::class.java, bean(circle, 4)).findViewById<ImageView>(R.id.ivOnlineLookSwitch)
+        click(partners)
+        waitUntil { circle.isOnlineLook == 0 }
+        assertEquals(R.drawable.mine_switch_close, switchIcon(partners))
     }
 
     @Test

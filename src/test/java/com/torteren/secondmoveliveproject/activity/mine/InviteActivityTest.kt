@@ -5,6 +5,7 @@ import android.app.DatePickerDialog
 import android.app.Dialog
 import android.content.DialogInterface
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -50,6 +51,15 @@ fun pullUp(activity: Activity) {
 
 fun dialogView(id: Int): View = ShadowDialog.getLatestDialog().findViewById(id)
 
+/** Every button that the screen shows, in the button row and beside the search box, acts when tapped. */
+fun assertEveryShownButtonActs(activity: Activity) {
+    for (id in listOf(R.id.tvRule, R.id.tvSearch)) {
+        val row = activity.findViewById<View>(id).parent as ViewGroup
+        (0 until row.childCount).map { row.getChildAt(it) }.filter { it.visibility == View.VISIBLE && it !is EditText }
+            .forEach { assertTrue(activity.resources.getResourceEntryName(it.id), it.hasOnClickListeners()) }
+    }
+}
+
 @RunWith(RobolectricTestRunner::class)
 class InviteActivityTest {
 
@@ -65,9 +75,10 @@ class InviteActivityTest {
         waitUntil { nicks(activity).size == 10 }
         assertEquals("12.50", activity.findViewById<TextView>(R.id.tvTodayIncome).text.toString())
         assertEquals("20.00", activity.findViewById<TextView>(R.id.tvTotalIncome).text.toString())
+        assertEveryShownButtonActs(activity)
 
         activity.findViewById<EditText>(R.id.etSearch).setText("乙")
-        click(activity.findViewById(R.id.searchButton))
+        click(activity.findViewById(R.id.tvSearch))
         waitUntil { nicks(activity).size == 10 && nicks(activity).all { it.startsWith("乙") } }
         pullUp(activity)
         waitUntil { nicks(activity).size == 13 }
@@ -83,7 +94,7 @@ class InviteActivityTest {
         backend().store.newToken(me)
         val activity = Robolectric.setupActivity(InviteActivity::class.java)
         waitUntil { ShadowToast.getTextOfLatestToast() == "登录已失效，请重新登录" }
-        tap(activity.findViewById(R.id.bindButton))
+        tap(activity.findViewById(R.id.tvBind))
         assertEquals("暂无权限", ShadowToast.getTextOfLatestToast())
         tap(activity.findViewById(R.id.tvRecord))
         assertEquals("获取信息失败", ShadowToast.getTextOfLatestToast())
@@ -142,9 +153,9 @@ class InviteActivityTest {
         val me = signIn("13900002004") { bindAuth = 1 }
         val friend = backend().store.addUser("13712345678", null).apply { email = "friend@example.com"; nick = "朋友"; sex = 1 }
         val activity = Robolectric.setupActivity(InviteActivity::class.java)
-        waitUntil { activity.findViewById<View>(R.id.bindButton).visibility == View.VISIBLE }
+        waitUntil { activity.findViewById<View>(R.id.tvBind).visibility == View.VISIBLE }
 
-        tap(activity.findViewById(R.id.bindButton))
+        tap(activity.findViewById(R.id.tvBind))
         val bind = ShadowDialog.getLatestDialog()
         (dialogView(R.id.etEmail) as EditText).setText(friend.email)
         val phone = dialogView(R.id.etPhone) as EditText

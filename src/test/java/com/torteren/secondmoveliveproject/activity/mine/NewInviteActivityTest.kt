@@ -31,6 +31,7 @@ class NewInviteActivityTest {
         assertEquals(me.code, clipboard.text.toString())
         assertEquals("邀请码已复制", ShadowToast.getTextOfLatestToast())
         waitUntil { nicks(activity) == listOf("小明") }
+        assertEveryShownButtonActs(activity)
 
         tap(activity.findViewById(R.id.tvRule))
         val rules = ShadowDialog.getLatestDialog()

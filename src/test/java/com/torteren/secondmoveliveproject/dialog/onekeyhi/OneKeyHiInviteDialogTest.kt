@@ -4,11 +4,16 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import backend.OneKeyHiApi
 import com.torteren.secondmoveliveproject.R
+import com.torteren.secondmoveliveproject.activity.onekeyHi.OneKeyHiGroupActivity
+import com.torteren.secondmoveliveproject.adapter.onekeyhi.OneKeyHiAddAdapter
+import com.torteren.secondmoveliveproject.adapter.onekeyhi.UserSelectAdapter
 import com.torteren.secondmoveliveproject.backend
 import com.torteren.secondmoveliveproject.bean.onekeyHi.OneKeyHiGroupBean
 import com.torteren.secondmoveliveproject.bean.onekeyHi.RecommendHiUserBean
 import com.torteren.secondmoveliveproject.click
 import com.torteren.secondmoveliveproject.databinding.OneKeyHiInviteBinding
+import com.torteren.secondmoveliveproject.fragment.NearbyFragment
+import com.torteren.secondmoveliveproject.mainPage
 import com.torteren.secondmoveliveproject.signIn
 import com.torteren.secondmoveliveproject.utils.storage.OneKeyHiGroupCache
 import com.torteren.secondmoveliveproject.waitUntil
@@ -19,6 +24,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -34,20 +41,26 @@ class OneKeyHiInviteDialogTest {
     }
 
     @Test
-    fun greetsEveryListedUserWithTheFirstCombination() {
+    fun theMainPagesGreetingTabGreetsEveryListedUserWithTheFirstCombination() {
         (1..2).forEach { backend().store.addUser("1390000093$it", null) }
         val me = signIn("13900000930")
         group(me, "你好", "http://127.0.0.1/a.jpg")
-        val dialog = OneKeyHiInviteDialog(host())
-        dialog.dialog.show()
-        val binding = OneKeyHiInviteBinding.bind(dialog.dialog.findViewById<View>(R.id.btnSend).parent as View)
-        waitUntil { dialog.userAdapter.getItems().isNotEmpty() && dialog.adapter.getItems().size == 2 }
+        val page = mainPage()
+        val tab = page.supportFragmentManager.fragments.filterIsInstance<NearbyFragment>().single { it.arguments?.getInt("list_type") == 4 }
+        val bar = tab.requireView().findViewById<View>(R.id.layoutOneKeyHi)
+        assertEquals(View.VISIBLE, bar.visibility)
+        click(bar.findViewById(R.id.btnOneKeyHi))
+        val binding = OneKeyHiInviteBinding.bind(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnSend).parent as View)
+        val users = binding.recyclerView.adapter as UserSelectAdapter
+        waitUntil { users.getItems().isNotEmpty() && (binding.rvGroupContent.adapter as OneKeyHiAddAdapter).getItems().size == 2 }
 
+        click(binding.ivMore)
+        assertEquals(OneKeyHiGroupActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
         click(binding.btnSend)
-        waitUntil { !dialog.dialog.isShowing }
+        waitUntil { !ShadowDialog.getLatestDialog().isShowing }
         assertEquals("打招呼成功", ShadowToast.getTextOfLatestToast())
         val sent = backend().store.oneKeyHi.greetings.filter { it.from == me.tengxuncode }.map { it.to }
-        assertEquals(dialog.userAdapter.getItems().map { it.tengxuncode }, sent)
+        assertEquals(users.getItems().map { it.tengxuncode }, sent)
     }
 
     @Test

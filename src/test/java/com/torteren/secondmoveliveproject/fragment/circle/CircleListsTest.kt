@@ -2,6 +2,7 @@ package com.torteren.secondmoveliveproject.fragment.circle
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -33,6 +34,7 @@ import com.torteren.secondmoveliveproject.tapRow
 import com.torteren.secondmoveliveproject.waitUntil
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,6 +80,7 @@ class CircleListsTest {
         click(joinedGrid.requireView().findViewById(R.id.emptyView))
         assertEquals(CircleSearchActivity::class.java.name, started(page).component!!.className)
 
+        assertFalse(grid.row(0).findViewById<View>(R.id.ivJoined) is TextView)
         click(grid.row(0).findViewById(R.id.imgSettle))
         click(page.circleTab<CircleRecommendFragment>().requireView().findViewById(R.id.joinButton))
         val join = started(page)
@@ -103,6 +106,7 @@ class CircleListsTest {
         val myGrid = page.circleTab<CircleGridFragment>().list()
         waitUntil { names(joinedList) == listOf("加入的", "+") && names(ownedList) == listOf("自己的", "+") && names(myGrid) == listOf("自己的", "+") }
 
+        assertFalse(joinedList.row(0).findViewById<View>(R.id.ivJoined) is TextView)
         tapRow(joinedList, 0)
         val detail = started(page)
         assertEquals(CircleDetailActivity::class.java.name, detail.component!!.className)

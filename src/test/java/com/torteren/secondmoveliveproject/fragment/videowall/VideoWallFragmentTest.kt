@@ -19,6 +19,7 @@ import com.torteren.secondmoveliveproject.row
 import com.torteren.secondmoveliveproject.signIn
 import com.torteren.secondmoveliveproject.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -40,8 +41,11 @@ class VideoWallFragmentTest {
         val first = store.userById(store.videos.first().userId)
         val activity = mainPage()
         val fragments = activity.supportFragmentManager.fragments
-        val wall = fragments.filterIsInstance<VideoWallFragment>().single().requireView()
-        waitUntil { wall.findViewById<FrameLayout>(R.id.flVideo).getChildAt(0) is VideoView }
+        val wallFragment = fragments.filterIsInstance<VideoWallFragment>().single()
+        val wall = wallFragment.requireView()
+        waitUntil { (wall.findViewById<FrameLayout>(R.id.flVideo).getChildAt(0) as? VideoView)?.isPlaying == true }
+        wallFragment.userVisibleHint = false
+        assertFalse((wall.findViewById<FrameLayout>(R.id.flVideo).getChildAt(0) as VideoView).isPlaying)
         click(wall.findViewById(R.id.flVideo))
         val short = shadowOf(activity).nextStartedActivity
         assertEquals(VideoListShortActivity::class.java.name, short.component!!.className)
