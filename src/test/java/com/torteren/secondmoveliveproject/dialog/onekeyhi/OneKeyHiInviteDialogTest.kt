@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import backend.OneKeyHiApi
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.activity.onekeyHi.OneKeyHiGroupActivity
+import com.torteren.secondmoveliveproject.activity.onekeyHi.OneKeyHiGroupSetActivity
 import com.torteren.secondmoveliveproject.adapter.onekeyhi.OneKeyHiAddAdapter
 import com.torteren.secondmoveliveproject.adapter.onekeyhi.UserSelectAdapter
 import com.torteren.secondmoveliveproject.backend
@@ -55,7 +56,9 @@ class OneKeyHiInviteDialogTest {
         waitUntil { users.getItems().isNotEmpty() && (binding.rvGroupContent.adapter as OneKeyHiAddAdapter).getItems().size == 2 }
 
         click(binding.ivMore)
-        assertEquals(OneKeyHiGroupActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        val groups = Robolectric.buildActivity(OneKeyHiGroupActivity::class.java, shadowOf(page).nextStartedActivity).setup().get()
+        click(groups.findViewById(R.id.btnBottom))
+        assertEquals(OneKeyHiGroupSetActivity::class.java.name, shadowOf(groups).nextStartedActivity.component!!.className)
         click(binding.btnSend)
         waitUntil { !ShadowDialog.getLatestDialog().isShowing }
         assertEquals("打招呼成功", ShadowToast.getTextOfLatestToast())
