@@ -77,8 +77,8 @@ class CircleMoreScreensTest {
         circles.join(circle, signIn("13900000809"), 4)
         val partners = open(CircleManageActivity::class.java, bean(circle, 4)).findViewById<ImageView>(R.id.ivOnlineLookSwitch)
         click(partners)
-        waitUntil { circle.isOnlineLook == 0 }
-        assertEquals(R.drawable.mine_switch_close, switchIcon(partners))
+        waitUntil { switchIcon(partners) == R.drawable.mine_switch_close }
+        assertEquals(0, circle.isOnlineLook)
     }
 
     @Test
