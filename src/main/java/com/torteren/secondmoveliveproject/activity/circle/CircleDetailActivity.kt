@@ -763,6 +763,11 @@ class CircleDetailActivity : BaseActivityNew() {
     }
 
     private fun loadDynamics() {
+        // Before the circle info has loaded there is no circle to ask for; its load then loads the posts.
+        if (circleBean == null) {
+            binding.refreshLayout.finishRefresh()
+            return
+        }
         val param = HashMap<String, Any>()
         param["userId"] = UserManager.getUserInfo(this).data.id
         param["groupId"] = circleBean!!.id
@@ -867,9 +872,9 @@ class CircleDetailActivity : BaseActivityNew() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun messageEvent(event: CircleDynamicChangeEvent) {
-        // The reported position is tried first. If the id there differs, the list is searched by
-        // id, and nothing changes when no item matches.
-        if (dynamicAdapter!!.list[event.position].id == event.bean.id) {
+        // The reported position is tried first. If it is out of the list or the id there differs,
+        // the list is searched by id, and nothing changes when no item matches.
+        if (event.position in dynamicAdapter!!.list.indices && dynamicAdapter!!.list[event.position].id == event.bean.id) {
             dynamicAdapter!!.list[event.position] = event.bean
             dynamicAdapter?.notifyItemChanged(event.position)
         } else { // 按id查找

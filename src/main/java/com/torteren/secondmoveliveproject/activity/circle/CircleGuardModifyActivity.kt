@@ -102,8 +102,9 @@ class CircleGuardModifyActivity : BaseActivityNew() {
         }
 
         //guardState: 开关 1开,2关
+        val circle = circleBean ?: return // 没有圈子数据时无可保存
         viewModel.modifyGuard(
-            circleBean!!.id.toString(), getUserInfo().id.toString(),
+            circle.id.toString(), getUserInfo().id.toString(),
             switchState, month, year, forever
         )
 

@@ -2,6 +2,7 @@ package com.torteren.secondmoveliveproject.activity.circle
 
 import android.os.Bundle
 import android.view.View
+import com.google.gson.Gson
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.base.BaseActivityNew
 import com.torteren.secondmoveliveproject.bean.circle.CircleBean
@@ -18,6 +19,10 @@ class CircleReleasePermissionsActivity : BaseActivityNew() {
      * 传进来的圈子数据
      */
     private var circleBean: CircleBean? = null
+    /**
+     * 最后保存的圈子信息，修改失败时恢复
+     */
+    private var savedJson: String? = null
     /**
      * 处理更新UI数据
      */
@@ -48,8 +53,11 @@ class CircleReleasePermissionsActivity : BaseActivityNew() {
                 // On success the server's copy replaces the locally edited circleBean, so later
                 // edits start from the saved state.
                 circleBean = bean.data as CircleBean
+                savedJson = Gson().toJson(circleBean)
                 ToastUtils.showToast("修改成功")
             } else {
+                // The refused edit is undone, so the page and later requests keep the saved state.
+                circleBean = Gson().fromJson(savedJson, CircleBean::class.java)
                 ToastUtils.showToast(bean.msg)
             }
             // 刷新UI
@@ -100,6 +108,7 @@ class CircleReleasePermissionsActivity : BaseActivityNew() {
         // 获取意图传进来的圈子信息
         if (intent.getSerializableExtra("data") != null) {
             circleBean = intent.getSerializableExtra("data") as CircleBean
+            savedJson = Gson().toJson(circleBean)
             // 刷新页面
             refreshUi()
         }

@@ -115,9 +115,10 @@ class CircleWChatSetActivity : BaseActivityNew() {
             .params("userId", "" + UserManager.getUserInfo(this).data.id)
             .params("money", money)
             .execute(object : SimpleCallBack<String>() {
-                // A network or API error only hides loading and shows no message.
+                // A network or API error hides loading and shows its message.
                 override fun onError(e: ApiException) {
                     hideLoading()
+                    ToastUtils.showToast(e.message)
                 }
 
                 // updateCircle runs only after the unlock request returns code 0. A missing "code"

@@ -36,21 +36,21 @@ class CircleGridFragment : BaseFragment2() {
     private var pageSize = 200
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = CircleGridBinding.inflate(inflater, container, false)
-        // Paired with the unregister in onDestroy; the @Subscribe handlers below only receive
+        // Paired with the unregister in onDestroyView; the @Subscribe handlers below only receive
         // events while registered.
         EventBus.getDefault().register(this)
         initViewModel()
         return binding.rootLayout
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
     fun initViewModel() {
         viewModel = CircleViewModel()
-        viewModel.resultLiveData().observe(requireActivity()) {
+        viewModel.resultLiveData().observe(viewLifecycleOwner) {
             onDataResult(it)
         }
 

@@ -47,14 +47,9 @@ class CircleJoinFragment : BaseFragment2() {
         return binding.root
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        EventBus.getDefault().unregister(this)
-    }
-
     fun setupViewModel() {
         viewModel = CircleViewModel()
-        viewModel.joinResult.observe(requireActivity()) { bean ->
+        viewModel.joinResult.observe(viewLifecycleOwner) { bean ->
             onJoinListLoaded(bean)
         }
     }
@@ -143,6 +138,7 @@ class CircleJoinFragment : BaseFragment2() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
         clearViewCache()
     }
 

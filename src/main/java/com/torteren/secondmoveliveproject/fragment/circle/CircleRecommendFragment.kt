@@ -36,20 +36,15 @@ class CircleRecommendFragment : BaseFragment2() {
     ): View {
         binding = CircleRecommendBinding.inflate(inflater, container, false)
         // The subscriber methods below only receive events after this registration. It is removed
-        // in onDestroy.
+        // in onDestroyView.
         EventBus.getDefault().register(this)
         setupViewModel()
         return binding.root
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        EventBus.getDefault().unregister(this)
-    }
-
     fun setupViewModel() {
         viewModel = CircleViewModel()
-        viewModel.recommendResult.observe(requireActivity()) { bean ->
+        viewModel.recommendResult.observe(viewLifecycleOwner) { bean ->
             onRecommendLoaded(bean)
         }
     }
@@ -134,6 +129,7 @@ class CircleRecommendFragment : BaseFragment2() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        EventBus.getDefault().unregister(this)
         clearViewCache()
     }
 

@@ -44,15 +44,15 @@ class DynamicFeedFragment : BaseFragment2() {
         savedInstanceState: Bundle?
     ): View? {
         binding = FeedBinding.inflate(inflater, container, false)
-        // Registration here is paired with the unregister in onDestroy, so events arrive for as
-        // long as the fragment exists.
+        // Registration here is paired with the unregister in onDestroyView, so events arrive for as
+        // long as the fragment's view exists.
         EventBus.getDefault().register(this)
         observeViewModels()
         return binding.root
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
@@ -60,15 +60,14 @@ class DynamicFeedFragment : BaseFragment2() {
         dynamicViewModel = DynamicViewModel()
         // 初始化查询用户列表和动态列表
         userViewModel = CircleViewModel()
-        // These observers use the activity as lifecycle owner, so they stay attached until the
-        // activity is destroyed, not just this fragment's view.
-        userViewModel.userListLiveData.observe(requireActivity()) {
+        // These observers use the view's lifecycle, so they are removed with this fragment's view.
+        userViewModel.userListLiveData.observe(viewLifecycleOwner) {
             handleUserList(it)
         }
-        userViewModel.dynamicListLiveData.observe(requireActivity()) {
+        userViewModel.dynamicListLiveData.observe(viewLifecycleOwner) {
             handleDynamicList(it)
         }
-        dynamicViewModel.likeLiveData.observe(requireActivity()) {
+        dynamicViewModel.likeLiveData.observe(viewLifecycleOwner) {
             handleLikeResult(it)
         }
     }
@@ -114,6 +113,9 @@ class DynamicFeedFragment : BaseFragment2() {
                 binding.smartRefresh.setEnableLoadMore(false)
             }
         } else {
+            binding.smartRefresh.finishRefresh()
+            binding.smartRefresh.finishLoadMore()
+            if (page > 1) page-- // 失败的页下次重新加载
             ToastUtils.showToast(bean.msg)
         }
     }

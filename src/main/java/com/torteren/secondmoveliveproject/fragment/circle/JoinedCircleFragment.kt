@@ -78,15 +78,15 @@ class JoinedCircleFragment : BaseFragment2() {
     }
 
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
 
     fun initViewModel(){
         viewModel = CircleViewModel()
-        viewModel.resultLiveData().observe(requireActivity()) { result: WrapperBean ->
+        viewModel.resultLiveData().observe(viewLifecycleOwner) { result: WrapperBean ->
             binding.refreshLayout.finishRefresh()
             binding.refreshLayout.finishLoadMore()
             if (result.code == 0) {

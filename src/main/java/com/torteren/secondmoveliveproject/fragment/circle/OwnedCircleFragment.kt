@@ -77,15 +77,15 @@ class OwnedCircleFragment : BaseFragment2()  {
     }
 
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 
 
     fun initViewModel(){
         viewModel = CircleViewModel()
-        viewModel.resultLiveData().observe(requireActivity()) { result: WrapperBean ->
+        viewModel.resultLiveData().observe(viewLifecycleOwner) { result: WrapperBean ->
             binding.refreshLayout.finishRefresh()
             binding.refreshLayout.finishLoadMore()
             if (result.code == 0) {

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView
 import backend.Circles
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.adapter.circle.CircleDynamicAdapter
+import com.torteren.secondmoveliveproject.bean.circle.CircleDynamicBean
+import com.torteren.secondmoveliveproject.bean.circle.CircleDynamicChangeEvent
 import com.torteren.secondmoveliveproject.backend
 import com.torteren.secondmoveliveproject.bean.circle.CircleBean
 import com.torteren.secondmoveliveproject.bean.circle.CircleQuitEvent
@@ -73,6 +75,10 @@ class CircleDetailTest {
         click(rows(posts(activity))[0].findViewById(R.id.tvLike))
         waitUntil { adapter(activity).list[0].laudCount == 0 }
         assertEquals(emptySet<Int>(), circles.dynamics.last().lauds)
+
+        val changed = CircleDynamicBean().apply { id = adapter(activity).list[3].id; content = "改过" }
+        EventBus.getDefault().post(CircleDynamicChangeEvent(11, changed))
+        assertEquals("改过", adapter(activity).list[3].content)
     }
 
     @Test
@@ -178,8 +184,9 @@ class CircleDetailTest {
     @Test
     fun aCircleThatIsGoneIsToldAsTheServerSaysIt() {
         signIn("13900001910")
-        Robolectric.buildActivity(CircleDetailActivity::class.java,
-            Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity::class.java).putExtra("circle_id", "99999")).setup()
+        val activity = Robolectric.buildActivity(CircleDetailActivity::class.java,
+            Intent(RuntimeEnvironment.getApplication(), CircleDetailActivity::class.java).putExtra("circle_id", "99999")).setup().get()
+        pull(activity.findViewById(R.id.refreshLayout), "mRefreshListener")
         waitUntil { ShadowToast.getTextOfLatestToast() == "圈子不存在" }
     }
 

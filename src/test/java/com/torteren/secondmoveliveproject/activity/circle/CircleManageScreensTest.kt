@@ -1,6 +1,7 @@
 package com.torteren.secondmoveliveproject.activity.circle
 
 import android.view.View
+import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -23,6 +24,7 @@ import org.junit.Test
 import java.time.LocalDate
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -86,6 +88,18 @@ class CircleManageScreensTest {
         waitUntil { text(activity.window.decorView, R.id.tvPayLimit) == "圈主，合伙人，管理" }
         assertEquals(4, circle.trendsPayLimits)
         assertEquals(2, circle.trendsFreeLimits)
+
+        val (other, member) = circleOf(backend().store.addUser("13900000709", null), role = 1)
+        circles.join(other, backend().store.userByLoginname("13900000702")!!, 1)
+        val refused = open(CircleReleasePermissionsActivity::class.java, member)
+        click(refused.findViewById(R.id.ivOneDaySwitch))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "无权修改圈子" }
+        assertEquals(R.drawable.mine_switch_close, shadowOf(refused.findViewById<ImageView>(R.id.ivOneDaySwitch).drawable).createdFromResId)
+        ShadowToast.reset()
+        click(refused.findViewById(R.id.freeLimitLayout))
+        click(rows(ShadowDialog.getLatestDialog().findViewById(R.id.rvList))[1])
+        waitUntil { ShadowToast.getTextOfLatestToast() == "无权修改圈子" }
+        assertEquals("所有人", text(refused.window.decorView, R.id.tvFreeLimit))
     }
 
     @Test

@@ -7,6 +7,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.activity.DynamicDetailsActivity
 import com.torteren.secondmoveliveproject.activity.MainActivity
@@ -65,6 +66,12 @@ class CircleListsTest {
     private fun loadMore(layout: SmartRefreshLayout) =
         SmartRefreshLayout::class.java.getDeclaredField("mEnableLoadMore").apply { isAccessible = true }.getBoolean(layout)
 
+    /** The page's view is dropped and built again on the same fragment, as a pager may do. */
+    private fun <T : Fragment> T.rebuilt(): T = apply {
+        requireFragmentManager().beginTransaction().detach(this).commitNow()
+        requireFragmentManager().beginTransaction().attach(this).commitNow()
+    }
+
     @Test
     fun aRecommendedCircleIsPickedAndJoinedAndTheJoinedGridReloads() {
         circles.circles.forEach { it.groupState = 2 }
@@ -73,6 +80,8 @@ class CircleListsTest {
         val open = circles.create(owner, "推荐一")
         circles.create(owner, "推荐二")
         val page = mainPage()
+        page.circleTab<CircleRecommendFragment>().rebuilt()
+        page.circleTab<CircleJoinFragment>().rebuilt()
         val grid = page.circleTab<CircleRecommendFragment>().list()
         waitUntil { names(grid) == listOf("推荐一", "推荐二") }
         val joinedGrid = page.circleTab<CircleJoinFragment>()
@@ -101,6 +110,9 @@ class CircleListsTest {
         val joined = circles.create(owner, "加入的").also { circles.join(it, me, 1) }
         val mine = circles.create(me, "自己的")
         val page = mainPage()
+        page.circleTab<JoinedCircleFragment>().rebuilt()
+        page.circleTab<OwnedCircleFragment>().rebuilt()
+        page.circleTab<CircleGridFragment>().rebuilt()
         val joinedList = page.circleTab<JoinedCircleFragment>().list()
         val ownedList = page.circleTab<OwnedCircleFragment>().list()
         val myGrid = page.circleTab<CircleGridFragment>().list()
@@ -146,7 +158,7 @@ class CircleListsTest {
         val owner = backend().store.addUser("13900000808", null).apply { nick = "圈主" }
         val circle = circles.create(owner, "动态圈")
         val posts = (1..11).map { circles.post(circle, owner, "全部", "帖子$it", "0") }
-        val feed = mainPage().run { circleTab<DynamicFeedFragment>() }
+        val feed = mainPage().run { circleTab<DynamicFeedFragment>().rebuilt() }
         val page = feed.requireActivity() as MainActivity
         val users = feed.list(R.id.userRecycler)
         val list = feed.list(R.id.dynamicRecycler)
@@ -183,5 +195,11 @@ class CircleListsTest {
         assertEquals(View.VISIBLE, feed.requireView().findViewById<View>(R.id.tvBackToTop).visibility)
         click(feed.requireView().findViewById(R.id.tvBackToTop))
         assertEquals(0, scroll.scrollY)
+
+        me.token = "过期"
+        val refresh = feed.requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh)
+        assertTrue(refresh.autoRefresh())
+        waitUntil { refresh.state == RefreshState.Refreshing }
+        waitUntil { refresh.state == RefreshState.None }
     }
 }
