@@ -101,12 +101,14 @@ class OneKeyHiGroupSetActivity : BaseActivityNew() {
     
     companion object{
         /**
-         * The result is written into the adapter of the step current when it arrives. An empty
-         * list hides that step's list and shows layoutEmpty; a filled one shows the list again.
+         * The result is written into the adapter of the step current when it arrives, unless its
+         * items belong to another step (asked for before skip or next was tapped). An empty list
+         * hides that step's list and shows layoutEmpty; a filled one shows the list again.
          */
         private fun handleListResult(context: OneKeyHiGroupSetActivity, bean:WrapperBean){
             if (bean.code == 0){
                 val reasons = bean.data as ArrayList<OneKeyHiBean>
+                if (reasons.any { it.oneChatType != context.stepType + 1 }) return
                 if (context.stepType == 0) {
                     context.textAdapter.items.clear()
                     context.textAdapter.items.addAll(reasons)

@@ -84,12 +84,12 @@ class OneKeyHiInviteDialog(context: FragmentActivity) {
                 val groupBean = OneKeyHiGroupCache.getSelectedGroup()
 
                 if (groupBean == null) {
-                    if ((it.data as List<OneKeyHiGroupBean>).isNotEmpty()){
+                    if (!(it.data as List<OneKeyHiGroupBean>?).isNullOrEmpty()){
                         showGroup((it.data as List<OneKeyHiGroupBean>)[0])
                     }
                 }else{
                     var groupId = OneKeyHiGroupCache.getSelectedGroup().id
-                    var isExist = (it.data as List<OneKeyHiGroupBean>).filter {
+                    var isExist = (it.data as List<OneKeyHiGroupBean>?).orEmpty().filter {
                         it.id == groupId
                     }
                     if (isExist.size > 0) {

@@ -1,6 +1,7 @@
 package com.torteren.secondmoveliveproject.activity.onekeyHi
 
 import android.view.View
+import com.torteren.secondmoveliveproject.adapter.onekeyhi.TextAdapter
 import com.torteren.secondmoveliveproject.backend
 import com.torteren.secondmoveliveproject.content
 import com.torteren.secondmoveliveproject.databinding.ActivityOneKeyHiGroupSetBinding
@@ -70,5 +71,23 @@ class OneKeyHiGroupSetActivityTest {
         idle()
         assertEquals("请选择搭讪组合", ShadowToast.getTextOfLatestToast())
         assertTrue(backend().store.oneKeyHi.groups.none { it.txt == "晚上好" })
+    }
+
+    @Test
+    fun aStepsListThatAnswersAfterTheUserMovedOnStaysInItsOwnStep() {
+        val user = signIn("13900000903")
+        backend().store.oneKeyHi.addItem(user, 1, "早安", 0)
+        backend().store.oneKeyHi.addItem(user, 2, "http://127.0.0.1/v.mp3", 12)
+        val binding = ActivityOneKeyHiGroupSetBinding.bind(content(Robolectric.setupActivity(OneKeyHiGroupSetActivity::class.java)))
+        waitUntil { binding.rvText.adapter!!.itemCount == 1 }
+        synchronized(backend().store) {
+            click(binding.tvSkip)
+            click(binding.tvPrev)
+        }
+        Thread.sleep(500)
+        idle()
+        assertEquals(listOf("早安"), (binding.rvText.adapter as TextAdapter).items.map { it.content })
+        click(binding.tvSkip)
+        waitUntil { binding.rvVoice.adapter!!.itemCount == 1 }
     }
 }

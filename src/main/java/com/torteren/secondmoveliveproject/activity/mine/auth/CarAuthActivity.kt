@@ -63,8 +63,8 @@ class CarAuthActivity : BaseActivity() {
             ToastUtils.showToast("品牌/型号不能为空")
             return
         }
-        // Only emptiness is tested, so this passes as soon as a photo is picked, even before the
-        // upload callback replaces the local path with the server name.
+        // A photo counts once its upload callback has stored the server name; while the upload is
+        // pending or after it failed the field is empty.
         if (TextUtils.isEmpty(imagePath1)){
             ToastUtils.showToast("请上传行驶证正面照片")
             return
@@ -138,6 +138,7 @@ class CarAuthActivity : BaseActivity() {
                 .params(params).execute(object : SimpleCallBack<String>() {
                     override fun onError(e: ApiException) {
                         Log.i("upload_avatar", "----upload_avatar---" + e.message)
+                        ToastUtils.showToast(e.message)
                     }
 
                     override fun onSuccess(t: String) {
@@ -165,9 +166,8 @@ class CarAuthActivity : BaseActivity() {
 
     private var selectedPaths: MutableList<String> = ArrayList<String>()
     /**
-     * Public so the upload callback can write them. Each starts as the local path from the picker
-     * and becomes the server's "name" once its upload succeeds. Submit sends whichever value is
-     * current.
+     * Public so the upload callback can write them. Each is empty while its photo's upload is
+     * pending or failed, and becomes the server's "name" once it succeeds. Submit sends these.
      */
     var imagePath1: String? = null
     var imagePath2: String? = null
@@ -207,6 +207,7 @@ class CarAuthActivity : BaseActivity() {
             // The preview shows the local file at once, before the upload finishes.
             ImageLoader2.loadImage(this, imagePath1, findViewById<RoundedImageView>(R.id.ivCertificate1))
             uploadImage(imagePath1!!, requestCode1)
+            imagePath1 = null // 上传成功后回调写入服务器文件名
         } else if(requestCode == requestCode2){
             selectedPaths = Matisse.obtainPathResult(data)
             for (path in selectedPaths) {
@@ -214,6 +215,7 @@ class CarAuthActivity : BaseActivity() {
             }
             ImageLoader2.loadImage(this, imagePath2, findViewById<RoundedImageView>(R.id.ivCertificate2))
             uploadImage(imagePath2!!, requestCode2)
+            imagePath2 = null // 上传成功后回调写入服务器文件名
         }
 
     }

@@ -13,10 +13,11 @@ import org.json.JSONObject
  */
 class CarAuthUploadCallBack(private val requestCode: Int, private val activity:CarAuthActivity) : SimpleCallBack<String>() {
     /**
-     * On failure only a log line is written, and the field keeps the local path.
+     * On failure the user is told, and the field stays empty.
      */
     override fun onError(e: ApiException) {
         Log.i("upload_avatar", "----upload_avatar---" + e.message)
+        ToastUtils.showToast(e.message)
     }
 
     override fun onSuccess(t: String) {
@@ -28,7 +29,7 @@ class CarAuthUploadCallBack(private val requestCode: Int, private val activity:C
             if (json.optInt("code") == 0) {
                 val array = json.optJSONArray("data")
                 // Only the first element's "name" is used. A missing or empty array leaves the
-                // local path in place.
+                // field empty.
                 if (array != null && array.length() > 0) {
                     if (requestCode == activity.requestCode1) {
                         activity.imagePath1 = array.optJSONObject(0).optString("name")

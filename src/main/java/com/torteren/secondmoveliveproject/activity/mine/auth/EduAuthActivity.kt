@@ -67,8 +67,8 @@ class EduAuthActivity : BaseActivity() {
             ToastUtils.show("学历不能为空")
             return
         }
-        // Only emptiness is tested, so a picked photo counts even while its upload is pending and
-        // the field still holds the local path.
+        // A photo counts once its upload callback has stored the server name; while the upload is
+        // pending or after it failed the field is empty.
         if (TextUtils.isEmpty(imagePath1)){
             ToastUtils.show("请上传毕业证书照片")
             return
@@ -143,6 +143,7 @@ class EduAuthActivity : BaseActivity() {
                 .params(params).execute(object : SimpleCallBack<String>() {
                     override fun onError(e: ApiException) {
                         Log.i("upload_avatar", "----upload_avatar---" + e.message)
+                        ToastUtils.showToast(e.message)
                     }
 
                     override fun onSuccess(t: String) {
@@ -170,9 +171,8 @@ class EduAuthActivity : BaseActivity() {
 
     private var selectedPaths: MutableList<String> = ArrayList<String>()
     /**
-     * Public so the upload callback can write them. Each holds the local picker path until its
-     * upload succeeds, then the server's "name". Submit sends whichever value is current at that
-     * moment.
+     * Public so the upload callback can write them. Each is empty while its photo's upload is
+     * pending or failed, and becomes the server's "name" once it succeeds. Submit sends these.
      */
     var imagePath1: String? = null
     var imagePath2: String? = null
@@ -211,6 +211,7 @@ class EduAuthActivity : BaseActivity() {
             // The preview uses the local file immediately, before the upload completes.
             ImageLoader2.loadImage(this, imagePath1, findViewById<RoundedImageView>(R.id.ivCertificate1))
             uploadImage(imagePath1!!, requestCode1)
+            imagePath1 = null // 上传成功后回调写入服务器文件名
         } else if(requestCode == requestCode2){
             selectedPaths = Matisse.obtainPathResult(data)
             for (path in selectedPaths) {
@@ -218,6 +219,7 @@ class EduAuthActivity : BaseActivity() {
             }
             ImageLoader2.loadImage(this, imagePath2, findViewById<RoundedImageView>(R.id.ivCertificate2))
             uploadImage(imagePath2!!, requestCode2)
+            imagePath2 = null // 上传成功后回调写入服务器文件名
         }
 
     }

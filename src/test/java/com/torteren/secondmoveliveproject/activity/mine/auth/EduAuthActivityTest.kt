@@ -23,6 +23,7 @@ class EduAuthActivityTest {
         assertEquals("学历不能为空", toastAfterSubmit(activity))
         activity.findViewById<EditText>(R.id.etEducation).setText("本科")
         assertEquals("请上传毕业证书照片", toastAfterSubmit(activity))
+        pickUnreadablePhoto(activity, R.id.ivCertificate1, "请上传毕业证书照片")
         pickPhoto(activity, R.id.ivCertificate1) { activity.imagePath1 }
         assertEquals("请上传手持毕业证书照片", toastAfterSubmit(activity))
         pickPhoto(activity, R.id.ivCertificate2) { activity.imagePath2 }
