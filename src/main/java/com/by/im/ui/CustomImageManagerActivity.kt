@@ -175,9 +175,10 @@ class CustomImageManagerActivity : BaseActivityNew(){
                 uploadImage(path)
             }
 
-            // On init failure nothing is uploaded and no message is shown.
+            // On init failure nothing is uploaded and the upload failure message is shown.
             override fun initFail() {
                 super.initFail()
+                ToastUtils.show("上传失败")
             }
         })
     }

@@ -161,6 +161,7 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
         if (list != null && list.size() > 0) {
             currentUserBean = list.get(0);
         }
+        helper.close();
     }
 
     @OnClick(R.id.iv_publish)
@@ -723,8 +724,9 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        // Removed at once, so its surface is gone before the player below is released.
         if (floatView != null) {
-            windowManager.removeView(floatView);
+            windowManager.removeViewImmediate(floatView);
         }
 
         // mediaPlayer is created in initView and released only here.
@@ -746,8 +748,9 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent dotA
     ) {
         super.onActivityResult(requestCode, resultCode, dotA);
-        // -1 is Activity.RESULT_OK; only request 10 with that result triggers a reload.
-        if (requestCode == 10 && resultCode == -1) {
+        // -1 is Activity.RESULT_OK; only request 10 with that result triggers a reload, and, as in
+        // onResume, nothing loads when the isSelfOrOther extra is missing.
+        if (requestCode == 10 && resultCode == -1 && selfOrOther != null) {
             if (selfOrOther.equals("self")) {
                 loadUserInfo("" + userDataBean.getUserId());
             } else {
@@ -890,8 +893,9 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void messageEvent(CircleQuitEvent event) {
         boolean owner = event.owner;
-        // Only events with the owner flag set trigger a reload.
-        if (owner) {
+        // Only events with the owner flag set trigger a reload, and, as in onResume, nothing loads
+        // when the isSelfOrOther extra is missing.
+        if (owner && selfOrOther != null) {
             if (selfOrOther.equals("self")) {
                 loadUserInfo("" + userDataBean.getUserId());
             } else {

@@ -62,8 +62,11 @@ public class DynamicDataAdapter extends BaseListAdapter<DynamicData> {
         }
 
         ImageLoader2.loadAvatar(mContext, data.getPic(), ivPic);
-        // Only lengths 1, 2 and 3 are handled. A null array or any other length leaves the cover
-        // views as they were.
+        // The covers are hidden first, so a null or empty array shows none on a recycled view;
+        // lengths 1, 2 and 3 show theirs, and a longer array its first three.
+        ivCover1.setVisibility(View.INVISIBLE);
+        ivCover2.setVisibility(View.INVISIBLE);
+        ivCover3.setVisibility(View.INVISIBLE);
         if (data.getImageList() != null) {
             if (data.getImageList().length == 1) {
                 ivCover1.setVisibility(View.VISIBLE);
@@ -78,7 +81,7 @@ public class DynamicDataAdapter extends BaseListAdapter<DynamicData> {
                 ivCover1.setVisibility(View.VISIBLE);
                 ivCover2.setVisibility(View.VISIBLE);
                 ivCover3.setVisibility(View.INVISIBLE);
-            } else if (data.getImageList().length == 3) {
+            } else if (data.getImageList().length >= 3) {
                 ImageLoader.instance.loadCoverImage(data.getImageList()[0], ivCover1);
                 ImageLoader.instance.loadCoverImage(data.getImageList()[1], ivCover2);
                 ImageLoader.instance.loadCoverImage(data.getImageList()[2], ivCover3);

@@ -35,8 +35,11 @@ public class HomeDynamicAdapterCSSJ extends BaseQuickAdapter<DataBean, BaseViewH
 
         ImageLoader2.display(mContext, dataBean.getPic(), (ImageView) helper.getView(R.id.head_image_fujin));
 
-        // Only lists of 1, 2 or 3 images set the cover views. Other sizes, and a null list, leave
-        // them as the last bind of this recycled view set them.
+        // The covers are hidden first, so a null or empty list shows none on a recycled view; lists
+        // of 1, 2 or 3 images show theirs, and a longer list its first three.
+        helper.setVisible(R.id.iv_cover1,false);
+        helper.setVisible(R.id.iv_cover2,false);
+        helper.setVisible(R.id.iv_cover3,false);
         if (dataBean.getImageList() != null) {
             if (dataBean.getImageList().size() == 1) {
 
@@ -56,7 +59,7 @@ public class HomeDynamicAdapterCSSJ extends BaseQuickAdapter<DataBean, BaseViewH
                 ImageLoader.instance.display(dataBean.getImageList().get(0), (ImageView) helper.getView(R.id.iv_cover1));
                 ImageLoader.instance.display(dataBean.getImageList().get(1), (ImageView) helper.getView(R.id.iv_cover2));
 
-            }else if (dataBean.getImageList().size() == 3) {
+            }else if (dataBean.getImageList().size() >= 3) {
 
                 helper.setVisible(R.id.iv_cover1,true);
                 helper.setVisible(R.id.iv_cover2,true);

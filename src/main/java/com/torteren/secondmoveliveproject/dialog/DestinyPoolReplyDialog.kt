@@ -72,8 +72,8 @@ class DestinyPoolReplyDialog(act: BaseActivity, destinyPoolBean: DestinyPoolBean
                 return@setOnClickListener
             }
 
-            // Checks the untrimmed text, so a whitespace-only reply gets past this check.
-            if (TextUtils.isEmpty(binding.etReply.text.toString())) {
+            // Checks the trimmed text, so a whitespace-only reply is refused too.
+            if (TextUtils.isEmpty(binding.etReply.text.toString().trim())) {
                 ToastUtils.show("请填写回复内容")
                 return@setOnClickListener
             }
@@ -103,6 +103,8 @@ class DestinyPoolReplyDialog(act: BaseActivity, destinyPoolBean: DestinyPoolBean
                 val trim = s.toString().trim { it <= ' ' }
                 if (trim.isNotEmpty()) {
                     binding.tvCount.text = "${trim.length}/200"
+                } else {
+                    binding.tvCount.text = "0/200"
                 }
             }
 

@@ -63,13 +63,15 @@ class PublishDialog(act: BaseActivity) {
                 // The count uses trimmed text, so leading and trailing spaces are not counted. For
                 // example, "  hi " shows "2/200".
                 val charSequence = text.trim { it <= ' ' }
-                // When the trimmed text is empty, the counter keeps its last value.
+                // When the trimmed text is empty, the counter shows 0.
                 if (charSequence.isNotEmpty()) {
                     // The toast fires only when the trimmed length is exactly 200.
                     if (charSequence.length == 200) {
                         ToastUtils.showToast("最多输入200字")
                     }
                     binding.tvCount.text = "${charSequence.length}/200"
+                } else {
+                    binding.tvCount.text = "0/200"
                 }
             }
 
@@ -94,8 +96,8 @@ class PublishDialog(act: BaseActivity) {
     private fun onSubmitClicked(view: View) {
         // When not logged in, a tap on publish does nothing.
         if (AuthUtils.isLogin()) {
-            // The text is not trimmed here, so whitespace-only content passes this check.
-            if (TextUtils.isEmpty(binding.etContent.text.toString())) {
+            // The text is trimmed here, so whitespace-only content is refused too.
+            if (TextUtils.isEmpty(binding.etContent.text.toString().trim())) {
                 ToastUtils.showToast("请填写发布内容");
             } else if (!TextUtils.isEmpty(imagePath)) {
                 // This only requests a status. The post is sent later by publishPost, after the

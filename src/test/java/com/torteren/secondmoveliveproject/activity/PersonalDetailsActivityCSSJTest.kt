@@ -1,6 +1,7 @@
 package com.torteren.secondmoveliveproject.activity
 
 import android.content.Intent
+import android.util.Log
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,10 +13,12 @@ import com.torteren.secondmoveliveproject.activity.dongtai.FriendsSetingActivity
 import com.torteren.secondmoveliveproject.activity.login.LoginActivityCSSJ
 import com.torteren.secondmoveliveproject.activity.mine.EditDataActivityCSSJ
 import com.torteren.secondmoveliveproject.backend
+import com.torteren.secondmoveliveproject.bean.circle.CircleQuitEvent
 import com.torteren.secondmoveliveproject.click
 import com.torteren.secondmoveliveproject.row
 import com.torteren.secondmoveliveproject.signIn
 import com.torteren.secondmoveliveproject.waitUntil
+import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.time.LocalDate
@@ -108,18 +112,36 @@ class PersonalDetailsActivityCSSJTest {
     }
 
     @Test
-    fun dynamicsShowOneTwoOrThreeCovers() {
+    fun dynamicsShowUpToThreeCoversOfTheirOwn() {
         signIn("13600000011")
         val other = otherUser("13600000012")
-        for (n in 1..3) backend().store.dynamics.add(Dynamic(other.id, "图$n", List(n) { "http://127.0.0.1/$it.jpg" }))
-        val activity = openOther(other)
-        waitUntil { activity.recyclerView.adapter!!.itemCount == 3 }
-        for (position in 0..2) {
+        val posts = (0..3).map { n -> Dynamic(other.id, "图$n", List(n) { "http://127.0.0.1/$it.jpg" }) }
+        backend().store.dynamics += posts
+        val controller = Robolectric.buildActivity(PersonalDetailsActivityCSSJ::class.java,
+            Intent(RuntimeEnvironment.getApplication(), PersonalDetailsActivityCSSJ::class.java)
+                .putExtra("userid", "" + other.id).putExtra("isSelfOrOther", "other")).setup()
+        val activity = controller.get()
+        fun assertCovers() = repeat(4) { position ->
             val row = activity.recyclerView.row(position)
             val n = row.findViewById<TextView>(R.id.tv_message).text.toString().removePrefix("图").toInt()
             val shown = listOf(R.id.iv_cover1, R.id.iv_cover2, R.id.iv_cover3).map { row.findViewById<View>(it).visibility == View.VISIBLE }
             assertEquals(List(3) { it < n }, shown)
         }
+        waitUntil { activity.recyclerView.adapter!!.itemCount == 4 }
+        assertCovers()
+        // Reloaded with four images each, the rows that showed fewer show the first three.
+        synchronized(backend().store) { posts.forEach { it.message = "图4"; it.imageList.addAll(List(4 - it.imageList.size) { "http://127.0.0.1/x.jpg" }) } }
+        controller.pause().resume()
+        waitUntil { activity.recyclerView.row(3).findViewById<TextView>(R.id.tv_message).text.toString() == "图4" }
+        assertCovers()
+    }
+
+    @Test
+    fun aDissolvedCircleOnAScreenOpenedWithoutItsModeChangesNothing() {
+        signIn("13600000013")
+        open {}
+        EventBus.getDefault().post(CircleQuitEvent(1, true))
+        assertTrue(ShadowLog.getLogsForTag("EventBus").none { it.type == Log.ERROR })
     }
 
     @Test

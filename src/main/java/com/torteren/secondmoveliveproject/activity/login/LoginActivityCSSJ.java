@@ -193,6 +193,7 @@ public class LoginActivityCSSJ extends BaseActivity {
                     @Override
                     public void onError(ApiException e) {
                         hideLoading();
+                        ToastUtils.show(e.getMessage());
                     }
 
                     @Override

@@ -1,5 +1,7 @@
 package com.torteren.secondmoveliveproject.activity.mine
 
+import android.view.View
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Dynamic
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
@@ -9,6 +11,7 @@ import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity
 import com.torteren.secondmoveliveproject.backend
 import com.torteren.secondmoveliveproject.click
 import com.torteren.secondmoveliveproject.mainPage
+import com.torteren.secondmoveliveproject.pullDown
 import com.torteren.secondmoveliveproject.pullUp
 import com.torteren.secondmoveliveproject.row
 import com.torteren.secondmoveliveproject.signIn
@@ -69,5 +72,29 @@ class HomeVideoFragmentTest {
         val chat = shadowOf(activity).nextStartedActivity
         assertEquals(ChatActivity::class.java.name, chat.component!!.className)
         assertEquals(her.tengxuncode, chat.getStringExtra("imId"))
+    }
+
+    @Test
+    fun aRowShowsUpToThreeCoversOfItsOwnPost() {
+        signIn("13900000195")
+        val store = backend().store
+        val her = store.addUser("13900000196", null)
+        val posts = (0..3).map { n -> Dynamic(her.id, "图$n", List(n) { "http://127.0.0.1/$it.jpg" }) }
+        store.dynamics += posts
+        val view = mainPage().supportFragmentManager.fragments.filterIsInstance<HomeVideoFragment>().single().requireView()
+        val list = view.findViewById<RecyclerView>(R.id.recy_viewFans)
+        fun assertCovers() = repeat(4) { position ->
+            val row = list.row(position)
+            val n = row.findViewById<TextView>(R.id.tv_message).text.toString().removePrefix("图").toInt()
+            val shown = listOf(R.id.iv_cover1, R.id.iv_cover2, R.id.iv_cover3).map { row.findViewById<View>(it).visibility == View.VISIBLE }
+            assertEquals(List(3) { it < n }, shown)
+        }
+        waitUntil { list.adapter!!.itemCount >= 4 }
+        assertCovers()
+        // Reloaded with four images each, the rows that showed fewer show the first three.
+        synchronized(store) { posts.forEach { it.message = "图4"; it.imageList.addAll(List(4 - it.imageList.size) { "http://127.0.0.1/x.jpg" }) } }
+        view.findViewById<SmartRefreshLayout>(R.id.smartrefreshlayout_atten).pullDown()
+        waitUntil { list.row(3).findViewById<TextView>(R.id.tv_message).text.toString() == "图4" }
+        assertCovers()
     }
 }
