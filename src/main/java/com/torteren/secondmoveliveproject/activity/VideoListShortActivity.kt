@@ -88,7 +88,7 @@ class VideoListShortActivity : BaseActivityNew() {
                 it.videoListLiveData.observe(this) { bean ->
                     binding.srView.finishLoadMore()
                     binding.srView.finishRefresh()
-                    // Any other code leaves the list and page state as they were.
+                    // Any other code leaves the list as it was.
                     if (bean.code == 0) {
                         // Page 1 comes from the first load or a refresh and replaces the list.
                         // Later pages are appended.
@@ -105,6 +105,9 @@ class VideoListShortActivity : BaseActivityNew() {
                             }
                             adapter.addData(bean.data as ArrayList<VideoWallBean>)
                         }
+                    } else if (page > 1) {
+                        // The next load-more asks for the failed page again.
+                        page--
                     }
                 }
             }
@@ -147,6 +150,14 @@ class VideoListShortActivity : BaseActivityNew() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 playItem(position)
+            }
+
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels)
+                // A page selected before it was laid out is played once the pager rests on it.
+                if (positionOffsetPixels == 0 && position == binding.viewPager.currentItem && position != currentPosition) {
+                    playItem(position)
+                }
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -206,15 +217,13 @@ class VideoListShortActivity : BaseActivityNew() {
         if (currentPosition == position && position != 0) {
             return
         }
-        // The position is recorded before the lookup. A repeat call for a page whose view was not
-        // found yet also returns early.
-        currentPosition = position
         // Item views are located by a tag equal to their adapter position. A page that has not
-        // been laid out yet returns null.
+        // been laid out yet returns null, and is not recorded, so a later call plays it.
         val itemView = binding.viewPager.findViewWithTag<View>(position)
         if (itemView == null) {
             return
         }
+        currentPosition = position
 
         // The previous source is released before the view moves to the new page.
         videoView?.release()

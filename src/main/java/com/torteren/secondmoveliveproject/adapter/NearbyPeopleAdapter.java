@@ -188,6 +188,10 @@ public class NearbyPeopleAdapter extends RecyclerView.Adapter<NearbyPeopleAdapte
 
 
 
+        // A user who has had the heart shows chat in its place.
+        holder.rlHeart.setVisibility(bean.getIsBeckoning() == 1 ? View.GONE : View.VISIBLE);
+        holder.tvChat.setVisibility(bean.getIsBeckoning() == 1 ? View.VISIBLE : View.GONE);
+
         // Sends the heart gift for this row's user. On code 0 it swaps heart for chat, passes
         // svgaaddress to the listener and marks the user as beckoned. Other codes show msg as a
         // toast, and network errors are ignored.

@@ -44,12 +44,11 @@ class NearbyFragment : BaseFragment2() {
 
     private fun observeViewModel() {
         viewModel = ContactViewModel()
-        // Bound to the activity's lifecycle, not the fragment view's, so results arrive while the
-        // activity is alive.
-        viewModel.nearbyListData.observe(requireActivity(), Observer {
+        // Bound to the fragment view's lifecycle, so results arrive while this view is alive.
+        viewModel.nearbyListData.observe(viewLifecycleOwner, Observer {
             onListResult(it)
         })
-        viewModel.beckonData.observe(requireActivity(), Observer { onBeckonResult(it) })
+        viewModel.beckonData.observe(viewLifecycleOwner, Observer { onBeckonResult(it) })
     }
 
     private fun onListResult(bean: WrapperBean) {

@@ -1,6 +1,7 @@
 package com.torteren.secondmoveliveproject.activity
 
 import android.content.Intent
+import android.view.View
 import android.widget.FrameLayout
 import backend.VideoApi
 import com.torteren.secondmoveliveproject.R
@@ -58,5 +59,11 @@ class VideoListShortActivityTest {
         click(first.findViewById(R.id.tvCall))
         waitUntil { store.videoCalls.any { it[0] == me.id && it[1] == her.id } }
         waitUntil { ShadowToast.getTextOfLatestToast() == "视频请求已发送" }
+
+        // A page chosen before it is laid out plays once the pager rests on it.
+        activity.binding.viewPager.setCurrentItem(1, true)
+        repeat(5) { passTime(300) }
+        val second = activity.binding.viewPager.findViewWithTag<View>(1).findViewById<FrameLayout>(R.id.fl_video)
+        assertTrue((second.getChildAt(0) as? VideoView)?.isPlaying == true)
     }
 }

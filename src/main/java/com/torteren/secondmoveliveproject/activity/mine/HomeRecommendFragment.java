@@ -71,8 +71,8 @@ public class HomeRecommendFragment extends BaseFragment {
     // 语音文件
     private String currentUrl = "";
     /**
-     * Becomes true only in onPrepared, once playback has actually started, and false again on stop
-     * or pause.
+     * Becomes true only in onPrepared, once playback has actually started, and false again on stop,
+     * pause or a player error.
      */
     private boolean isPlay;
     private ImageView voiceImageView;
@@ -80,7 +80,7 @@ public class HomeRecommendFragment extends BaseFragment {
 
     /**
      * When true, the next startPlay builds and prepares a new MediaPlayer. It stays false from
-     * prepareAsync until stopPlay, onPause or a failed setDataSource.
+     * prepareAsync until stopPlay, onPause, a player error, a tap on another row or a failed setDataSource.
      */
     private boolean isComplete = true;
 
@@ -191,6 +191,8 @@ public class HomeRecommendFragment extends BaseFragment {
                         if (isPlay) {
                             stopPlay();
                         }
+                        // A clip still preparing is dropped as well: startPlay releases it and builds the new one.
+                        isComplete = true;
                         voiceImageView=imageView;
                         startPlay();
                     }
@@ -226,6 +228,8 @@ public class HomeRecommendFragment extends BaseFragment {
                 // 每次均新建 并进行参数配置
                 if (isComplete == true) {
                     Log.e("语音播放", "mp3UrL===>"+currentUrl);
+                    // The previous, stopped or still preparing, player is released before it is replaced.
+                    if (mediaPlayer != null) mediaPlayer.release();
                     mediaPlayer = new MediaPlayer();
                     mediaPlayer.setDataSource(currentUrl);
                     mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -268,6 +272,9 @@ public class HomeRecommendFragment extends BaseFragment {
                             mediaPlayer.release();
                             mediaPlayer = null;
                         }
+                        // The next tap on a row builds a new player.
+                        isPlay = false;
+                        isComplete = true;
                         // Returning true marks the error as handled, so MediaPlayer does not go on
                         // to call the completion listener.
                         return true;
@@ -315,6 +322,13 @@ public class HomeRecommendFragment extends BaseFragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The last player, stopped by onPause, is let go with the fragment.
+        if (mediaPlayer != null) mediaPlayer.release();
+    }
+
     // 交友特定
     private void loadRecommendList() {
         // Requires userDataBean to be non-null, because its token goes into the header.
@@ -336,6 +350,8 @@ public class HomeRecommendFragment extends BaseFragment {
                         hideLoading();
                         if (smartrefreshlayout != null) smartrefreshlayout.finishLoadMore();
                         if (stateLayout != null) stateLayout.showError();
+                        // The next load-more asks for the failed page again.
+                        if (pageNo > 1) pageNo--;
                     }
 
                     @Override
@@ -365,7 +381,7 @@ public class HomeRecommendFragment extends BaseFragment {
                                     }
                                     dataList.addAll(pageData);
                                     if (smartrefreshlayout != null) smartrefreshlayout.finishLoadMore();
-                                    adapter.notifyItemRangeChanged(dataList.size() - pageData.size(), dataList.size());
+                                    adapter.notifyItemRangeInserted(dataList.size() - pageData.size(), pageData.size());
                                 }
 
                                 if (pageData.isEmpty()) {
@@ -385,6 +401,9 @@ public class HomeRecommendFragment extends BaseFragment {
                             check();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (smartrefreshlayout != null) smartrefreshlayout.finishRefresh(false);
+                            if (smartrefreshlayout != null) smartrefreshlayout.finishLoadMore(false);
+                            if (stateLayout != null) stateLayout.showError();
                         }
                     }
                 });

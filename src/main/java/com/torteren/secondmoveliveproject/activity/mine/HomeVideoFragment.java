@@ -90,8 +90,8 @@ public class HomeVideoFragment extends BaseFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // Request the next page only if the last one was full. For example, 10 rows fetch
-                // the next page, while 7 rows call bpz with no request.
-                if (pageData.size() >= PAGE_SIZE) {
+                // the next page, while 7 rows, or no page yet, end loading with no request.
+                if (pageData != null && pageData.size() >= PAGE_SIZE) {
                     pageNo++;
                     loadDynamicList();
                 }else {
@@ -141,14 +141,16 @@ public class HomeVideoFragment extends BaseFragment {
                             if (smartrefreshlayout != null) smartrefreshlayout.finishRefresh(true);
                         } else {
                             if (smartrefreshlayout != null) smartrefreshlayout.finishLoadMore();
+                            // The next load-more asks for the failed page again.
+                            pageNo--;
                         }
                     }
 
                     @Override
                     public void onSuccess(List<DynamicData> response) {
                         hideLoading();
-                        // Drop the result if the host activity is already finishing.
-                        if (requireActivity().isFinishing()) return;
+                        // Drop the result if the fragment has left its activity or the activity is finishing.
+                        if (getActivity() == null || getActivity().isFinishing()) return;
                         pageData = response;
                         if (pageNo == 1) {
                             dataList.clear();
@@ -163,7 +165,7 @@ public class HomeVideoFragment extends BaseFragment {
                             if (smartrefreshlayout != null) smartrefreshlayout.finishLoadMore();
                             // The range starts at the first appended row. For example, with 20
                             // rows after appending 10, it starts at index 10.
-                            adapter.notifyItemRangeChanged(dataList.size() - pageData.size(), dataList.size());
+                            adapter.notifyItemRangeInserted(dataList.size() - pageData.size(), pageData.size());
                         }
                         check();
                     }

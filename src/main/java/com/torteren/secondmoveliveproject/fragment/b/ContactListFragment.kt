@@ -36,9 +36,8 @@ class ContactListFragment : BaseFragment2() {
 
     fun setupViewModel() {
         viewModel = ContactViewModel()
-        // The observer is tied to the activity's lifecycle, so it stays active until the activity
-        // is destroyed, not just while this view exists.
-        viewModel.getLinkmanLiveData().observe(requireActivity()) { bean ->onDataLoaded(bean)
+        // The observer is tied to this view's lifecycle, so it stays active only while this view exists.
+        viewModel.getLinkmanLiveData().observe(viewLifecycleOwner) { bean ->onDataLoaded(bean)
         }
     }
 

@@ -56,17 +56,20 @@ class ContactTabFragment : BaseFragment2() {
     }
 
     override fun initView() {
-        val frag1 = ContactListFragment()
-            val args1=  Bundle()
-            // ContactListFragment reads "type" in initView and sends it with every list request.
-            args1.putInt("type",1)
-        frag1.arguments = args1
-        val frag2 = ContactListFragment()
-            val args2 = Bundle()
-            args2.putInt("type",2)
-            frag2.arguments=args2
-        fragments.add(frag1)
-        fragments.add(frag2)
+        // A rebuilt view gets the two lists made for the first one, which the activity's manager still holds.
+        if (fragments.isEmpty()) {
+            val frag1 = ContactListFragment()
+                val args1=  Bundle()
+                // ContactListFragment reads "type" in initView and sends it with every list request.
+                args1.putInt("type",1)
+            frag1.arguments = args1
+            val frag2 = ContactListFragment()
+                val args2 = Bundle()
+                args2.putInt("type",2)
+                frag2.arguments=args2
+            fragments.add(frag1)
+            fragments.add(frag2)
+        }
         // Swiping is off, so pages change only through tv1 and tv2, which also set the tab
         // backgrounds.
         binding.viewPager.isUserInputEnabled=false

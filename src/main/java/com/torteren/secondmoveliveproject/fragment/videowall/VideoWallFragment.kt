@@ -175,6 +175,12 @@ class VideoWallFragment : BaseFragment2() {
         videoView?.setScreenScaleType(5)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The player is made with the view, so it goes with it.
+        videoView?.release()
+    }
+
     fun setParentResume(parentResume: Boolean) {
         println("xy----->  setParentResume ${parentResume}")
         this.parentResumed = parentResume

@@ -77,6 +77,13 @@ class VideoWallFragment2 : BaseFragment2() {
                 super.onPageSelected(position)
                 changeItem(position)
             }
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                super.onPageScrolled(position, positionOffset, positionOffsetPixels)
+                // A page selected before it was laid out is played once the pager rests on it.
+                if (positionOffsetPixels == 0 && position == binding.viewPager.currentItem && position != currentPosition) {
+                    changeItem(position)
+                }
+            }
             override fun onPageScrollStateChanged(state: Int) {
                 super.onPageScrollStateChanged(state)
             }
@@ -135,6 +142,9 @@ class VideoWallFragment2 : BaseFragment2() {
                     }
                     adapter.addData(it.data)
                 }
+            } else if (page > 1) {
+                // The next load-more asks for the failed page again.
+                page--
             }
         }
 
@@ -190,12 +200,11 @@ class VideoWallFragment2 : BaseFragment2() {
         if (currentPosition == position && position != 0) {
             return
         }
-        // Recorded before the view lookup, so the position counts as current even when its page is
-        // not attached yet and nothing is played.
-        currentPosition = position
         //找到ViewPager2当前显示布局的播放控制器
+        // A page not attached yet is not recorded, so a later call plays it.
         val view = binding.viewPager.findViewWithTag<View>(position)
             ?: return
+        currentPosition = position
         //将视频控制层从原FrameLayout父容器中移除
         videoView?.release()
         PlayerViewUtils.removeFromParent(videoView)
@@ -280,6 +289,8 @@ class VideoWallFragment2 : BaseFragment2() {
     override fun onDestroyView() {
         super.onDestroyView()
         clearViewCache()
+        // The player is made with the view, so it goes with it.
+        videoView?.release()
     }
 
 }

@@ -43,9 +43,9 @@ class VoiceChatFragment : BaseFragment2() {
 
     private fun initViewModel() {
         viewModel = OneKeyHiGroupViewModel()
-        // Observers are bound to the activity's lifecycle. The adapter is created in initView and
+        // Observers are bound to this view's lifecycle. The adapter is created in initView and
         // must exist before the first list result arrives.
-        viewModel.getListResult().observe(requireActivity()) {
+        viewModel.getListResult().observe(viewLifecycleOwner) {
             if (it.code == 0) {
                 // Each result replaces the whole list, so the label count always matches what is
                 // shown.
@@ -57,7 +57,7 @@ class VoiceChatFragment : BaseFragment2() {
                 ToastUtils.show(it.msg)
             }
         }
-        viewModel.getAddResult().observe(requireActivity()) {
+        viewModel.getAddResult().observe(viewLifecycleOwner) {
             hideLoading()
             if (it.code == 0) {
                 refreshList()
@@ -65,7 +65,7 @@ class VoiceChatFragment : BaseFragment2() {
                 ToastUtils.show(it.msg)
             }
         }
-        viewModel.getDeleteResultData().observe(requireActivity()) {
+        viewModel.getDeleteResultData().observe(viewLifecycleOwner) {
             hideLoading()
             if (it.code == 0) {
                 refreshList()

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 
 @RunWith(RobolectricTestRunner::class)
 class HomeRecommendFragmentTest {
@@ -36,10 +37,14 @@ class HomeRecommendFragmentTest {
             photos.addAll(listOf(backend().fileUrl("p1.jpg"), backend().fileUrl("p2.jpg")))
             voiceSignature = backend().fileUrl("v.mp3")
         }
+        store.beckons += intArrayOf(me.id, women[0].id)
         val activity = mainPage()
         val fragment = activity.supportFragmentManager.fragments.filterIsInstance<HomeRecommendFragment>().single()
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recy_viewFans)
         waitUntil { list.adapter!!.itemCount == 10 }
+        // A woman who had the heart before shows chat in its place.
+        val hearted = rowOf(fragment, women[0])
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.tvChat, R.id.rlHeart).map { hearted.findViewById<View>(it).visibility })
         val row = rowOf(fragment, her)
         assertEquals(her.nick, row.findViewById<TextView>(R.id.nickname).text)
 
@@ -49,7 +54,7 @@ class HomeRecommendFragmentTest {
         click(row.findViewById(R.id.rlHeart))
         waitUntil { row.findViewById<View>(R.id.tvChat).visibility == View.VISIBLE }
         assertEquals(View.GONE, row.findViewById<View>(R.id.rlHeart).visibility)
-        assertEquals(listOf(me.id to her.id), store.beckons.map { it[0] to it[1] }.filter { it.first == me.id })
+        assertEquals(listOf(me.id to women[0].id, me.id to her.id), store.beckons.map { it[0] to it[1] }.filter { it.first == me.id })
         assertEquals(0, me.diamonds)
 
         val player = HomeRecommendFragment::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }
@@ -58,6 +63,14 @@ class HomeRecommendFragmentTest {
         click(row.findViewById(R.id.rlVoiceSign))
         waitUntil { !(player.get(fragment) as MediaPlayer).isPlaying }
         assertFalse((player.get(fragment) as MediaPlayer).isPlaying)
+        // The stopped player is let go when the next tap builds one; a failing clip leaves the row playable.
+        val stopped = player.get(fragment) as MediaPlayer
+        click(row.findViewById(R.id.rlVoiceSign))
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(stopped).state)
+        waitUntil { (player.get(fragment) as MediaPlayer?)?.isPlaying == true }
+        shadowOf(player.get(fragment) as MediaPlayer).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
+        click(row.findViewById(R.id.rlVoiceSign))
+        waitUntil { (player.get(fragment) as MediaPlayer?)?.isPlaying == true }
     }
 
     @Test

@@ -10,8 +10,9 @@ import com.torteren.secondmoveliveproject.activity.PersonalDetailsActivityCSSJ
 import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity
 import com.torteren.secondmoveliveproject.backend
 import com.torteren.secondmoveliveproject.click
-import com.torteren.secondmoveliveproject.mainPage
+import com.torteren.secondmoveliveproject.idle
 import com.torteren.secondmoveliveproject.pullDown
+import com.torteren.secondmoveliveproject.mainPage
 import com.torteren.secondmoveliveproject.pullUp
 import com.torteren.secondmoveliveproject.row
 import com.torteren.secondmoveliveproject.signIn
@@ -39,8 +40,13 @@ class HomeVideoFragmentTest {
         val view = activity.supportFragmentManager.fragments.filterIsInstance<HomeVideoFragment>().single().requireView()
         val list = view.findViewById<RecyclerView>(R.id.recy_viewFans)
         waitUntil { list.adapter!!.itemCount == 10 }
+        val inserted = mutableListOf<Pair<Int, Int>>()
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { inserted += positionStart to itemCount }
+        })
         view.findViewById<SmartRefreshLayout>(R.id.smartrefreshlayout_atten).pullUp()
         waitUntil { list.adapter!!.itemCount == minOf(20, store.dynamics.size) }
+        assertEquals(listOf(10 to list.adapter!!.itemCount - 10), inserted)
 
         tapRow(list, 0)
         val own = shadowOf(activity).nextStartedActivity
@@ -50,6 +56,41 @@ class HomeVideoFragmentTest {
         val hers = shadowOf(activity).nextStartedActivity
         assertEquals("other", hers.getStringExtra("isSelfOrOther"))
         assertEquals(her.id.toString(), hers.getStringExtra("userid"))
+    }
+
+    @Test
+    fun loadingMoreWithNoPageYetOrAfterAFailedPageLoadsThatPage() {
+        val me = signIn("13900000195")
+        val store = backend().store
+        repeat(12) { store.dynamics += Dynamic(me.id, "动态$it", listOf()) }
+        val token = me.token
+        me.token = null
+        val view = mainPage().supportFragmentManager.fragments.filterIsInstance<HomeVideoFragment>().single().requireView()
+        val list = view.findViewById<RecyclerView>(R.id.recy_viewFans)
+        val refresh = view.findViewById<SmartRefreshLayout>(R.id.smartrefreshlayout_atten)
+        val state = view.findViewById<View>(R.id.state_layout)
+        waitUntil { state.visibility == View.VISIBLE }
+        refresh.pullUp()
+        me.token = token
+        refresh.pullDown()
+        waitUntil { list.adapter!!.itemCount == 10 && state.visibility == View.GONE }
+        me.token = null
+        refresh.pullUp()
+        waitUntil { state.visibility == View.VISIBLE }
+        me.token = token
+        refresh.pullUp()
+        waitUntil { list.adapter!!.itemCount == minOf(20, store.dynamics.size) }
+    }
+
+    @Test
+    fun anAnswerAfterTheListLeftItsPageIsDropped() {
+        signIn("13900000196")
+        synchronized(backend().store) {
+            val activity = mainPage()
+            val fragment = activity.supportFragmentManager.fragments.filterIsInstance<HomeVideoFragment>().single()
+            activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        }
+        repeat(50) { idle(); Thread.sleep(20) }
     }
 
     @Test

@@ -6,11 +6,13 @@ import com.torteren.secondmoveliveproject.R
 import com.torteren.secondmoveliveproject.TXKit.chat.ChatActivity
 import com.torteren.secondmoveliveproject.backend
 import com.torteren.secondmoveliveproject.click
+import com.torteren.secondmoveliveproject.idle
 import com.torteren.secondmoveliveproject.row
 import com.torteren.secondmoveliveproject.mainPage
 import com.torteren.secondmoveliveproject.signIn
 import com.torteren.secondmoveliveproject.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -42,5 +44,13 @@ class ContactTabFragmentTest {
         assertEquals(fan.tengxuncode, chat.getStringExtra("imId"))
         click(rows.getValue(1).row(0))
         assertEquals(followed.tengxuncode, shadowOf(activity).nextStartedActivity.getStringExtra("imId"))
+
+        // The tab's view is built again: the same two lists, in its new pager.
+        activity.supportFragmentManager.beginTransaction().detach(tab).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(tab).commitNow()
+        idle()
+        val pager = tab.requireView().findViewById<ViewPager2>(R.id.viewPager)
+        assertEquals(2, pager.adapter!!.itemCount)
+        assertTrue(lists.values.all { list -> generateSequence(list.requireView().parent) { it.parent }.contains(pager) })
     }
 }

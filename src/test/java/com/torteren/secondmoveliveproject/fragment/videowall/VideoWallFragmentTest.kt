@@ -68,5 +68,11 @@ class VideoWallFragmentTest {
         click(wall.findViewById(R.id.llChat))
         assertEquals("同性之间,禁止交流", ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(activity).nextStartedActivity)
+
+        // Both players go with their fragments' views.
+        val feedFragment = fragments.filterIsInstance<VideoWallFragment2>().single().apply { userVisibleHint = true }
+        val players = listOf(wall.findViewById<FrameLayout>(R.id.flVideo), page.findViewById(R.id.fl_video)).map { it.getChildAt(0) as VideoView }
+        activity.supportFragmentManager.beginTransaction().detach(wallFragment).detach(feedFragment).commitNow()
+        assertEquals(listOf(VideoView.STATE_IDLE, VideoView.STATE_IDLE), players.map { it.currentPlayState })
     }
 }
