@@ -241,12 +241,12 @@ public class HomeRecommendFragment extends BaseFragment {
             } catch (IOException e) {
                 e.printStackTrace();
 
-                // Release the half-configured player and reset the flags so the next tap starts
-                // from a fresh instance.
+                // Release the half-configured player (reset, as it never got past its idle state) and
+                // reset the flags so the next tap starts from a fresh instance.
                 if (mediaPlayer != null) {
                     isPlay = false;
                     isComplete = true;
-                    mediaPlayer.stop();
+                    mediaPlayer.reset();
                     mediaPlayer.release();
                     mediaPlayer = null;
                 }
