@@ -117,3 +117,17 @@ fun pickImage(view: View, width: Int = 0, height: Int = 0): java.io.File {
     com.luck.picture.lib.config.SelectorProviders.getInstance().selectorConfig.onResultCallListener.onResult(arrayListOf(media))
     return file
 }
+
+/** The fragment's view is dropped and built again on the same fragment, as a pager may do. */
+fun <T : androidx.fragment.app.Fragment> T.rebuilt(): T = apply {
+    requireFragmentManager().beginTransaction().detach(this).commitNow()
+    requireFragmentManager().beginTransaction().attach(this).commitNow()
+}
+
+/** Each of the list's first four dynamics rows, whose message is "图n", shows covers for its first n images, at most three. */
+fun assertCoversOfTheirOwn(list: RecyclerView) = repeat(4) { position ->
+    val row = list.row(position)
+    val n = row.findViewById<android.widget.TextView>(R.id.tv_message).text.toString().removePrefix("图").toInt()
+    val shown = listOf(R.id.iv_cover1, R.id.iv_cover2, R.id.iv_cover3).map { row.findViewById<View>(it).visibility == View.VISIBLE }
+    org.junit.Assert.assertEquals(List(3) { it < n }, shown)
+}

@@ -16,6 +16,7 @@ import com.torteren.secondmoveliveproject.backend
 import com.torteren.secondmoveliveproject.bean.circle.CircleQuitEvent
 import com.torteren.secondmoveliveproject.click
 import com.torteren.secondmoveliveproject.row
+import com.torteren.secondmoveliveproject.assertCoversOfTheirOwn
 import com.torteren.secondmoveliveproject.signIn
 import com.torteren.secondmoveliveproject.waitUntil
 import org.greenrobot.eventbus.EventBus
@@ -121,19 +122,13 @@ class PersonalDetailsActivityCSSJTest {
             Intent(RuntimeEnvironment.getApplication(), PersonalDetailsActivityCSSJ::class.java)
                 .putExtra("userid", "" + other.id).putExtra("isSelfOrOther", "other")).setup()
         val activity = controller.get()
-        fun assertCovers() = repeat(4) { position ->
-            val row = activity.recyclerView.row(position)
-            val n = row.findViewById<TextView>(R.id.tv_message).text.toString().removePrefix("图").toInt()
-            val shown = listOf(R.id.iv_cover1, R.id.iv_cover2, R.id.iv_cover3).map { row.findViewById<View>(it).visibility == View.VISIBLE }
-            assertEquals(List(3) { it < n }, shown)
-        }
         waitUntil { activity.recyclerView.adapter!!.itemCount == 4 }
-        assertCovers()
+        assertCoversOfTheirOwn(activity.recyclerView)
         // Reloaded with four images each, the rows that showed fewer show the first three.
         synchronized(backend().store) { posts.forEach { it.message = "图4"; it.imageList.addAll(List(4 - it.imageList.size) { "http://127.0.0.1/x.jpg" }) } }
         controller.pause().resume()
         waitUntil { activity.recyclerView.row(3).findViewById<TextView>(R.id.tv_message).text.toString() == "图4" }
-        assertCovers()
+        assertCoversOfTheirOwn(activity.recyclerView)
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.torteren.secondmoveliveproject.pullDown
 import com.torteren.secondmoveliveproject.mainPage
 import com.torteren.secondmoveliveproject.pullUp
 import com.torteren.secondmoveliveproject.row
+import com.torteren.secondmoveliveproject.assertCoversOfTheirOwn
 import com.torteren.secondmoveliveproject.signIn
 import com.torteren.secondmoveliveproject.tapRow
 import com.torteren.secondmoveliveproject.waitUntil
@@ -124,18 +125,12 @@ class HomeVideoFragmentTest {
         store.dynamics += posts
         val view = mainPage().supportFragmentManager.fragments.filterIsInstance<HomeVideoFragment>().single().requireView()
         val list = view.findViewById<RecyclerView>(R.id.recy_viewFans)
-        fun assertCovers() = repeat(4) { position ->
-            val row = list.row(position)
-            val n = row.findViewById<TextView>(R.id.tv_message).text.toString().removePrefix("图").toInt()
-            val shown = listOf(R.id.iv_cover1, R.id.iv_cover2, R.id.iv_cover3).map { row.findViewById<View>(it).visibility == View.VISIBLE }
-            assertEquals(List(3) { it < n }, shown)
-        }
         waitUntil { list.adapter!!.itemCount >= 4 }
-        assertCovers()
+        assertCoversOfTheirOwn(list)
         // Reloaded with four images each, the rows that showed fewer show the first three.
         synchronized(store) { posts.forEach { it.message = "图4"; it.imageList.addAll(List(4 - it.imageList.size) { "http://127.0.0.1/x.jpg" }) } }
         view.findViewById<SmartRefreshLayout>(R.id.smartrefreshlayout_atten).pullDown()
         waitUntil { list.row(3).findViewById<TextView>(R.id.tv_message).text.toString() == "图4" }
-        assertCovers()
+        assertCoversOfTheirOwn(list)
     }
 }

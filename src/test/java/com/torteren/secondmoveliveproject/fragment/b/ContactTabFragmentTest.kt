@@ -8,6 +8,7 @@ import com.torteren.secondmoveliveproject.backend
 import com.torteren.secondmoveliveproject.click
 import com.torteren.secondmoveliveproject.idle
 import com.torteren.secondmoveliveproject.row
+import com.torteren.secondmoveliveproject.rebuilt
 import com.torteren.secondmoveliveproject.mainPage
 import com.torteren.secondmoveliveproject.signIn
 import com.torteren.secondmoveliveproject.waitUntil
@@ -46,8 +47,7 @@ class ContactTabFragmentTest {
         assertEquals(followed.tengxuncode, shadowOf(activity).nextStartedActivity.getStringExtra("imId"))
 
         // The tab's view is built again: the same two lists, in its new pager.
-        activity.supportFragmentManager.beginTransaction().detach(tab).commitNow()
-        activity.supportFragmentManager.beginTransaction().attach(tab).commitNow()
+        tab.rebuilt()
         idle()
         val pager = tab.requireView().findViewById<ViewPager2>(R.id.viewPager)
         assertEquals(2, pager.adapter!!.itemCount)

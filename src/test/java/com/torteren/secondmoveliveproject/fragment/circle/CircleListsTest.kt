@@ -30,6 +30,7 @@ import com.torteren.secondmoveliveproject.event.DynamicEvent
 import com.torteren.secondmoveliveproject.mainPage
 import com.torteren.secondmoveliveproject.pullUp
 import com.torteren.secondmoveliveproject.row
+import com.torteren.secondmoveliveproject.rebuilt
 import com.torteren.secondmoveliveproject.signIn
 import com.torteren.secondmoveliveproject.tapRow
 import com.torteren.secondmoveliveproject.waitUntil
@@ -65,12 +66,6 @@ class CircleListsTest {
 
     private fun loadMore(layout: SmartRefreshLayout) =
         SmartRefreshLayout::class.java.getDeclaredField("mEnableLoadMore").apply { isAccessible = true }.getBoolean(layout)
-
-    /** The page's view is dropped and built again on the same fragment, as a pager may do. */
-    private fun <T : Fragment> T.rebuilt(): T = apply {
-        requireFragmentManager().beginTransaction().detach(this).commitNow()
-        requireFragmentManager().beginTransaction().attach(this).commitNow()
-    }
 
     @Test
     fun aRecommendedCircleIsPickedAndJoinedAndTheJoinedGridReloads() {
