@@ -193,8 +193,10 @@ class CircleListsTest {
 
         me.token = "过期"
         val refresh = feed.requireView().findViewById<SmartRefreshLayout>(R.id.smartRefresh)
-        assertTrue(refresh.autoRefresh())
-        waitUntil { refresh.state == RefreshState.Refreshing }
+        synchronized(backend().store) { // the answer waits until the layout is seen refreshing
+            assertTrue(refresh.autoRefresh())
+            waitUntil { refresh.state == RefreshState.Refreshing }
+        }
         waitUntil { refresh.state == RefreshState.None }
     }
 }
