@@ -31,6 +31,7 @@ public class OneKeyHiGroupViewModel {
     private final MutableLiveData<WrapperBean> addResult = new MutableLiveData<>();
     private final MutableLiveData<WrapperBean> userListData = new MutableLiveData<>();
     private final MutableLiveData<WrapperBean> sayHiData = new MutableLiveData<>();
+    private Map<String, ?> listAsked;
 
     public LiveData<WrapperBean> getGroupListData() {
         return groupListData;
@@ -68,9 +69,15 @@ public class OneKeyHiGroupViewModel {
         ApiCall.postRaw(BaseNetWorkAllApi.APP_ONE_KEY_GROUP_DELETE, Collections.singletonMap("id", id), Object.class, deleteResultData);
     }
 
-    /** The user's items of one type: userId, oneChatType (1 text, 2 voice, 3 image). */
+    /** The user's items of one type: userId, oneChatType (1 text, 2 voice, 3 image); only the last request's answer is handed on. */
     public void fetchList(Map<String, ?> params) {
-        ApiCall.postRaw(BaseNetWorkAllApi.APP_ONE_KEY_LIST, params, ITEMS, listResult);
+        listAsked = params;
+        ApiCall.postRaw(BaseNetWorkAllApi.APP_ONE_KEY_LIST, params, ITEMS, new MutableLiveData<WrapperBean>() {
+            @Override
+            public void setValue(WrapperBean bean) {
+                if (listAsked == params) listResult.setValue(bean);
+            }
+        });
     }
 
     /** Adds an item: userId, oneChatType, content (the text or the file's URL), voiceSize for a clip. */

@@ -35,6 +35,8 @@ class OneKeyHiGroupSetActivity : BaseActivityNew() {
      * on.
      */
     private var stepType = 0
+    /** The step whose list was asked for last. */
+    private var listStep = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = ActivityOneKeyHiGroupSetBinding.inflate(layoutInflater)
@@ -101,14 +103,14 @@ class OneKeyHiGroupSetActivity : BaseActivityNew() {
     
     companion object{
         /**
-         * The result is written into the adapter of the step current when it arrives, unless its
-         * items belong to another step (asked for before skip or next was tapped). An empty list
-         * hides that step's list and shows layoutEmpty; a filled one shows the list again.
+         * The result is written into the adapter of the step current when it arrives, unless it
+         * was asked for another step (before skip, next or prev was tapped). An empty list hides
+         * that step's list and shows layoutEmpty; a filled one shows the list again.
          */
         private fun handleListResult(context: OneKeyHiGroupSetActivity, bean:WrapperBean){
             if (bean.code == 0){
                 val reasons = bean.data as ArrayList<OneKeyHiBean>
-                if (reasons.any { it.oneChatType != context.stepType + 1 }) return
+                if (context.listStep != context.stepType) return
                 if (context.stepType == 0) {
                     context.textAdapter.items.clear()
                     context.textAdapter.items.addAll(reasons)
@@ -270,6 +272,7 @@ class OneKeyHiGroupSetActivity : BaseActivityNew() {
     }
 
     private fun refreshList(){
+        listStep = stepType
         val map = HashMap<String, Any>()
         map["userId"] = UserManager.getUserInfo(this).data.id
         // oneChatType: 1 text, 2 voice, 3 image

@@ -20,6 +20,7 @@ import com.torteren.secondmoveliveproject.signIn
 import com.torteren.secondmoveliveproject.tapRow
 import com.torteren.secondmoveliveproject.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -75,6 +76,8 @@ class HomeVideoFragmentTest {
         me.token = token
         refresh.pullDown()
         waitUntil { list.adapter!!.itemCount == 10 && state.visibility == View.GONE }
+        // The early pull left no "no more data" mark, which the refresh would not clear.
+        assertFalse(SmartRefreshLayout::class.java.getDeclaredField("mFooterNoMoreData").apply { isAccessible = true }.getBoolean(refresh))
         me.token = null
         refresh.pullUp()
         waitUntil { state.visibility == View.VISIBLE }

@@ -80,14 +80,25 @@ class OneKeyHiGroupSetActivityTest {
         backend().store.oneKeyHi.addItem(user, 2, "http://127.0.0.1/v.mp3", 12)
         val binding = ActivityOneKeyHiGroupSetBinding.bind(content(Robolectric.setupActivity(OneKeyHiGroupSetActivity::class.java)))
         waitUntil { binding.rvText.adapter!!.itemCount == 1 }
-        synchronized(backend().store) {
-            click(binding.tvSkip)
-            click(binding.tvPrev)
-        }
-        Thread.sleep(500)
-        idle()
+        tapBeforeTheAnswers(binding.tvSkip, binding.tvPrev)
         assertEquals(listOf("早安"), (binding.rvText.adapter as TextAdapter).items.map { it.content })
         click(binding.tvSkip)
         waitUntil { binding.rvVoice.adapter!!.itemCount == 1 }
+
+        // An empty list asked for the next step, too, leaves the step the user went back to.
+        backend().store.oneKeyHi.addItem(signIn("13900000904"), 1, "午安", 0)
+        val second = ActivityOneKeyHiGroupSetBinding.bind(content(Robolectric.setupActivity(OneKeyHiGroupSetActivity::class.java)))
+        waitUntil { second.rvText.adapter!!.itemCount == 1 }
+        tapRow(second.rvText, 0)
+        tapBeforeTheAnswers(second.tvNext, second.tvPrev)
+        assertEquals(listOf("午安"), (second.rvText.adapter as TextAdapter).items.map { it.content })
+        assertEquals(View.GONE, second.layoutEmpty.visibility)
+    }
+
+    /** Taps the views while the backend holds the lists they ask for, then lets the answers come. */
+    private fun tapBeforeTheAnswers(vararg views: View) {
+        synchronized(backend().store) { views.forEach { click(it) } }
+        Thread.sleep(500)
+        idle()
     }
 }
