@@ -92,11 +92,11 @@ public class HomeVideoFragment extends BaseFragment {
                 // Request the next page only if the last one was full. For example, 10 rows fetch
                 // the next page, while 7 rows end loading with no more data, and no page yet ends
                 // it with no request and no such mark.
-                if (pageData != null && pageData.size() >= PAGE_SIZE) {
+                if (pageData == null) {
+                    refreshLayout.finishLoadMore();
+                }else if (pageData.size() >= PAGE_SIZE) {
                     pageNo++;
                     loadDynamicList();
-                }else if (pageData == null) {
-                    refreshLayout.finishLoadMore();
                 }else {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                 }
