@@ -211,17 +211,17 @@ class CircleDetailActivity : BaseActivityNew() {
                 // If the WeChat contact is already bought, it is shown with a copy button.
                 // Otherwise a price prompt leads to the payment-method picker.
                 if (it.data.isBuyWechat == 1) {
-                    val u1 = ConfirmDialog(this)
-                    u1.binding.tvContent.text =
+                    val confirmDialog = ConfirmDialog(this)
+                    confirmDialog.binding.tvContent.text =
                         String.format("联系方式：%s", circleBean!!.wechatNum)
-                    u1.binding.btnConfirm.text = "复制"
-                    u1.binding.tvCancel.text = "确定"
-                    u1.alertDialog.show()
-                    u1.binding.btnConfirm.setOnClickListener {
+                    confirmDialog.binding.btnConfirm.text = "复制"
+                    confirmDialog.binding.tvCancel.text = "确定"
+                    confirmDialog.alertDialog.show()
+                    confirmDialog.binding.btnConfirm.setOnClickListener {
                         val cmb = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                         cmb.text = circleBean!!.wechatNum
                         com.luck.picture.lib.utils.ToastUtils.showToast(this, "已复制")
-                        u1.alertDialog.dismiss()
+                        confirmDialog.alertDialog.dismiss()
                     }
                 } else {
                     val dialogTip = CancelDialog(this)
@@ -378,14 +378,14 @@ class CircleDetailActivity : BaseActivityNew() {
                     otherVM.loadUserInfo(circleBean!!.userId.toString())
                 } else if (t.code == 1002) {
                     // Status 1002 shows a TipDialog, and its confirm listener does nothing.
-                    val con = TipDialog(this)
-                    con.setConfirmListener(
+                    val tipDialog = TipDialog(this)
+                    tipDialog.setConfirmListener(
                         object : TipDialog.OnConfirmListener {
                             override fun onConfirm() {
                             }
                         }
                     )
-                    con.getDialog().show()
+                    tipDialog.getDialog().show()
                 } else {
                     if (!TextUtils.isEmpty(t.msg)) ToastUtils.showToast(t.msg)
                 }
@@ -491,8 +491,8 @@ class CircleDetailActivity : BaseActivityNew() {
                 }
 
                 override fun onMoreClick(position: Int, bean: CircleDynamicBean) {
-                    val ae1 = ListPickerDialog(this@CircleDetailActivity)
-                    ae1.binding.tvTitle.text = "更多"
+                    val listPicker = ListPickerDialog(this@CircleDetailActivity)
+                    listPicker.binding.tvTitle.text = "更多"
                     val list: ArrayList<String> = ArrayList()
                     if (circleBean != null) {
                         // Only role 2 gets the top and essence options. Each label flips when the
@@ -503,9 +503,9 @@ class CircleDetailActivity : BaseActivityNew() {
                         }
                     }
                     list.add("删除")
-                    ae1.setData(list)
-                    ae1.dialog.show()
-                    ae1.setOnItemClickListener(
+                    listPicker.setData(list)
+                    listPicker.dialog.show()
+                    listPicker.setOnItemClickListener(
                         object : ListPickerDialog.OnItemSelectedListener {
                             override fun onItemSelected(s: String) {
                                 // Options are matched by their label text, so these strings must
@@ -558,16 +558,16 @@ class CircleDetailActivity : BaseActivityNew() {
                 // through joinCircle.
                 val circleBeanTemp = circleBean
                 if (circleBeanTemp!!.userId == UserManager.getUserInfo(this).data.id) {
-                    val u1 = ConfirmDialog(this)
-                    u1.binding.tvContent.text = String.format("联系方式：%s", circleBeanTemp.wechatNum)
-                    u1.binding.btnConfirm.text = "复制"
-                    u1.binding.tvCancel.text = "确定"
-                    u1.alertDialog.show()
-                    u1.binding.btnConfirm.setOnClickListener {
+                    val confirmDialog = ConfirmDialog(this)
+                    confirmDialog.binding.tvContent.text = String.format("联系方式：%s", circleBeanTemp.wechatNum)
+                    confirmDialog.binding.btnConfirm.text = "复制"
+                    confirmDialog.binding.tvCancel.text = "确定"
+                    confirmDialog.alertDialog.show()
+                    confirmDialog.binding.btnConfirm.setOnClickListener {
                         val cmb = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                         cmb.text = circleBeanTemp.wechatNum
                         com.luck.picture.lib.utils.ToastUtils.showToast(this, "已复制")
-                        u1.alertDialog.dismiss()
+                        confirmDialog.alertDialog.dismiss()
                     }
                 } else {
                     // 非本人圈子
@@ -784,18 +784,18 @@ class CircleDetailActivity : BaseActivityNew() {
     }
 
     private fun showNoticeDialog() {
-        val w1 = TitleContentDialog(this)
+        val noticeDialog = TitleContentDialog(this)
         val noticeTitle = circleBean!!.noticeTitle
         val noticeContent = circleBean!!.noticeContent
 
-        w1.setTitleAndContent(noticeTitle ?: "", noticeContent ?: "")
-        w1.alertDialog.show()
-        w1.binding.btnConfirm.setOnClickListener {
+        noticeDialog.setTitleAndContent(noticeTitle ?: "", noticeContent ?: "")
+        noticeDialog.alertDialog.show()
+        noticeDialog.binding.btnConfirm.setOnClickListener {
             vm.confirmNotice(
                 circleBean!!.id.toString(),
                 getUserInfo().id.toString()
             )
-            w1.alertDialog.dismiss()
+            noticeDialog.alertDialog.dismiss()
         }
     }
 
@@ -803,11 +803,11 @@ class CircleDetailActivity : BaseActivityNew() {
         // payType is set when the picker opens, before a method is chosen. The WeChat event and
         // mHandler read it later to decide what to refresh.
         payType = 1 // 购买微信
-        val ae1 = ListPickerDialog(this)
-        ae1.setData(arrayListOf("支付宝", "微信"))
-        ae1.binding.tvTitle.text = "支付方式"
-        ae1.dialog.show()
-        ae1.setOnItemClickListener(
+        val listPicker = ListPickerDialog(this)
+        listPicker.setData(arrayListOf("支付宝", "微信"))
+        listPicker.binding.tvTitle.text = "支付方式"
+        listPicker.dialog.show()
+        listPicker.setOnItemClickListener(
             object : ListPickerDialog.OnItemSelectedListener {
                 override fun onItemSelected(bean: String) {
                     // 1.支付宝 2.微信
@@ -824,15 +824,15 @@ class CircleDetailActivity : BaseActivityNew() {
 
     private fun showGiftDialog() {
         // selectedGift is set by the gift observer just before this is called.
-        val k1 = GiftDialog(this, selectedGift!!)
-        k1.alertDialog.show()
-        k1.binding.btnSend.setOnClickListener {
+        val giftDialog = GiftDialog(this, selectedGift!!)
+        giftDialog.alertDialog.show()
+        giftDialog.binding.btnSend.setOnClickListener {
             chatVM.sendGift(
                 circleBean!!.userId.toString(),
                 UserManager.getUserInfo(this).data.id,
                 selectedGift!!.id
             )
-            k1.alertDialog.dismiss()
+            giftDialog.alertDialog.dismiss()
         }
     }
 
@@ -843,17 +843,17 @@ class CircleDetailActivity : BaseActivityNew() {
             if (TextUtils.isEmpty(it.nanid) && TextUtils.isEmpty(it.nvid)) {
                 chatVM.startChat(circleBean!!.userId.toString(), UserManager.getUserInfo(this).data.id)
             } else {
-                val u1 = ConfirmDialog(this)
-                u1.binding.tvContent.text =
+                val confirmDialog = ConfirmDialog(this)
+                confirmDialog.binding.tvContent.text =
                     String.format("联系方式：%s", it.wechatNum)
-                u1.binding.btnConfirm.text = "复制"
-                u1.binding.tvCancel.text = "确定"
-                u1.alertDialog.show()
-                u1.binding.btnConfirm.setOnClickListener {
+                confirmDialog.binding.btnConfirm.text = "复制"
+                confirmDialog.binding.tvCancel.text = "确定"
+                confirmDialog.alertDialog.show()
+                confirmDialog.binding.btnConfirm.setOnClickListener {
                     val cmb = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                     cmb.text = userInfo!!.wechatNum
                     com.luck.picture.lib.utils.ToastUtils.showToast(this, "已复制")
-                    u1.alertDialog.dismiss()
+                    confirmDialog.alertDialog.dismiss()
                 }
             }
         }
@@ -947,11 +947,11 @@ class CircleDetailActivity : BaseActivityNew() {
     private fun showPayChooserForDynamic(dynamicId: Int) {
         // payType 2 routes the payment result to updateBoughtDynamic.
         payType = 2 //    购买动态
-        val ae1 = ListPickerDialog(this)
-        ae1.setData(arrayListOf("支付宝", "微信"))
-        ae1.binding.tvTitle.text = "支付方式"
-        ae1.dialog.show()
-        ae1.setOnItemClickListener(
+        val listPicker = ListPickerDialog(this)
+        listPicker.setData(arrayListOf("支付宝", "微信"))
+        listPicker.binding.tvTitle.text = "支付方式"
+        listPicker.dialog.show()
+        listPicker.setOnItemClickListener(
             object : ListPickerDialog.OnItemSelectedListener {
                 override fun onItemSelected(bean: String) {
                     useAlipay = bean == "支付宝"
