@@ -809,13 +809,13 @@ class CircleDetailActivity : BaseActivityNew() {
         listPicker.dialog.show()
         listPicker.setOnItemClickListener(
             object : ListPickerDialog.OnItemSelectedListener {
-                override fun onItemSelected(bean: String) {
+                override fun onItemSelected(item: String) {
                     // 1.支付宝 2.微信
-                    useAlipay = bean == "支付宝"
+                    useAlipay = item == "支付宝"
                     vm.payForCircle(
                         circleBean!!.id.toString(),
                         getUserInfo().id.toString(),
-                        if (bean == "支付宝") 1 else 2
+                        if (item == "支付宝") 1 else 2
                     )
                 }
             }
@@ -953,15 +953,15 @@ class CircleDetailActivity : BaseActivityNew() {
         listPicker.dialog.show()
         listPicker.setOnItemClickListener(
             object : ListPickerDialog.OnItemSelectedListener {
-                override fun onItemSelected(bean: String) {
-                    useAlipay = bean == "支付宝"
+                override fun onItemSelected(item: String) {
+                    useAlipay = item == "支付宝"
                     vm.payForDynamic(
                         dynamicId.toString(),
                         UserManager.getUserInfo(this@CircleDetailActivity)
                             .data
                             .id
                             .toString(),
-                        if (bean == "支付宝") 1 else 2
+                        if (item == "支付宝") 1 else 2
                     )
                 }
             }
