@@ -351,8 +351,7 @@ class CircleDetailActivity : BaseActivityNew() {
             this,
             Observer { t ->
                 if (t.code == 0) {
-                    var bean = t.data
-                    userInfo = bean
+                    userInfo = t.data
                     // The contact dialog needs userInfo, so it opens only after this load
                     // succeeds.
                     showContactDialog()
