@@ -126,7 +126,7 @@ class CircleGuardListActivity : BaseActivityNew() {
         // UserManager; bindCircleInfo requests it for the "data" circle.
         val circleId = intent.getStringExtra("circle_id")
         if (circleId != null) {
-            viewModel.getGuardList(UserManager.getInstance(this).data.id.toString(), circleId!!)
+            viewModel.getGuardList(UserManager.getInstance(this).data.id.toString(), circleId)
         }
     }
 
@@ -140,7 +140,7 @@ class CircleGuardListActivity : BaseActivityNew() {
             //当前用户昵称
             binding.tvNick.setText(getUserInfo().nick.toString())
             //亲密度
-            binding.tvIntimacy.setText(circleBean!!.intimacy.toString())
+            binding.tvIntimacy.setText(circleBean.intimacy.toString())
             // isBuyGuard 0 shows "未上榜". Any other value shows "已上榜".
             binding.tvRankState.setText(if (circleBean!!.isBuyGuard == 0) "未上榜" else "已上榜")
             viewModel.getGuardList(getUserInfo().id.toString(), circleBean.id.toString())
