@@ -42,7 +42,7 @@ class LookAtMeActivity : BaseActivityNew() {
                 // Page 1 replaces the list and later pages append to it. notifyDataSetChanged then
                 // redraws every row.
                 if (page == 1) {
-                    adapter.list = (it.data)
+                    adapter.list = it.data
                 } else {
                     adapter.list.addAll(it.data)
                 }
@@ -61,9 +61,9 @@ class LookAtMeActivity : BaseActivityNew() {
 
 
     private fun initView() {
-        adapter = (CircleVisitorAdapter2(this))
-        binding.recyclerView.adapter = (adapter)
-        binding.recyclerView.layoutManager = (LinearLayoutManager(this))
+        adapter = CircleVisitorAdapter2(this)
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
     }
 
     private fun initData() {
