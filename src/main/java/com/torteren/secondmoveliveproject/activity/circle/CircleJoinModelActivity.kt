@@ -74,7 +74,7 @@ class CircleJoinModelActivity : BaseActivityNew() {
             } else {
                 showLoading()
                 // Saving in paid mode sets isMoney to 2, cycleNum to 1 and the trimmed price text;
-                // the result arrives through the circleEditResult observer.
+                // the result arrives through the updateCircleResult observer.
                 circleBean?.isMoney = 2
                 circleBean?.cycleNum = 1
                 circleBean?.moneyNum = binding.etMoney.text.toString().trim()
