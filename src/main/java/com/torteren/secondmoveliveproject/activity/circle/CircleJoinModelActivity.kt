@@ -87,14 +87,14 @@ class CircleJoinModelActivity : BaseActivityNew() {
         viewModel = CircleViewModel()
 
         // 修改圈子结果
-        viewModel.updateCircleResult().observe(this) { listWrapperBean: WrapperBean ->
+        viewModel.updateCircleResult().observe(this) { result: WrapperBean ->
             hideLoading()
-            if (listWrapperBean.code == 0) {
+            if (result.code == 0) {
                 // Only a code of 0 counts as success; subscribers then receive the edited bean.
                 EventBus.getDefault().post(CircleInfoChangeEvent(circleBean))
                 finish()
             } else {
-                ToastUtils.show(listWrapperBean.msg)
+                ToastUtils.show(result.msg)
             }
         }
     }
