@@ -131,7 +131,7 @@ class CircleJoinActivity : BaseActivityNew() {
                             // resource.data is written to JSON and parsed again so the generic
                             // payload becomes a typed bean.
                             val h5Data = h5Gson.fromJson<H5WXPayBean>(h5Gson.toJson(resource.data),
-                                object : TypeToken<H5WXPayBean>() {}.type) as H5WXPayBean
+                                object : TypeToken<H5WXPayBean>() {}.type)
                             val uri = Uri.parse(h5Data.mwebUrl)
                             startActivity(
                                 Intent(
