@@ -506,10 +506,10 @@ class CircleDetailActivity : BaseActivityNew() {
                     listPicker.dialog.show()
                     listPicker.setOnItemClickListener(
                         object : ListPickerDialog.OnItemSelectedListener {
-                            override fun onItemSelected(s: String) {
+                            override fun onItemSelected(item: String) {
                                 // Options are matched by their label text, so these strings must
                                 // stay identical to the ones added to the list above.
-                                when (s) {
+                                when (item) {
                                     "删除" -> {
                                         vm.deleteDynamic(
                                             bean.id.toString(),

@@ -150,10 +150,10 @@ class CircleReleasePermissionsActivity : BaseActivityNew() {
         private val isFreeLimit: Boolean,
         private val activity: CircleReleasePermissionsActivity
     ) : ListPickerDialog.OnItemSelectedListener {
-        override fun onItemSelected(str: String) {
+        override fun onItemSelected(item: String) {
             // This is the reverse of the label mapping in refreshUi. Any string not listed,
             // including the last item, maps to 4.
-            val index = when (str) {
+            val index = when (item) {
                 "所有人" -> 1
                 "仅圈主" -> 2
                 "圈主，合伙人" -> 3

@@ -174,10 +174,10 @@ class CircleSignInListActivity: BaseActivityNew() {
                 // that list is extended.
                 dialog.setData(list)
                 dialog.setOnItemClickListener(object : ListPickerDialog.OnItemSelectedListener {
-                    override fun onItemSelected(s: String) {
+                    override fun onItemSelected(item: String) {
                         val userId = UserManager.getUserInfo(this@CircleSignInListActivity).data.id.toString()
                         val id = bean.id.toString()
-                        when (s) {
+                        when (item) {
                             "删除" -> viewModel.deleteDynamic(id, userId)
                             "精华", "取消精华" -> viewModel.setEssence(
                                 id, userId,
