@@ -208,12 +208,12 @@ class CircleSignInListActivity: BaseActivityNew() {
         finish()
     }
 
-    private fun onRefresh(it: RefreshLayout) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
         loadList()
     }
 
-    private fun onLoadMore(it: RefreshLayout) {
+    private fun onLoadMore(refreshLayout: RefreshLayout) {
         page++
         loadList()
     }
