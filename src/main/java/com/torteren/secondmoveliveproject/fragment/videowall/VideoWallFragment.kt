@@ -22,6 +22,7 @@ import com.torteren.secondmoveliveproject.utils.user.UserManager
 import com.torteren.secondmoveliveproject.viewmodel.VideoOrAudioViewModel
 import xyz.doikki.videoplayer.ijk.IjkPlayerFactory
 import xyz.doikki.videoplayer.player.AbstractPlayer
+import xyz.doikki.videoplayer.player.BaseVideoView
 import xyz.doikki.videoplayer.player.PlayerFactory
 import xyz.doikki.videoplayer.player.VideoView
 
@@ -172,7 +173,7 @@ class VideoWallFragment : BaseFragment2() {
         videoView = VideoView(requireActivity())
         videoView?.setPlayerFactory(IjkPlayerFactory.create() as PlayerFactory<AbstractPlayer>)
         videoView?.setLooping(true)
-        videoView?.setScreenScaleType(5)
+        videoView?.setScreenScaleType(BaseVideoView.SCREEN_SCALE_CENTER_CROP)
     }
 
     override fun onDestroyView() {
@@ -204,7 +205,7 @@ class VideoWallFragment : BaseFragment2() {
         videoView?.release()
         PlayerViewUtils.removeFromParent(videoView)
         videoView?.setUrl(s)
-        videoView?.setScreenScaleType(5)
+        videoView?.setScreenScaleType(BaseVideoView.SCREEN_SCALE_CENTER_CROP)
         binding.flVideo.addView(videoView)
         println("xy---> changeItem  isResume  true")
         // Setting the URL does not by itself start playback; the three flags decide.

@@ -162,11 +162,11 @@ class VideoWallFragment2 : BaseFragment2() {
         videoView = VideoView(requireActivity())
         videoView?.setPlayerFactory(IjkPlayerFactory.create())
         videoView?.setLooping(true)
-        videoView?.setScreenScaleType(5)
+        videoView?.setScreenScaleType(BaseVideoView.SCREEN_SCALE_CENTER_CROP)
         videoView?.setOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
             override fun onPlayStateChanged(state: Int) {
                 when (state) {
-                    0 -> {
+                    BaseVideoView.STATE_IDLE -> {
                         //将视频控制层从FrameLayout父容器中移除
                         val parent = videoView!!.parent
                         // The player is only detached when its parent is a FrameLayout.
@@ -174,7 +174,7 @@ class VideoWallFragment2 : BaseFragment2() {
                             parent.removeView(videoView)
                         }
                     }
-                    3 ->{
+                    BaseVideoView.STATE_PLAYING ->{
                         // A state 3 report that arrives after onPause pauses the player again, so
                         // playback does not continue in the background.
                         if (!isResume){
@@ -214,7 +214,7 @@ class VideoWallFragment2 : BaseFragment2() {
             val playUrl =
                 preloadManager!!.getPlayUrl(adapter.list[position].video)
             videoView?.setUrl(playUrl)
-            videoView?.setScreenScaleType(5)
+            videoView?.setScreenScaleType(BaseVideoView.SCREEN_SCALE_CENTER_CROP)
             val flPlayerContainer = view.findViewById<FrameLayout>(R.id.fl_video)
             // Index 0 puts the player below the container's other children.
             flPlayerContainer?.addView(videoView,0)
