@@ -72,7 +72,7 @@ class CircleRecommendFragment : BaseFragment2() {
         binding.refreshLayout.setEnableAutoLoadMore(false)
 
         binding.refreshLayout.setOnRefreshListener { onRefreshRequested(it) }
-        binding.reloadButton.setOnClickListener { onViewModelClick(it) }
+        binding.reloadButton.setOnClickListener { onReloadClick(it) }
         binding.joinButton.setOnClickListener { onJoinClick(it) }
     }
 
@@ -83,7 +83,7 @@ class CircleRecommendFragment : BaseFragment2() {
     /**
      * This button calls refreshRecommend, not fetchRecommend as pull-to-refresh does.
      */
-    private fun onViewModelClick(view: View) {
+    private fun onReloadClick(view: View) {
         viewModel.refreshRecommend()
     }
 

@@ -41,9 +41,9 @@ class JoinedCircleFragment : BaseFragment2() {
         adapter = CircleListAdapter(requireActivity())
         binding.recyclerView.layoutManager = LinearLayoutManager(requireActivity())
         binding.recyclerView.adapter = adapter
-        val b1 = CircleBean()
-        b1.isCreate = true
-        adapter.list.add(b1)
+        val createItem = CircleBean()
+        createItem.isCreate = true
+        adapter.list.add(createItem)
         adapter.notifyDataSetChanged()
     }
 
@@ -93,9 +93,9 @@ class JoinedCircleFragment : BaseFragment2() {
                 if(page == 1){
                     adapter.list = ArrayList(result.data as ArrayList<CircleBean>)
                     // keep the "create circle" entry as the last item
-                    val b1 = CircleBean()
-                    b1.isCreate = true
-                    adapter.list.add(b1)
+                    val createItem = CircleBean()
+                    createItem.isCreate = true
+                    adapter.list.add(createItem)
                 }else{
                     adapter.list.addAll(adapter.list.size-1,result.data as ArrayList<CircleBean>)
                 }

@@ -55,8 +55,8 @@ class VideoWallFragment : BaseFragment2() {
         videoOrAudioVM.videoListLiveData.observe(requireActivity()) {
             // Only the first item is played. An empty list or a non-zero code leaves the current
             // video and player unchanged.
-            it.data?.let { wrapperBean ->
-                if (it.code == 0 && !wrapperBean.isEmpty()) {
+            it.data?.let { videos ->
+                if (it.code == 0 && !videos.isEmpty()) {
                     currentVideo = it.data[0]
                     playVideo(it.data[0].video)
                 }
@@ -198,13 +198,13 @@ class VideoWallFragment : BaseFragment2() {
         }
     }
 
-    private fun playVideo(s: String) {
+    private fun playVideo(url: String) {
         binding.llOnline.visibility = if (currentVideo?.onlinestatus == 1) View.VISIBLE else View.GONE
         // The previous stream is released and the view detached before it is added again; adding a
         // view that still has a parent throws IllegalStateException.
         videoView?.release()
         PlayerViewUtils.removeFromParent(videoView)
-        videoView?.setUrl(s)
+        videoView?.setUrl(url)
         videoView?.setScreenScaleType(BaseVideoView.SCREEN_SCALE_CENTER_CROP)
         binding.flVideo.addView(videoView)
         println("xy---> changeItem  isResume  true")

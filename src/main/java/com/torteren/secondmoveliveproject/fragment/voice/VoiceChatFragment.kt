@@ -144,11 +144,11 @@ class VoiceChatFragment : BaseFragment2() {
             path.let { voicePath = it }
             // Stored on the field because the upload success callback reads it later as voiceSize.
             voiceLength = length
-            prepareRecorder(path)
+            initUploader(path)
         }
     }
 
-    private fun prepareRecorder(path: String) {
+    private fun initUploader(path: String) {
         // The upload client is initialised on every finished recording, and the upload starts only
         // after init succeeds.
         UploadManager.getInstance().init(object : InitCallback() {
@@ -168,8 +168,8 @@ class VoiceChatFragment : BaseFragment2() {
     var viewCache: MutableMap<Int, View> = LinkedHashMap()
 
 
-    private fun uploadVoice(it: String) {
-        UploadManager.getInstance().upload("image/", it, object : UploadManager.UploadCallback {
+    private fun uploadVoice(path: String) {
+        UploadManager.getInstance().upload("image/", path, object : UploadManager.UploadCallback {
             override fun progress(progress: Int) {
                 println("-----> $progress")
             }
