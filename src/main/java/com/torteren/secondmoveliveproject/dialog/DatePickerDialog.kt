@@ -20,8 +20,8 @@ object DatePickerDialog {
         private var defaultMonth = 0
         private var defaultDay = 0
         private var maxYear = 0
-        private var month = 12
-        private var day = 31
+        private var maxMonth = 12
+        private var maxDay = 31
 
         fun setOnDateSetListener(listener: OnDateSetListener) = apply { this.listener = listener }
 
@@ -33,14 +33,14 @@ object DatePickerDialog {
 
         fun setMaxYear(year: Int) = apply { maxYear = year }
 
-        fun setMonth(month: Int) = apply { this.month = month }
+        fun setMonth(month: Int) = apply { maxMonth = month }
 
-        fun setDay(day: Int) = apply { this.day = day }
+        fun setDay(day: Int) = apply { maxDay = day }
 
         fun create(): Dialog {
             val dialog = android.app.DatePickerDialog(context, { _, y, m, d -> listener?.onDateSet(y, m + 1, d) },
                 defaultYear + 1, defaultMonth, defaultDay + 1)
-            if (maxYear > 0) dialog.datePicker.maxDate = GregorianCalendar(maxYear, month - 1, day).timeInMillis
+            if (maxYear > 0) dialog.datePicker.maxDate = GregorianCalendar(maxYear, maxMonth - 1, maxDay).timeInMillis
             return dialog
         }
     }

@@ -89,10 +89,10 @@ class OneKeyHiInviteDialog(context: FragmentActivity) {
                     }
                 }else{
                     var groupId = OneKeyHiGroupCache.getSelectedGroup().id
-                    var isExist = (it.data as List<OneKeyHiGroupBean>?).orEmpty().filter {
+                    var matches = (it.data as List<OneKeyHiGroupBean>?).orEmpty().filter {
                         it.id == groupId
                     }
-                    if (isExist.size > 0) {
+                    if (matches.size > 0) {
                         // This shows the cached bean, not the matching list entry.
                         showGroup(OneKeyHiGroupCache.getSelectedGroup())
                     } else {
