@@ -37,7 +37,6 @@ import com.tencent.RxRetrofitHttp.EasyHttp;
 import com.tencent.RxRetrofitHttp.api.BaseNetWorkAllApi;
 import com.tencent.RxRetrofitHttp.callback.SimpleCallBack;
 import com.tencent.RxRetrofitHttp.exception.ApiException;
-import com.tencent.RxRetrofitHttp.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -198,8 +197,8 @@ public class NearbyPeopleAdapter extends RecyclerView.Adapter<NearbyPeopleAdapte
         holder.rlHeart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((PostRequest) EasyHttp.post(BaseNetWorkAllApi.APP_beckoningGift)
-                        .params("userid", "" + bean.getUserid()).accessToken(true))
+                EasyHttp.post(BaseNetWorkAllApi.APP_beckoningGift)
+                        .params("userid", "" + bean.getUserid()).accessToken(true)
                         .execute(new SimpleCallBack<String>() {
                             @Override
                             public void onSuccess(String s) {
@@ -278,12 +277,12 @@ public class NearbyPeopleAdapter extends RecyclerView.Adapter<NearbyPeopleAdapte
                     // A lone photo gets a fixed 150 square. Otherwise each tile is a screenWidth/3
                     // square, e.g. 960 gives 320.
                     if (lookImageList2.size() == 1) {
-                        layoutParams.height = (int) (com.blankj.utilcode.util.SizeUtils.dp2px(150));
-                        layoutParams.width = (int) (com.blankj.utilcode.util.SizeUtils.dp2px(150));
+                        layoutParams.height = com.blankj.utilcode.util.SizeUtils.dp2px(150);
+                        layoutParams.width = com.blankj.utilcode.util.SizeUtils.dp2px(150);
                         rl_img_layout.setLayoutParams(layoutParams);
                     } else {
-                        layoutParams.height = (int) (screenWidth / 3);
-                        layoutParams.width = (int) (screenWidth / 3);
+                        layoutParams.height = screenWidth / 3;
+                        layoutParams.width = screenWidth / 3;
                         rl_img_layout.setLayoutParams(layoutParams);
                     }
                     // The VIP flag ("1") is read for the logged-in user on each image bind, not
