@@ -2,7 +2,6 @@ package com.torteren.secondmoveliveproject.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -33,7 +32,7 @@ public class HomeDynamicAdapterCSSJ extends BaseQuickAdapter<DataBean, BaseViewH
         }
 
 
-        ImageLoader2.display(mContext, dataBean.getPic(), (ImageView) helper.getView(R.id.head_image_fujin));
+        ImageLoader2.display(mContext, dataBean.getPic(), helper.getView(R.id.head_image_fujin));
 
         // The covers are hidden first, so a null or empty list shows none on a recycled view; lists
         // of 1, 2 or 3 images show theirs, and a longer list its first three.
@@ -48,7 +47,7 @@ public class HomeDynamicAdapterCSSJ extends BaseQuickAdapter<DataBean, BaseViewH
                 helper.setVisible(R.id.iv_cover3,false);
 
 
-                ImageLoader.instance.display(dataBean.getImageList().get(0), (ImageView) helper.getView(R.id.iv_cover1));
+                ImageLoader.instance.display(dataBean.getImageList().get(0), helper.getView(R.id.iv_cover1));
 
             }else if (dataBean.getImageList().size() == 2) {
 
@@ -56,8 +55,8 @@ public class HomeDynamicAdapterCSSJ extends BaseQuickAdapter<DataBean, BaseViewH
                 helper.setVisible(R.id.iv_cover2,true);
                 helper.setVisible(R.id.iv_cover3,false);
 
-                ImageLoader.instance.display(dataBean.getImageList().get(0), (ImageView) helper.getView(R.id.iv_cover1));
-                ImageLoader.instance.display(dataBean.getImageList().get(1), (ImageView) helper.getView(R.id.iv_cover2));
+                ImageLoader.instance.display(dataBean.getImageList().get(0), helper.getView(R.id.iv_cover1));
+                ImageLoader.instance.display(dataBean.getImageList().get(1), helper.getView(R.id.iv_cover2));
 
             }else if (dataBean.getImageList().size() >= 3) {
 
@@ -65,9 +64,9 @@ public class HomeDynamicAdapterCSSJ extends BaseQuickAdapter<DataBean, BaseViewH
                 helper.setVisible(R.id.iv_cover2,true);
                 helper.setVisible(R.id.iv_cover3,true);
 
-                ImageLoader.instance.display(dataBean.getImageList().get(0), (ImageView) helper.getView(R.id.iv_cover1));
-                ImageLoader.instance.display(dataBean.getImageList().get(1), (ImageView) helper.getView(R.id.iv_cover2));
-                ImageLoader.instance.display(dataBean.getImageList().get(2), (ImageView) helper.getView(R.id.iv_cover3));
+                ImageLoader.instance.display(dataBean.getImageList().get(0), helper.getView(R.id.iv_cover1));
+                ImageLoader.instance.display(dataBean.getImageList().get(1), helper.getView(R.id.iv_cover2));
+                ImageLoader.instance.display(dataBean.getImageList().get(2), helper.getView(R.id.iv_cover3));
             }
         }
 
