@@ -12,14 +12,14 @@ public class BiaoqianAdapterCSSJ extends BaseQuickAdapter<String, BaseViewHolder
     List<Integer> textColors;
 
     @Override // com.chad.library.adapter.base.BaseQuickAdapter
-    protected void convert(BaseViewHolder helper, String dataBean) {
+    protected void convert(BaseViewHolder helper, String tag) {
         // Picks a random index from 0 to 4 on every bind, so both color lists need at least 5
         // entries. Colors may change when a row is rebound.
-        int position = new Random().nextInt(5);
-        helper.setText(R.id.tv, dataBean);
+        int colorIndex = new Random().nextInt(5);
+        helper.setText(R.id.tv, tag);
         // The same index is used for both lists so each pair of colors stays matched.
-        helper.setTextColor(R.id.tv,  textColors.get(position).intValue());
-        helper.setBackgroundColor(R.id.tv,  backgroundColors.get(position).intValue());
+        helper.setTextColor(R.id.tv,  textColors.get(colorIndex).intValue());
+        helper.setBackgroundColor(R.id.tv,  backgroundColors.get(colorIndex).intValue());
     }
 
     protected BiaoqianAdapterCSSJ() {
