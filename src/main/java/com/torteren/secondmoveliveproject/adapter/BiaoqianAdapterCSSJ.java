@@ -18,8 +18,8 @@ public class BiaoqianAdapterCSSJ extends BaseQuickAdapter<String, BaseViewHolder
         int colorIndex = new Random().nextInt(5);
         helper.setText(R.id.tv, tag);
         // The same index is used for both lists so each pair of colors stays matched.
-        helper.setTextColor(R.id.tv,  textColors.get(colorIndex).intValue());
-        helper.setBackgroundColor(R.id.tv,  backgroundColors.get(colorIndex).intValue());
+        helper.setTextColor(R.id.tv, textColors.get(colorIndex));
+        helper.setBackgroundColor(R.id.tv, backgroundColors.get(colorIndex));
     }
 
     protected BiaoqianAdapterCSSJ() {
