@@ -11,7 +11,7 @@ public class BiaoqianAdapterCSSJ extends BaseQuickAdapter<String, BaseViewHolder
     List<Integer> backgroundColors;
     List<Integer> textColors;
 
-    @Override // com.chad.library.adapter.base.BaseQuickAdapter
+    @Override
     protected void convert(BaseViewHolder helper, String tag) {
         // Picks a random index from 0 to 4 on every bind, so both color lists need at least 5
         // entries. Colors may change when a row is rebound.
