@@ -70,7 +70,7 @@ public class NearbyPeopleAdapter extends RecyclerView.Adapter<NearbyPeopleAdapte
 
 
     @Override
-    public NearbyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public NearbyViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View convertView = LayoutInflater.from(context).inflate(R.layout.item_home_recommend_new, viewGroup, false);
 
         return new NearbyViewHolder(convertView);
@@ -80,8 +80,8 @@ public class NearbyPeopleAdapter extends RecyclerView.Adapter<NearbyPeopleAdapte
      * The payload overload just defers to super, which rebinds the whole row.
      */
     @Override
-    public void onBindViewHolder(NearbyViewHolder holder,  int i, List list) {
-        super.onBindViewHolder(holder, i, list);
+    public void onBindViewHolder(NearbyViewHolder holder,  int position, List payloads) {
+        super.onBindViewHolder(holder, position, payloads);
     }
 
     @Override
