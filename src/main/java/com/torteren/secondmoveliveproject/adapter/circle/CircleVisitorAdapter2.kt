@@ -40,7 +40,7 @@ class CircleVisitorAdapter2(private val act: AppCompatActivity, var list: ArrayL
      * Opens the visitor's profile with gustid as a string. "isSelfOrOther" is "self" only when
      * gustid equals the signed-in user's id; otherwise it is "other".
      */
-    private fun openPersonalDetails(position: Int, it: View?) {
+    private fun openPersonalDetails(position: Int, view: View?) {
         // 自己 or 他人
         act.startActivity(
             Intent(act, PersonalDetailsActivityCSSJ::class.java)

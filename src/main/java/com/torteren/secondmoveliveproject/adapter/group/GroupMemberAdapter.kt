@@ -45,7 +45,7 @@ class GroupMemberAdapter(private val act: AppCompatActivity, val list: ArrayList
      * Same profile launch as the role list: userId goes as a string, and "self" is sent only when
      * it equals the signed-in user's id.
      */
-    private fun openPersonalDetails(position: Int, it: View?) {
+    private fun openPersonalDetails(position: Int, view: View?) {
         // 自己 or 他人
         act.startActivity(
             Intent(act, PersonalDetailsActivityCSSJ::class.java)
