@@ -6,7 +6,6 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.Log
-import androidx.appcompat.app.AppCompatActivity
 import com.by.im.message.ImDestinyPoolMessage
 import com.google.gson.Gson
 import com.luck.picture.lib.basic.PictureSelector
@@ -148,7 +147,7 @@ class DestinyPoolReplyDialog(act: BaseActivity, destinyPoolBean: DestinyPoolBean
     }
 
     private fun openImagePicker() {
-        PictureSelector.create(activity as AppCompatActivity)
+        PictureSelector.create(activity)
             .openGallery(SelectMimeType.ofImage())
             .setImageEngine(ImageFilterConfig.createEngine())
             .setMaxSelectNum(1)

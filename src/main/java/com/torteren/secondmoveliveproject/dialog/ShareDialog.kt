@@ -18,7 +18,6 @@ import com.tencent.mm.opensdk.modelmsg.WXMediaMessage
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import java.io.Serializable
 
 class ShareDialog(act: AppCompatActivity) {
 
@@ -81,7 +80,7 @@ class ShareDialog(act: AppCompatActivity) {
     private fun openCreateImage(v: View) {
         // The bean goes across as a Serializable extra under "data" and may be null here.
         activity.startActivity(Intent(activity, CircleCreateImageActivity::class.java)
-                .putExtra("data",circleBean as Serializable?))
+                .putExtra("data",circleBean))
         dialog.dismiss()
     }
 

@@ -1,6 +1,5 @@
 package com.torteren.secondmoveliveproject.fragment.videowall
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -90,7 +89,7 @@ class VideoWallFragment : BaseFragment2() {
                     if (ActivityUtils.isActivityDestroyed(requireActivity())) {
                         return@setOnClickListener
                     }
-                    videoOrAudioVM.startVideoCall(video.usercode.toString(), video.id.toString(), requireActivity() as Activity)
+                    videoOrAudioVM.startVideoCall(video.usercode.toString(), video.id.toString(), requireActivity())
                 }
             }
         }
