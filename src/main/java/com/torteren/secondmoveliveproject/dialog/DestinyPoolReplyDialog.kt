@@ -158,8 +158,7 @@ class DestinyPoolReplyDialog(act: BaseActivity, destinyPoolBean: DestinyPoolBean
 
                 override fun onResult(result: ArrayList<LocalMedia>) {
                     // Only the first picked item is used, and its path replaces any earlier pick.
-                    val filePath = result[0].realPath
-                    imagePath = filePath
+                    imagePath = result[0].realPath
                     ImageLoader.loadImage(imagePath, binding.ivImage)
                 }
             })
@@ -264,7 +263,7 @@ class DestinyPoolReplyDialog(act: BaseActivity, destinyPoolBean: DestinyPoolBean
                 // for another try.
                 dialog.dismiss()
                 activity.hideLoading()
-                ChatActivity.startChat(activity, bean.tengxuncode.toString() + "", bean.nick.toString())
+                ChatActivity.startChat(activity, bean.tengxuncode.toString(), bean.nick.toString())
             }
         })
     }

@@ -87,7 +87,7 @@ class NearbyFragment : BaseFragment2() {
             }
         } else if (bean.code == 1002) {
             ConfirmDialog(requireActivity()).apply {
-                this.setListener(object : ConfirmDialog.ConfirmListener {
+                setListener(object : ConfirmDialog.ConfirmListener {
                     override fun onConfirm() {
                     }
                 })

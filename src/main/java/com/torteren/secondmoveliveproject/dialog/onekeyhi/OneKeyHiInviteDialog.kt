@@ -119,7 +119,7 @@ class OneKeyHiInviteDialog(context: FragmentActivity) {
 
 
         binding.ivClose.setOnClickListener {
-            dialog?.dismiss()
+            dialog.dismiss()
         }
 
         binding.ivMore.setOnClickListener {
@@ -205,7 +205,7 @@ class OneKeyHiInviteDialog(context: FragmentActivity) {
      * in the order text, image, voice. Null clears the preview.
      */
     private fun showGroup(group: OneKeyHiGroupBean?) {
-        this@OneKeyHiInviteDialog.selectedGroup = group
+        selectedGroup = group
 
         adapter.getItems().clear()
 

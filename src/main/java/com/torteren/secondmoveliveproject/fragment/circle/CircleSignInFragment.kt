@@ -77,9 +77,9 @@ class CircleSignInFragment : BaseFragment2() {
                 // "08:00"; any other shape shows the whole string.
                 val list = info.updateTime.split(" ")
                 if (list.size == 2) {
-                    binding.updateTimeText.text = list[1].toString()
+                    binding.updateTimeText.text = list[1]
                 } else {
-                    binding.updateTimeText.text = info.updateTime.toString()
+                    binding.updateTimeText.text = info.updateTime
                 }
 
             }

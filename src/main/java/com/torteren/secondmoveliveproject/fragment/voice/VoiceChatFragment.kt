@@ -141,7 +141,7 @@ class VoiceChatFragment : BaseFragment2() {
         }
         dialog.setOnRecordFinishListener { length, path ->
             println("-----> $path  $length")
-            path.let { voicePath = it }
+            voicePath = path
             // Stored on the field because the upload success callback reads it later as voiceSize.
             voiceLength = length
             initUploader(path)
