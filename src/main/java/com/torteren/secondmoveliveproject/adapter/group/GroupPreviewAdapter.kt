@@ -57,8 +57,8 @@ class GroupPreviewAdapter(val act: AppCompatActivity, val list: ArrayList<GroupP
             rvPhoto.layoutManager = GridLayoutManager(act, 3)
             // sourceAddr is split on commas and blank entries are dropped. For example,
             // "a.jpg,,b.jpg," gives two photos in the 3-column grid.
-            val list = item.sourceAddr.split(",").filter { it.isNotBlank() }
-            adapter.list = ArrayList(list)
+            val photos = item.sourceAddr.split(",").filter { it.isNotBlank() }
+            adapter.list = ArrayList(photos)
         } else {
             rvPhoto.visibility = View.GONE
         }
