@@ -110,11 +110,11 @@ class CircleSearchActivity: BaseActivityNew() {
             adapter.notifyDataSetChanged()
             binding.includeState.stateLayout.visibility = View.VISIBLE
         }else{
-            val hashMap = HashMap<String,Any>()
-            hashMap.put("userId",UserManager.getUser(this).data.id)
+            val params = HashMap<String,Any>()
+            params.put("userId",UserManager.getUser(this).data.id)
             // The trimmed text is sent, so leading and trailing spaces never reach the search.
-            hashMap.put("content",binding.etSearch.text.toString().trim())
-            viewModel.search(hashMap)
+            params.put("content",binding.etSearch.text.toString().trim())
+            viewModel.search(params)
         }
 
     }
