@@ -249,8 +249,8 @@ class VideoListShortActivity : BaseActivityNew() {
      * The parameter holds a sex value. Matching the current user's value blocks the action and
      * shows a toast.
      */
-    private fun checkSexAllowed(position: Int): Boolean {
-        if (position == UserManager.getInstance(this).data.sex) {
+    private fun checkSexAllowed(sex: Int): Boolean {
+        if (sex == UserManager.getInstance(this).data.sex) {
             ToastUtils.show("同性之间,禁止交流")
             return false
         }
