@@ -182,13 +182,11 @@ class VideoListShortActivity : BaseActivityNew() {
             it.setPlayerFactory(IjkPlayerFactory.create())
             it.setLooping(true)
         }
-        // 5: center crop
-        videoView?.setScreenScaleType(5)
+        videoView?.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
         videoView?.setOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
             override fun onPlayStateChanged(playState: Int) {
                 when (playState) {
-                    // idle
-                    0 -> {
+                    VideoView.STATE_IDLE -> {
                         // When the player returns to idle, it is detached from its page so it is
                         // not left inside a stale item.
                         if (videoView!!.parent is FrameLayout) {
@@ -196,8 +194,7 @@ class VideoListShortActivity : BaseActivityNew() {
                             controller.removeView(videoView)
                         }
                     }
-                    // playing
-                    3 -> {
+                    VideoView.STATE_PLAYING -> {
                         // Playback can reach the playing state after onPause. In that case it is
                         // paused again, so nothing plays in the background.
                         if (!resumed) {
@@ -232,8 +229,7 @@ class VideoListShortActivity : BaseActivityNew() {
         if (!TextUtils.isEmpty(adapter.list[position].video)) {
             val playUrl = preloadManager!!.getPlayUrl(adapter.list[position].video!!)
             videoView?.setUrl(playUrl)
-            // 5: center crop
-            videoView?.setScreenScaleType(5)
+            videoView?.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
             val container: FrameLayout? = itemView.findViewById(R.id.fl_video)
             // Index 0 puts the player behind the container's other children, so overlays stay
             // visible.
