@@ -2,6 +2,7 @@ package com.torteren.secondmoveliveproject.activity.mine.auth
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -90,7 +91,7 @@ class CarAuthActivity : BaseActivity() {
                         )
                 )
                 .maxSelectable(1)
-                .restrictOrientation(1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)
                 .imageEngine(GlideImageEngine())
                 .showSingleMediaType(true)
@@ -114,7 +115,7 @@ class CarAuthActivity : BaseActivity() {
                         )
                 )
                 .maxSelectable(1)
-                .restrictOrientation(1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)
                 .imageEngine(GlideImageEngine())
                 .showSingleMediaType(true)

@@ -2,6 +2,7 @@ package com.torteren.secondmoveliveproject.activity.mine.auth
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.text.TextUtils
 import android.util.Log
 import android.view.View
@@ -94,7 +95,7 @@ class EduAuthActivity : BaseActivity() {
                         )
                 )
                 .maxSelectable(1)
-                .restrictOrientation(1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)
                 .imageEngine(GlideImageEngine())
                 .showSingleMediaType(true)
@@ -118,7 +119,7 @@ class EduAuthActivity : BaseActivity() {
                         )
                 )
                 .maxSelectable(1)
-                .restrictOrientation(1)
+                .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .thumbnailScale(0.85f)
                 .imageEngine(GlideImageEngine())
                 .showSingleMediaType(true)
