@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import com.upload.sdk.core.manager.UploadManager
 import com.luck.picture.lib.basic.PictureSelector
 import com.luck.picture.lib.config.SelectMimeType
-import com.luck.picture.lib.engine.ImageEngine
 import com.luck.picture.lib.entity.LocalMedia
 import com.luck.picture.lib.interfaces.OnResultCallbackListener
 import com.torteren.secondmoveliveproject.adapter.circle.CircleStatisticsAdapter
@@ -211,7 +210,7 @@ class GroupSettingActivity : BaseActivityNew() {
     private fun pickAvatar() {
         PictureSelector.create(this)
             .openGallery(SelectMimeType.ofImage())
-            .setImageEngine(ImageFilterConfig.createEngine() as ImageEngine)
+            .setImageEngine(ImageFilterConfig.createEngine())
             .setMaxSelectNum(1)
             .setMinSelectNum(1)
             .forResult(object : OnResultCallbackListener<LocalMedia> {
