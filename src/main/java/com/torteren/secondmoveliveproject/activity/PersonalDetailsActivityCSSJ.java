@@ -229,9 +229,9 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
         // Tags are replaced only when xingxiang is non-empty; otherwise the previous tags stay.
         // "a,b,c" gives 3 tags, and trailing commas are dropped by split.
         if (!TextUtils.isEmpty(data.getXingxiang())) {
-            String toString = data.getXingxiang();
+            String xingxiang = data.getXingxiang();
             tagAdapter.getList().clear();
-            String[] strArray = toString.split(",");
+            String[] strArray = xingxiang.split(",");
             List<String> list = new ArrayList<>(Arrays.asList(strArray));
             tagAdapter.getList().addAll(list);
             // Any VIP value other than "0" turns on the VIP style for the tags.
@@ -745,9 +745,9 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent dotA
+    protected void onActivityResult(int requestCode, int resultCode, Intent data
     ) {
-        super.onActivityResult(requestCode, resultCode, dotA);
+        super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK; only request 10 with that result triggers a reload, and, as in
         // onResume, nothing loads when the isSelfOrOther extra is missing.
         if (requestCode == 10 && resultCode == -1 && selfOrOther != null) {
@@ -850,7 +850,7 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
                 aliPlayer.redraw();
             }
 
