@@ -162,11 +162,11 @@ public class HomeRecommendFragment extends BaseFragment {
         // URL.
         adapter.listener=new NearbyPeopleAdapter.OnItemActionListener() {
             @Override
-            public void playVoice(int position, ImageView imageView,String VoiceUrL) {
+            public void playVoice(int position, ImageView imageView,String voiceUrl) {
                 if (TextUtils.isEmpty(currentUrl)){
                     Log.e("语音播放", "mp3UrL===>1"  );
 
-                    currentUrl=VoiceUrL;
+                    currentUrl=voiceUrl;
                     playingPosition = position;
                     voiceImageView=imageView;
                     startPlay();
@@ -186,7 +186,7 @@ public class HomeRecommendFragment extends BaseFragment {
                     } else {
                         Log.e("语音播放", "mp3UrL===>5"  );
 
-                        currentUrl=VoiceUrL;
+                        currentUrl=voiceUrl;
                         playingPosition = position;
                         if (isPlay) {
                             stopPlay();
@@ -257,7 +257,7 @@ public class HomeRecommendFragment extends BaseFragment {
             if (mediaPlayer != null) {
                 mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
-                    public void onCompletion(MediaPlayer arg0) {
+                    public void onCompletion(MediaPlayer mp) {
                         if (mediaPlayer != null) {
                             stopPlay();
                         }
@@ -336,10 +336,10 @@ public class HomeRecommendFragment extends BaseFragment {
         HttpHeaders httpHeaders=new HttpHeaders();
         httpHeaders.put("token",""+ userDataBean.getToken());
         httpParams.put("pageno",""+pageNo);
-        int mMine=UserManager.getUserInfo(requireContext()).getData().getSex();
+        int mySex=UserManager.getUserInfo(requireContext()).getData().getSex();
         // Asks for the opposite gender: sex 1 sends "2", and any other value, including 0, sends
         // "1".
-        httpParams.put("gender",mMine==1?"2":"1");
+        httpParams.put("gender",mySex==1?"2":"1");
         EasyHttp.post(BaseNetWorkAllApi.APP_RECOMMENTLIST)
                 .params(httpParams).accessToken(true)
                 .headers(httpHeaders)
@@ -365,9 +365,9 @@ public class HomeRecommendFragment extends BaseFragment {
                             // load-more state for the current page.
                             if (code==0){
                                 Gson gson = new Gson();
-                                final NearbyPeopleBean dataList1 = gson.fromJson(response, NearbyPeopleBean.class);
+                                final NearbyPeopleBean nearbyPeopleBean = gson.fromJson(response, NearbyPeopleBean.class);
 
-                                pageData = dataList1.getData();
+                                pageData = nearbyPeopleBean.getData();
                                 if (pageNo == 1) {
                                     dataList.clear();
                                     dataList.addAll(pageData);
