@@ -204,11 +204,11 @@ public class LoginActivityCSSJ extends BaseActivity {
                             // A response without code or msg throws JSONException. That is only
                             // printed, and the user stays on this screen.
                             int code = jsonObject.getInt("code");
-                            String meg = jsonObject.getString("msg");
+                            String msg = jsonObject.getString("msg");
                             if (code == 0) {
                                 setUserData(s);
                             } else {
-                                ToastUtils.show(meg);
+                                ToastUtils.show(msg);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
