@@ -109,25 +109,25 @@ class OneKeyHiGroupSetActivity : BaseActivityNew() {
          */
         private fun handleListResult(context: OneKeyHiGroupSetActivity, bean:WrapperBean){
             if (bean.code == 0){
-                val reasons = bean.data as ArrayList<OneKeyHiBean>
+                val list = bean.data as ArrayList<OneKeyHiBean>
                 if (context.listStep != context.stepType) return
                 if (context.stepType == 0) {
                     context.textAdapter.items.clear()
-                    context.textAdapter.items.addAll(reasons)
+                    context.textAdapter.items.addAll(list)
                     context.textAdapter.notifyDataSetChanged()
-                    context.binding.rvText.visibility = if (reasons.isEmpty()) View.GONE else View.VISIBLE
+                    context.binding.rvText.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
                 } else if (context.stepType == 1) {
                     context.voiceAdapter.items.clear()
-                    context.voiceAdapter.items.addAll(reasons)
+                    context.voiceAdapter.items.addAll(list)
                     context.voiceAdapter.notifyDataSetChanged()
-                    context.binding.rvVoice.visibility = if (reasons.isEmpty()) View.GONE else View.VISIBLE
+                    context.binding.rvVoice.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
                 } else if (context.stepType == 2) {
                     context.imageAdapter.items.clear()
-                    context.imageAdapter.items.addAll(reasons)
+                    context.imageAdapter.items.addAll(list)
                     context.imageAdapter.notifyDataSetChanged()
-                    context.binding.rvImage.visibility = if (reasons.isEmpty()) View.GONE else View.VISIBLE
+                    context.binding.rvImage.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
                 }
-                if (reasons.isEmpty()) {
+                if (list.isEmpty()) {
                     context.binding.layoutEmpty.visibility = View.VISIBLE
                 } else {
                     context.binding.layoutEmpty.visibility = View.GONE
