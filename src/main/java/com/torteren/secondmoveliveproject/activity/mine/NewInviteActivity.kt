@@ -73,8 +73,8 @@ class NewInviteActivity : BaseActivityNew() {
         if (code.isEmpty()) {
             return
         }
-        val cm = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
-        cm.setText(code)
+        val clipboard = getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
+        clipboard.setText(code)
         ToastUtils.show("邀请码已复制")
     }
 
@@ -135,14 +135,14 @@ class NewInviteActivity : BaseActivityNew() {
             ToastUtils.show("暂无权限")
             return
         }
-        val dialog2 = EmailPhoneBindDialog(this)
-        dialog2.setListener(object : EmailPhoneBindDialog.OnBindSuccessListener{
+        val emailPhoneBindDialog = EmailPhoneBindDialog(this)
+        emailPhoneBindDialog.setListener(object : EmailPhoneBindDialog.OnBindSuccessListener{
             override fun onSuccess() {
                 reloadInvites()
             }
 
         })
-        dialog2.dialog.show()
+        emailPhoneBindDialog.dialog.show()
     }
 
     private fun onRecordClick(view: View) {
@@ -156,14 +156,14 @@ class NewInviteActivity : BaseActivityNew() {
         // Without a bound email, the bind dialog opens first and reloads on success. Otherwise the
         // date range dialog opens.
         if (inviteBean!!.email.isNullOrEmpty()) {
-            val dialog1 = EmailBindDialog(this)
-            dialog1.setListener(object : EmailBindDialog.OnBindSuccessListener{
+            val emailBindDialog = EmailBindDialog(this)
+            emailBindDialog.setListener(object : EmailBindDialog.OnBindSuccessListener{
                 override fun onSuccess() {
                     reloadInvites()
                 }
 
             })
-            dialog1.dialog.show()
+            emailBindDialog.dialog.show()
         } else {
             val dialog = DateRangeDialog(this)
             dialog.dialog.show()
@@ -244,9 +244,9 @@ class NewInviteActivity : BaseActivityNew() {
      * Every reload restarts at page 1 so that its result replaces the list instead of being
      * appended.
      */
-    private fun reloadInvites(s: String = "") {
+    private fun reloadInvites(search: String = "") {
         page = 1
-        keyword = s
-        viewModel.loadInvites(gender, s, page)
+        keyword = search
+        viewModel.loadInvites(gender, search, page)
     }
 }
