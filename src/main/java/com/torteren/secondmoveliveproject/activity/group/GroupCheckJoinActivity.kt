@@ -95,8 +95,8 @@ class GroupCheckJoinActivity : BaseActivityNew() {
 
         })
 
-        binding.recyclerView.adapter = (adapter)
-        binding.recyclerView.layoutManager = (LinearLayoutManager(this))
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
         binding.srView.setOnLoadMoreListener(
             OnLoadMoreListener {
                 // page advances before the request is made. If groupInfo is null, no request is
