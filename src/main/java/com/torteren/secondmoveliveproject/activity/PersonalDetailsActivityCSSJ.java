@@ -748,9 +748,9 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data
     ) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; only request 10 with that result triggers a reload, and, as in
-        // onResume, nothing loads when the isSelfOrOther extra is missing.
-        if (requestCode == 10 && resultCode == -1 && selfOrOther != null) {
+        // Only request 10 with RESULT_OK triggers a reload, and, as in onResume, nothing loads when
+        // the isSelfOrOther extra is missing.
+        if (requestCode == 10 && resultCode == RESULT_OK && selfOrOther != null) {
             if (selfOrOther.equals("self")) {
                 loadUserInfo("" + userDataBean.getUserId());
             } else {
@@ -833,7 +833,7 @@ public class PersonalDetailsActivityCSSJ extends BaseActivity {
      * through the SurfaceHolder callbacks.
      */
     private void playVideo(String url) {
-        aliPlayer = com.aliyun.player.AliPlayerFactory.createAliPlayer(this);
+        aliPlayer = AliPlayerFactory.createAliPlayer(this);
         //设置播放器事件回调。
         aliPlayer.setOnErrorListener(new IPlayer.OnErrorListener() {
             @Override
