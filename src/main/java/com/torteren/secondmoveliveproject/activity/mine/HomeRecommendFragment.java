@@ -226,7 +226,7 @@ public class HomeRecommendFragment extends BaseFragment {
         if (!currentUrl.equals("")&&!currentUrl.contains("caf")) {
             try {
                 // 每次均新建 并进行参数配置
-                if (isComplete == true) {
+                if (isComplete) {
                     Log.e("语音播放", "mp3UrL===>"+currentUrl);
                     // The previous, stopped or still preparing, player is released before it is replaced.
                     if (mediaPlayer != null) mediaPlayer.release();
