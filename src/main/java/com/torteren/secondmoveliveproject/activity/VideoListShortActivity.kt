@@ -190,8 +190,8 @@ class VideoListShortActivity : BaseActivityNew() {
                         // When the player returns to idle, it is detached from its page so it is
                         // not left inside a stale item.
                         if (videoView!!.parent is FrameLayout) {
-                            val controller = videoView?.parent as FrameLayout
-                            controller.removeView(videoView)
+                            val container = videoView?.parent as FrameLayout
+                            container.removeView(videoView)
                         }
                     }
                     VideoView.STATE_PLAYING -> {
