@@ -10,7 +10,7 @@ import com.torteren.secondmoveliveproject.viewmodel.RedPackViewModel
 import com.torteren.secondmoveliveproject.utils.ConfirmDialog
 import com.torteren.secondmoveliveproject.utils.ToastUtils
 import com.torteren.secondmoveliveproject.utils.user.UserManager
-import com.luck.picture.lib.utils.ToastUtils as q
+import com.luck.picture.lib.utils.ToastUtils as PictureToastUtils
 import java.util.HashMap
 
 class RedPackActivity : BaseActivityNew() {
@@ -74,7 +74,7 @@ class RedPackActivity : BaseActivityNew() {
             } else {
                 val mes = it.msg
                 if (!mes.isNullOrEmpty()) {
-                    q.showToast(this@RedPackActivity, mes)
+                    PictureToastUtils.showToast(this@RedPackActivity, mes)
                 }
             }
 

@@ -10,7 +10,7 @@ import com.torteren.secondmoveliveproject.databinding.ActivityRedPackDetailBindi
 import com.torteren.secondmoveliveproject.viewmodel.RedPackViewModel
 import com.torteren.secondmoveliveproject.utils.ImageLoader
 import com.torteren.secondmoveliveproject.utils.user.UserManager
-import com.luck.picture.lib.utils.ToastUtils as q
+import com.luck.picture.lib.utils.ToastUtils
 import java.util.HashMap
 
 class RedPackDetailActivity : BaseActivityNew() {
@@ -40,7 +40,7 @@ class RedPackDetailActivity : BaseActivityNew() {
                 bindData()
             } else {
                 if (!TextUtils.isEmpty(it.msg)) {
-                    q.showToast(this@RedPackDetailActivity, it.msg)
+                    ToastUtils.showToast(this@RedPackDetailActivity, it.msg)
                 }
             }
         }
