@@ -198,11 +198,11 @@ class CustomImageManagerActivity : BaseActivityNew(){
                 // The image type comes from the text after the last dot. A url ending ".gif" is
                 // sent as type 2 and anything else as 1. The match is case-sensitive, so ".GIF"
                 // also gives 1.
-                val temp = url.substring(url.lastIndexOf("."))
+                val extension = url.substring(url.lastIndexOf("."))
 
                 viewModel.addCustomImage(
                     UserManager.getUserInfo(this@CustomImageManagerActivity).data.id,
-                    url, if (temp == ".gif") 2 else 1, width, height
+                    url, if (extension == ".gif") 2 else 1, width, height
                 )
             }
 
@@ -281,14 +281,14 @@ class CustomImageManagerActivity : BaseActivityNew(){
 
     private fun onDeleteConfirmed(dialog: ConfirmDialog, view: View?) {
         val iterator = adapter.selectedMap.entries.iterator()
-        var temp = ""
+        var prefixedIds = ""
         while (iterator.hasNext()) {
-            temp = temp + "," + iterator.next().value.id
+            prefixedIds = prefixedIds + "," + iterator.next().value.id
         }
         val muid = UserManager.getUserInfo(this).data.id
         // Each id is prefixed with a comma, so the leading one is dropped: ids 3 and 7 build
         // ",3,7", which is sent as "3,7".
-        val ids = temp.substring(1)
+        val ids = prefixedIds.substring(1)
 
         viewModel.deleteCustomImages(muid, ids)
         // The dialog closes as soon as the request is sent. The outcome arrives through

@@ -66,9 +66,9 @@ class RedPackDetailActivity : BaseActivityNew() {
             bindData()
             refresh()
         }
-        val stringExtra = intent.getStringExtra("redId")
-        if (stringExtra != null && redPackInfo == null) {
-            redId = stringExtra
+        val redIdExtra = intent.getStringExtra("redId")
+        if (redIdExtra != null && redPackInfo == null) {
+            redId = redIdExtra
             refresh()
         }
     }
