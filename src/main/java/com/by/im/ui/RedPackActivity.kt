@@ -49,7 +49,7 @@ class RedPackActivity : BaseActivityNew() {
             binding.layoutReceiver.visibility = View.VISIBLE
             binding.layoutNum.visibility = View.GONE
             binding.tvTitle.text = "专属红包"
-            binding.tvReceiverName.text = "${receiverNickname}"
+            binding.tvReceiverName.text = receiverNickname
         } else {           // 群红包
             binding.layoutReceiver.visibility = View.GONE
             binding.layoutNum.visibility = View.VISIBLE
