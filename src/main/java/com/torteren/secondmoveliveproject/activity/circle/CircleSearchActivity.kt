@@ -129,9 +129,9 @@ class CircleSearchActivity: BaseActivityNew() {
         binding.recyclerView.adapter = adapter
         binding.recyclerView.layoutManager = LinearLayoutManager(this)
         adapter.setListener(object : CircleListAdapter.OnSelectListener {
-            override fun onSelectChanged(b: Boolean) {
+            override fun onSelectChanged(openedDetail: Boolean) {
                 // When the adapter reports false, the search screen closes.
-                if (!b){
+                if (!openedDetail){
                     finish()
                 }
             }

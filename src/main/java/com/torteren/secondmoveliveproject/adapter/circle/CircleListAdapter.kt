@@ -106,7 +106,7 @@ class CircleListAdapter(private val act: Activity, var list:ArrayList<CircleBean
         this.listener = listener
     }
     interface OnSelectListener{
-        fun onSelectChanged(boolean: Boolean)
+        fun onSelectChanged(openedDetail: Boolean)
     }
     //endregion
 }

@@ -118,7 +118,7 @@ class CircleManageAdapter(private val act: Activity, var list:ArrayList<CircleBe
     //endregion
     //region 公开方法
     interface OnManageSelectListener{
-        fun onSelectChanged(boolean: Boolean)
+        fun onSelectChanged(openedDetail: Boolean)
     }
     //endregion
 }
