@@ -182,11 +182,11 @@ class VideoListShortActivity : BaseActivityNew() {
             it.setPlayerFactory(IjkPlayerFactory.create())
             it.setLooping(true)
         }
-        videoView?.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
+        videoView?.setScreenScaleType(BaseVideoView.SCREEN_SCALE_CENTER_CROP)
         videoView?.setOnStateChangeListener(object : BaseVideoView.OnStateChangeListener {
             override fun onPlayStateChanged(playState: Int) {
                 when (playState) {
-                    VideoView.STATE_IDLE -> {
+                    BaseVideoView.STATE_IDLE -> {
                         // When the player returns to idle, it is detached from its page so it is
                         // not left inside a stale item.
                         if (videoView!!.parent is FrameLayout) {
@@ -194,7 +194,7 @@ class VideoListShortActivity : BaseActivityNew() {
                             container.removeView(videoView)
                         }
                     }
-                    VideoView.STATE_PLAYING -> {
+                    BaseVideoView.STATE_PLAYING -> {
                         // Playback can reach the playing state after onPause. In that case it is
                         // paused again, so nothing plays in the background.
                         if (!resumed) {
@@ -229,7 +229,7 @@ class VideoListShortActivity : BaseActivityNew() {
         if (!TextUtils.isEmpty(adapter.list[position].video)) {
             val playUrl = preloadManager!!.getPlayUrl(adapter.list[position].video!!)
             videoView?.setUrl(playUrl)
-            videoView?.setScreenScaleType(VideoView.SCREEN_SCALE_CENTER_CROP)
+            videoView?.setScreenScaleType(BaseVideoView.SCREEN_SCALE_CENTER_CROP)
             val container: FrameLayout? = itemView.findViewById(R.id.fl_video)
             // Index 0 puts the player behind the container's other children, so overlays stay
             // visible.
